@@ -1,0 +1,5 @@
+package com.cydatix.localtimecalibration.socket.client;
+
+public interface ISetTime {
+    void setTime(long currentMillis);
+}

@@ -1,0 +1,7 @@
+package com.cydatix.localtimecalibration.socket.client;
+
+import java.net.DatagramPacket;
+
+public interface OnReciveUdpDataListener {
+     void onReciveData(DatagramPacket packet);
+}

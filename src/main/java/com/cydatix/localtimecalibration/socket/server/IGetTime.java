@@ -1,0 +1,5 @@
+package com.cydatix.localtimecalibration.socket.server;
+
+public interface IGetTime {
+    String getTime();
+}

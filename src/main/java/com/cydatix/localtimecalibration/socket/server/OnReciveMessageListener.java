@@ -1,0 +1,5 @@
+package com.cydatix.localtimecalibration.socket.server;
+
+public interface OnReciveMessageListener {
+    void onReciverMessage(String msg,String ipaddress);
+}

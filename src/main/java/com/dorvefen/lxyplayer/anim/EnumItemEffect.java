@@ -1,0 +1,60 @@
+package com.dorvefen.lxyplayer.anim;
+
+/**
+ * Each constant's trailing comment states its visual effect. Many constants share their exact name
+ * with an Anim subclass in this package, such as fugai_l or bihe_ud.
+ */
+public enum EnumItemEffect {    
+	suiji,//随机
+	wait,//等待
+	fanye,//翻页
+	fugai_l,//覆盖-从右向左
+	fugai_r,//覆盖-从左向右
+	fugai_u,//覆盖-从下向上
+	fugai_d,//覆盖-从上向下
+	fugai_lu_xie,//覆盖-斜方向-从右下斜侧
+	fugai_ru_xie,//覆盖-斜方向-从左下斜侧
+	fugai_ld_xie,//覆盖-斜方向-从右上斜侧
+	fugai_rd_xie,//覆盖-斜方向-从左上斜侧
+	fugai_lu_zhi,//覆盖-遮盖斜方向-从右至左
+	fugai_ru_zhi,//覆盖-遮盖斜方向-从左至右
+	fugai_ld_zhi,//覆盖-遮盖斜方向-从右至左
+	fugai_rd_zhi,//覆盖-遮盖斜方向-从左至右
+	baiye_h,//百页-水平开启
+	baiye_v,//百页-垂直展开
+	duikai_lr,//对开-左右
+	duikai_ud,//对开-上下
+	bihe_lr,//闭合-左右
+	bihe_ud,//闭合-上下
+	move_u,//移动-从下向上移动
+	move_d,//移动-从上向下移动
+	move_l,//移动-从右向左移动
+	move_r,//移动-从左向右移动
+	move_lu,//移动-从右下向左上移动
+	move_ru,//移动-从左下向右上移动
+	move_ld,//移动-从右上向左下移动
+	move_rd,//移动-从左上向右下移动
+	masaike_0,//马赛克1
+	masaike_1,//马赛克2
+	masaike_2,//马赛克3
+	jianbian,//渐变
+	r360_l,//旋转-左旋转360
+	r360_r,//旋转-右旋转360
+	r180_l,//旋转-左旋转180
+	r180_r,//旋转-右旋转180
+	r90_l,//旋转-左旋转90
+	r90_r,//旋转-右旋转90
+	bianda_0,//变大-在中心点变大
+	bianda_lu,//变大-从左下角变
+	bianda_ru,//变大-从右下角变
+	bianda_ld,//变大-从左上角变
+	bianda_rd,//变大-从右上角变
+	toSide_juxing,//向边缘移动-矩形
+	toCenter_juxing,//向中心移动-矩形
+	toSide_linxing,//向边缘移动-菱形
+	toCenter_linxing,//向中心移动-菱形
+	toSide_shizi,//向边缘移动-十字形
+	toCenter_shizi,//向中心移动-十字形
+	toSide_yuan,//向边缘移动-圆形
+	toCenter_yuan;//向中心移动-圆形
+}

@@ -1,0 +1,31 @@
+package com.dorvefen.lxyplayer.anim;
+
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.Region;
+
+import com.dorvefen.lxyplayer.EnterAnimLayout;
+
+public class fugai_rd_xie extends Anim{
+	public fugai_rd_xie(EnterAnimLayout ll) {
+		super(ll);
+		
+	}
+	
+	Path path1 = new Path();
+
+	@Override
+	public void handleCanvas(Canvas canvas, float inc) {
+		path1.reset();		
+		path1.moveTo(0, 0);			
+		path1.lineTo(w * 3 * inc, 0);
+		// The legs grow at three times w and h, so this top-left triangle covers the view once inc
+		// reaches 2/3.
+		path1.lineTo(0, h * 3 * inc);
+		path1.close();
+		
+		canvas.clipPath(path1,Region.Op.INTERSECT);
+		canvas.save();
+	}
+
+}

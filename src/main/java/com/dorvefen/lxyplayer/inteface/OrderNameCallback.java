@@ -1,0 +1,8 @@
+package com.dorvefen.lxyplayer.inteface;
+
+/**
+ * Passes one name string back to the listener.
+ */
+public interface OrderNameCallback {
+    void orderName(String name);
+}

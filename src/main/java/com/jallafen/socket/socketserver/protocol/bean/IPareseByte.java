@@ -1,0 +1,12 @@
+package com.jallafen.socket.socketserver.protocol.bean;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Fills fields from bytes. Every implementation shown reads relative to offset and ignores begin.
+ */
+public interface IPareseByte {
+
+    public void pares(byte[] bytes, int begin, int offset) throws UnsupportedEncodingException, Exception;
+
+}

@@ -1,0 +1,121 @@
+package com.jallafen.socket.socketserver.protocol.bean;
+
+import android.util.Log;
+
+import com.jallafen.socket.socketserver.utils.ByteUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Screen reply body. When resultCode is 0 the layout is a 2-byte result, a 1-byte file count, an
+ * 8-byte time, an 8-byte total length, then for each file a 4-byte length followed by the name
+ * bytes. Any other result is sent as the 2-byte result alone.
+ */
+public class ScreenACKBean extends ResBaseData{
+    public long time;
+    public long allLenth;
+    public byte fileCount;
+    public List<String> fileList;
+    @Override
+    public byte[] getByte() {
+        byte[] result=ByteUtil.shortToByte(resultCode);
+        if(resultCode==0) {
+            byte[] time1 = ByteUtil.longToByte(time);
+            byte[] allLen = ByteUtil.longToByte(allLenth);
+            List<ByteDataBean> byteDataList = new ArrayList<ByteDataBean>();
+            int sumSize = 0;
+            for (String s : fileList) {
+                // Names that give no bytes are dropped, so they count neither in the size nor in
+                // the file count.
+                byte[] dataB = s.getBytes();
+                if (dataB != null && dataB.length > 0) {
+                    ByteDataBean byteDataBean = new ByteDataBean();
+                    byteDataBean.lenth = dataB.length;
+                    byteDataBean.data = dataB;
+                    byteDataList.add(byteDataBean);
+                    // Each entry takes its name bytes plus a 4-byte length prefix, so "a.png" adds
+                    // 5 + 4 = 9.
+                    sumSize += byteDataBean.lenth + 4;
+                }
+            }
+            byte[] fileDate = new byte[sumSize];
+            int pos = 0;
+            for (ByteDataBean byteDataBean : byteDataList) {
+                byte[] byteData = byteDataBean.getByte();
+                System.arraycopy(byteData, 0, fileDate, pos, byteData.length);
+                pos += byteData.length;
+            }
+            // The count is written as one byte, so only the low 8 bits of the list size are kept.
+            fileCount=(byte)byteDataList.size();
+            byte[] countData={(byte)byteDataList.size()};
+            byte[] resultall = new byte[result.length+time1.length+countData.length+allLen.length+ fileDate.length];
+            pos=0;
+            System.arraycopy(result, 0, resultall, pos,result.length);
+            pos+=result.length;
+            // The count goes before the time here, in the same order pares reads it.
+            System.arraycopy(countData, 0, resultall, pos,countData.length);
+            pos+=countData.length;
+            System.arraycopy(time1, 0, resultall, pos,time1.length);
+            pos+=time1.length;
+            System.arraycopy(allLen, 0, resultall, pos,allLen.length);
+            pos+=allLen.length;
+            System.arraycopy(fileDate, 0, resultall, pos,fileDate.length);
+            return resultall;
+        }else{
+            return result;
+        }
+    }
+
+    @Override
+    public void pares(byte[] data, int lenth, int start) {
+        int anti_start=start;
+        int end=start+2;
+        resultCode=ByteUtil.byteToShort(Arrays.copyOfRange(data,anti_start,end));
+
+        if(resultCode==0){
+            anti_start=end;
+            end=anti_start+1;
+            byte[] countdata=Arrays.copyOfRange(data,anti_start,end);
+            fileCount=countdata[0];
+
+            anti_start=end;
+            end=anti_start+8;
+            byte[] time1=Arrays.copyOfRange(data,anti_start,end);
+            time=ByteUtil.byteToLong(time1);
+            anti_start=end;
+            end=anti_start+8;
+            byte[] alllenth=Arrays.copyOfRange(data,anti_start,end);
+            allLenth=ByteUtil.byteToLong(alllenth);
+            // fileList is only built when the count byte is positive.
+            if(fileCount>0){
+                fileList=new ArrayList<String>();
+                for(int i=0;i<fileCount;i++){
+                    anti_start=end;
+                    end=anti_start+4;
+                    byte[] filenamelenthbyte= Arrays.copyOfRange(data,anti_start,end);
+                    int filenamelenth=ByteUtil.byteToInt(filenamelenthbyte);
+                    // A negative length or one past the end of the buffer stops the loop. Names
+                    // already read stay in the list.
+                    if(filenamelenth<0||filenamelenth>data.length-end){
+                        break;
+                    }
+                    anti_start=end;
+                    end=anti_start+ filenamelenth;
+                    byte[] filenamebyte=Arrays.copyOfRange(data,anti_start,end);
+                    String filename="";
+                    try {
+                        filename=new String(filenamebyte, "utf-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                    Log.d("ender", "filename"+filename);
+                    fileList.add(filename);
+                }
+            }
+        }
+
+    }
+}

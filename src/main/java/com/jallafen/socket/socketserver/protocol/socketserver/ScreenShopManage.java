@@ -1,0 +1,90 @@
+package com.jallafen.socket.socketserver.protocol.socketserver;
+
+import android.view.View;
+
+import com.jallafen.socket.socketserver.utils.ScreenUtils;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.lang.ref.WeakReference;
+
+public class ScreenShopManage {
+    private static ScreenShopManage ourInstance ;
+    private   WeakReference<View> weakReference ;
+    private String screenshopParantDictronary ;
+    private File[]cuurentFile;
+
+    public static ScreenShopManage initInstance(View view,String screenshopParantDictronary) {
+        if(null==ourInstance)ourInstance=new ScreenShopManage(view,screenshopParantDictronary);
+        return ourInstance;
+    }
+
+    public static ScreenShopManage getInstance() {
+        return ourInstance;
+    }
+
+    private ScreenShopManage(View view,String screenshopParantDictronary) {
+        weakReference =  new WeakReference<>(view);
+        this.screenshopParantDictronary=screenshopParantDictronary;
+    }
+
+
+
+    private void  initCurrentFile(){
+        File file = new File(screenshopParantDictronary);
+        if( file.exists()){
+            File[] listFiles = file.listFiles(new FilenameFilter() {
+                @Override
+                public boolean accept(File file, String s) {
+                    return s.contains("ZZQ")&&s.contains(".png");
+                }
+            });
+            if(listFiles.length>0){
+                cuurentFile=listFiles;
+            }else
+                cuurentFile=null;
+        }else {
+            file.mkdir();
+            cuurentFile=null;
+        }
+
+    }
+
+    public synchronized String ScreenShop(){
+        initCurrentFile();
+        String currentFileName = checkCurrentFile();
+        if(null==currentFileName){
+            return ScreenUtils.screenShot(weakReference.get(),screenshopParantDictronary);
+        }
+        return currentFileName;
+    }
+
+    /**
+     * 检查文件存不存在
+     */
+    private String checkCurrentFile(){
+        if(cuurentFile==null){
+            return null;
+        }
+        for(File f:cuurentFile){
+            if(f.exists()){
+
+                String name = f.getName();
+                String substring = name.substring(0, name.indexOf("ZZQ"));
+
+                if(substring==null||substring.equals("")){
+                    continue;
+                }
+                long time = Long.valueOf(substring) ;
+                long l = time - System.currentTimeMillis();
+                if(l<=0){
+                    return name;
+                }else {
+                    f.delete();
+                }
+
+            }
+        }
+        return null;
+    }
+}
