@@ -29,12 +29,11 @@ public class UdpServer extends Thread {
 
     /**
      * Closing the socket is what unblocks a pending receive(); it throws, which ends the loop.
-     * Clearing the flag alone would not.
+     * Clearing the flag alone would not, and disconnect() would wait for that receive().
      */
     public void setWorking(boolean working) {
         isWorking = working;
         if (datagramSocket != null) {
-            datagramSocket.disconnect();
             datagramSocket.close();
         }
     }
