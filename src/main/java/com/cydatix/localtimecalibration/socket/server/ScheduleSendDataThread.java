@@ -9,7 +9,8 @@ import java.net.InetAddress;
 
 public class ScheduleSendDataThread extends Thread {
 
-    private static final String DEST_IP = "255.255.255.255";
+    // lxy.lan.addr: a host points the LAN broadcast elsewhere (the start command and tests: this machine)
+    private static final String DEST_IP = System.getProperty("lxy.lan.addr", "255.255.255.255");
     private static final int DEST_PORT = 11680;
 
     private IGetTime mGetDataDelegate;

@@ -12,7 +12,8 @@ public class UdpScheduleSendDataThread extends Thread {
     private String sendData;
 
     //目的IP
-    private static final String DEST_IP = "255.255.255.255";
+    // lxy.lan.addr: a host points the LAN broadcast elsewhere (the start command and tests: this machine)
+    private static final String DEST_IP = System.getProperty("lxy.lan.addr", "255.255.255.255");
     //目的端口
     private static final int DEST_PORT = 11582;
     /**
