@@ -22,12 +22,10 @@ public class Logger4 {
     }
 
     /**
-     * A named logger. Additivity is off, so it writes only to its own appenders and not also to
-     * the root file.
+     * A named logger: its own appenders, and the root file as well.
      */
     public Logger4(String name) {
         logger = Logger.getLogger(name);
-        logger.setAdditivity(false);
     }
 
     public Logger4 addAppender(Appender appender) {
