@@ -37,6 +37,7 @@ import com.solratro.zzqlog.log.LogZzq;
 import com.jallafen.socket.MyServerDelegate;
 import com.jallafen.socket.MyService;
 import com.jallafen.socket.socketserver.bean.RequstSetCalibratePacket;
+import com.jallafen.socket.socketserver.protocol.socketserver.ScreenShopManage;
 import com.dorvefen.lxyplayer.fgsenddata.struct.FunctionNoParamNoResult;
 import com.dorvefen.lxyplayer.fgsenddata.struct.FunctionWithParamAndResult;
 import com.dorvefen.lxyplayer.fgsenddata.struct.FunctionWithResultOnly;
@@ -50,6 +51,7 @@ import com.dorvefen.lxyplayer.views.entity.SharedPreferencesUtils;
 import com.dorvefen.lxyplayer.web.bean.ConfigBean;
 import com.dorvefen.lxyplayer.web.service.DownloadFileService;
 import com.dorvefen.lxyplayer.web.service.ShowProgramService;
+import com.dorvefen.lxyplayer.web.service.socketService.Const;
 import com.dorvefen.lxyplayer.web.service.socketService.LogUtil;
 
 import java.io.File;
@@ -214,6 +216,7 @@ public class MainActivity extends TrackerActivity {
     protected void setUpData() {
         appliation = (PlayerApplication) getApplication();
         setContentView(R.layout.activity_main);
+        ScreenShopManage.initInstance(getWindow().getDecorView(), Const.LOCAL_SCRREENSHOT_DIR);
         bindService(new Intent(this, MyService.class), connection, BIND_AUTO_CREATE);
 
         Runtime.getRuntime().maxMemory();

@@ -20,6 +20,7 @@ import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.dorvefen.lxyplayer.httputils.HTTPSUtils;
 import com.dorvefen.lxyplayer.httputils.OkHttp3Connection;
 import com.dorvefen.lxyplayer.synctime.ConfigService;
+import com.dorvefen.lxyplayer.synctime.SyncService;
 import com.dorvefen.lxyplayer.tools.DownloadFileThread;
 import com.dorvefen.lxyplayer.tools.FileTools;
 import com.dorvefen.lxyplayer.tracker.AppStatusManager;
@@ -104,6 +105,10 @@ public class PlayerApplication extends BaseApplication {
 		// initConfig's background thread calls saveConfig on this field, so it must be created
 		// first.
 		configService = new ConfigService(this);
+		// LAN time master/slave: starts in the saved role and restarts in the new one on a config change
+		SyncService syncService = new SyncService(this, configService);
+		syncService.start();
+		configService.registListern(syncService);
 
 		//检测配置文件并保存
 		initConfig();

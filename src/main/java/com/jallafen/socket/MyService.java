@@ -16,6 +16,7 @@ import com.jallafen.socket.socketserver.bean.RemoteDevice;
 import com.jallafen.socket.socketserver.client.BaseSenderClient;
 import com.jallafen.socket.socketserver.client.ap.ApSenderClient;
 import com.jallafen.socket.socketserver.client.ruter.RouterSenderClient;
+import com.jallafen.socket.socketserver.protocol.socketserver.ProtocolTcpServer;
 import com.jallafen.socket.socketserver.server.BoxServer;
 import com.jallafen.socket.socketserver.utils.WifiAdmin;
 
@@ -26,6 +27,7 @@ import com.jallafen.socket.socketserver.utils.WifiAdmin;
 public class MyService extends Service implements OnNetWorkChangeListener {
 	private NetWorkChangReceiver netWorkChangReceiver;
 	private BoxServer server;
+	private ProtocolTcpServer protocolTcpServer;
 	private BaseSenderClient client;
 	private MyServerDelegate myServerDelegate;
 
@@ -79,6 +81,8 @@ public class MyService extends Service implements OnNetWorkChangeListener {
 		WifiAdmin.getInstance(this).acquireWifiLock();
 		server = new BoxServer(this);
 		server.start();
+		protocolTcpServer = new ProtocolTcpServer();
+		protocolTcpServer.start();
 	}
 
 	/**
@@ -91,6 +95,8 @@ public class MyService extends Service implements OnNetWorkChangeListener {
 		server = new BoxServer(this);
 		server.setMyServerDelegate(myServerDelegate);
 		server.start();
+		protocolTcpServer = new ProtocolTcpServer();
+		protocolTcpServer.start();
 	}
 
 	public void stopSocketServer() {
@@ -98,6 +104,10 @@ public class MyService extends Service implements OnNetWorkChangeListener {
 		if (server != null) {
 			server.reless();
 			server = null;
+		}
+		if (protocolTcpServer != null) {
+			protocolTcpServer.stopRecive();
+			protocolTcpServer = null;
 		}
 		WifiAdmin.getInstance(this).releaseWifiLock();
 	}
@@ -120,7 +130,7 @@ public class MyService extends Service implements OnNetWorkChangeListener {
 	 * Call only after startClient, because client is dereferenced without a null check.
 	 */
 	public void stopClient() {
-		netWorkChangReceiver.registListener(this);
+		netWorkChangReceiver.unRegistListener(this);
 		client.reless();
 		client = null;
 	}

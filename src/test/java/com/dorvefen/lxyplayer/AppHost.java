@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -13,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Clock;
@@ -38,6 +44,7 @@ public class AppHost {
 
     private AppHost(Application app) throws Exception {
         this.app = app;
+        registerDataReceivers(app);
         this.services = new ServiceBridge(app).registerBinders();
         services.startPendingServices();
     }
@@ -46,8 +53,38 @@ public class AppHost {
     public static AppHost create(File sdcard) throws Exception {
         sdcard.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        // StatFs of the storage as the device reports it (Robolectric's has 0 blocks for an unknown path)
+        ShadowStatFs.registerStats(sdcard, (int) (sdcard.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                (int) (sdcard.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (sdcard.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
         SystemClock.setCurrentTimeMillis(REAL.millis());
         return new AppHost(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Robolectric registers the manifest's receivers with their actions only, so a broadcast that
+     * carries data (MEDIA_MOUNTED's file URI) reaches none of them (robolectric#4001); this also
+     * registers each declared filter that names data schemes, as Android matches it.
+     */
+    private static void registerDataReceivers(Application app) throws Exception {
+        ActivityInfo[] receivers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
+        for (ActivityInfo r : receivers == null ? new ActivityInfo[0] : receivers) {
+            for (IntentFilter f : shadowOf(app.getPackageManager()).getIntentFiltersForReceiver(new ComponentName(app, r.name))) {
+                if (f.countDataSchemes() > 0) {
+                    app.registerReceiver((BroadcastReceiver) Class.forName(r.name).newInstance(), f);
+                }
+            }
+        }
+    }
+
+    /**
+     * Keeps the app's private storage (shared_prefs, databases), which a device keeps across
+     * restarts, in dir; call before create(). Robolectric gives each run a new, empty one.
+     */
+    public static void keepData(File dir) throws Exception {
+        dir.mkdirs();
+        java.nio.file.Path data = RuntimeEnvironment.getTempDirectory().createIfNotExists(BuildConfig.APPLICATION_ID + "-dataDir");
+        java.nio.file.Files.delete(data);
+        java.nio.file.Files.createSymbolicLink(data, dir.getAbsoluteFile().toPath());
     }
 
     /** The app as a user starts it: the launcher activity MainActivity2, which opens MainActivity. */

@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 /**
  * The start command: runs the app under Robolectric as the device would (see AppHost and README).
  * <pre>
- * mvn -q test -Dtest=AppLauncher -Dapp.sdcard=DIR [-Dapp.seconds=N] [-Dapp.device=rk3368_box]
+ * mvn -q test -Dtest=AppLauncher -Dapp.sdcard=DIR [-Dapp.data=DIR] [-Dapp.seconds=N] [-Dapp.device=rk3368_box]
  *     [-Dapp.usb=DIR -Dapp.usb.after=S] [-Dapp.screenshot=FILE.png -Dapp.screenshot.every=S]
  * </pre>
  * app.seconds 0 (default) runs until the process is stopped.
@@ -34,6 +34,9 @@ public class AppLauncher {
         File sdcard = new File(System.getProperty("app.sdcard", "target/sdcard")).getAbsoluteFile();
         if (System.getProperty("app.device") != null) {
             ShadowBuild.setDevice(System.getProperty("app.device"));
+        }
+        if (System.getProperty("app.data") != null) {
+            AppHost.keepData(new File(System.getProperty("app.data")));
         }
         AppHost host = AppHost.create(sdcard);
         System.out.println("launcher: " + host.app.getClass().getName() + " up, storage " + sdcard);

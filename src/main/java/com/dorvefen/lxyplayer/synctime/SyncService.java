@@ -91,7 +91,7 @@ public class SyncService implements ConfigService.OnConfigChangeListener {
      * 停止服务
      */
     public void stop() {
-        configBean = configService.getConfig();
+        // configBean is the config start() ran with: the saved one may already be the new role
         if (configBean.isIs_server()) {
             if (calibratServer != null) calibratServer.stop();
         } else {

@@ -108,7 +108,7 @@ public class ShowProgramService {
                         for (SchedulesBean schedulesBean : channelBean.getSchedules()) {
                             if (schedulesBean.getPrograms() == null) continue;
                             for (ProgramsBean programsBean : schedulesBean.getPrograms()) {
-                                if (schedulesBean.getPrograms() == null) continue;
+                                if (programsBean.getProgramPage() == null) continue;
                                 for (ProgramPageBean programPageBean : programsBean.getProgramPage()) {
                                     if (programPageBean.getElement() == null)
                                         continue;
@@ -157,7 +157,7 @@ public class ShowProgramService {
                                 for (SchedulesBean schedulesBean : channelBean.getSchedules()) {
                                     if (schedulesBean.getPrograms() == null) continue;
                                     for (ProgramsBean programsBean : schedulesBean.getPrograms()) {
-                                        if (schedulesBean.getPrograms() == null) continue;
+                                        if (programsBean.getProgramPage() == null) continue;
                                         for (ProgramPageBean programPageBean : programsBean.getProgramPage()) {
                                             if (programPageBean.getElement() == null)
                                                 continue;
@@ -246,7 +246,7 @@ public class ShowProgramService {
                     for (SchedulesBean schedulesBean : channelBean.getSchedules()) {
                         if (schedulesBean.getPrograms() == null) continue;
                         for (ProgramsBean programsBean : schedulesBean.getPrograms()) {
-                            if (schedulesBean.getPrograms() == null) continue;
+                            if (programsBean.getProgramPage() == null) continue;
                             for (ProgramPageBean programPageBean : programsBean.getProgramPage()) {
                                 if (programPageBean.getElement() == null) continue;
                                 for (ElementBean elementBean : programPageBean.getElement()) {

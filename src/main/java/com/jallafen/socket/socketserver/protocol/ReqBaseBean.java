@@ -56,7 +56,7 @@ public class ReqBaseBean implements IGetByte, IPareseByte {
         commond = ByteUtil.byteToShort(Arrays.copyOfRange(bytes, indexBegin + offset, indexEnd + offset));
         indexBegin = indexEnd;
         indexEnd = indexBegin + CommondConstants.HEAD_LENTH;
-        lenth = ByteUtil.byteToShort(Arrays.copyOfRange(bytes, indexBegin + offset, indexEnd + offset));
+        lenth = ByteUtil.byteToInt(Arrays.copyOfRange(bytes, indexBegin + offset, indexEnd + offset));
 
         Arrays.copyOfRange(bytes, 0, lenth + 8);
         if (lenth > 0) {

@@ -54,6 +54,8 @@ public class RuterUdpClient extends UdpClient {
                         iterator.remove();
                         notifyDeviceListChange(new ArrayList<RemoteDevice>(remoteDeviceMap.values()));
                     } else {
+                        // Each beat sent counts as lost until the device answers.
+                        value.setLostHeart(lostCount + 1);
                         int heartCount = value.getHeartCount();
                         // With no replies the count goes 0→1, 1→2, 2→3 and 3→4, each sending
                         // "10301"; at 4 it is reset to 0 and "10302" is sent. A device that
@@ -103,11 +105,13 @@ public class RuterUdpClient extends UdpClient {
 
     @Override
     public void updataTimeRemoteDevice(String ip) {
-        // Unknown IPs are ignored. Resetting heartCount makes the next heartbeat "10301".
+        // Unknown IPs are ignored. Resetting heartCount makes the next heartbeat "10301"; an
+        // answer clears the lost beats.
         if (remoteDeviceMap.containsKey(ip)) {
             Calendar calendar = Calendar.getInstance();
             remoteDeviceMap.get(ip).setLastTime(calendar.getTimeInMillis());
             remoteDeviceMap.get(ip).setHeartCount(0);
+            remoteDeviceMap.get(ip).setLostHeart(0);
         }
 
     }

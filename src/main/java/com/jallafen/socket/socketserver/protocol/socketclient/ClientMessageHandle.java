@@ -12,6 +12,7 @@ import com.jallafen.socket.socketserver.protocol.bean.DownloadFileAckPackageBean
 import com.jallafen.socket.socketserver.protocol.bean.DownloadFileRequsetBean;
 import com.jallafen.socket.socketserver.protocol.bean.DownloadFileRequsetReciveBean;
 import com.jallafen.socket.socketserver.protocol.bean.GetLogAckBean;
+import com.jallafen.socket.socketserver.protocol.bean.PublicResData;
 import com.jallafen.socket.socketserver.protocol.bean.ResBaseData;
 import com.jallafen.socket.socketserver.protocol.bean.ScreenACKBean;
 import com.jallafen.socket.socketserver.utils.ByteUtil;
@@ -189,19 +190,8 @@ public class ClientMessageHandle {
                     break;
                 case 10043:
                     if(resBaseBean.lenth>0){
-                        // pares in this instance reads no bytes, so the resultCode tested below is
-                        // not taken from data.
-                        ResBaseData resBaseData=new ResBaseData() {
-                            @Override
-                            public byte[] getByte() {
-                                return new byte[0];
-                            }
-
-                            @Override
-                            public void pares(byte[] data, int start, int lenth) throws UnsupportedEncodingException, Exception {
-
-                            }
-                        };
+                        // The body is the 2-byte result code the box sends (PublicResData).
+                        ResBaseData resBaseData=new PublicResData();
                         try{
                             resBaseData.pares(data,2,6);
                             if(resBaseData.resultCode==0){

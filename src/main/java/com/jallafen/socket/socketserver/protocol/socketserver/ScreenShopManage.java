@@ -78,7 +78,7 @@ public class ScreenShopManage {
                 long time = Long.valueOf(substring) ;
                 long l = time - System.currentTimeMillis();
                 if(l<=0){
-                    return name;
+                    return f.getAbsolutePath();
                 }else {
                     f.delete();
                 }

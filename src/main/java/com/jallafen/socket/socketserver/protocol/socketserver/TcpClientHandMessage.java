@@ -32,7 +32,7 @@ import java.util.Arrays;
 public class TcpClientHandMessage {
     TcpClientSocketHandle tcpClientSocketHandle;
     private Handler mHandle;
-    String screenFileNme;
+    volatile String screenFileNme;
     private DownloadFileRequsetBean downloadFileRequsetBean;
     private FileInputStream inputStream;
     long readLenth=0;
@@ -167,7 +167,6 @@ public class TcpClientHandMessage {
                         }
                     };
                     resBaseBean.data.resultCode=1002;
-                    resBaseBean.data=null;
                     byte[] respdata = resBaseBean.getByte();
                     tcpClientSocketHandle.sendData(respdata);
                 }else {
