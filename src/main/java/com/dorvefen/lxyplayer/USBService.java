@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -329,7 +330,7 @@ public class USBService extends Service {
             /***************************3368 U盘拷贝走此段程序******************************************************************************************/
             if (Build.DEVICE.equals("rk3368_box")) {
                 // U盘中存在字库目录时，清空本地字库目录后拷贝字库
-                File file = new File(intent.getData().getPath() + ConstData.PROGRAME_BOX_FILE_TTF2);
+                File file = new File(intent.getData().getPath() + ConstData.PROGRAME_BOX_FILE_TTF_PATH);
                 // Fonts are replaced only when the drive has the font folder and the local font
                 // folder already exists; a missing local folder is only created.
                 if (file.exists()) {
@@ -399,9 +400,9 @@ public class USBService extends Service {
                     String fileName = files[0].getAbsolutePath();
                 } else {
                     //U盘为空时，从/sdcard/lxy_ky_file/拷贝程序到U盘
-                    String fromAdress = "/sdcard/lxy_ky_file/";
+                    String fromAdress = Environment.getExternalStorageDirectory() + "/lxy_ky_file/";
                     String toAdress = intent.getData().getPath() + "/jallafen-usb/";
-                    FileTools.copyPrograme(fromAdress, toAdress);
+                    FileTools.copyPrograme(toAdress, fromAdress);
                 }
             }
         }

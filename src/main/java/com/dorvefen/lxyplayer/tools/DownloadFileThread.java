@@ -55,7 +55,6 @@ public class DownloadFileThread extends Thread {
     @Override
     public void run() {
         try {
-            init();
             server = new ServerSocket(port);
 
             Log.d("ender", "server getHostAddress:"+server.getInetAddress().getHostAddress());
@@ -64,6 +63,7 @@ public class DownloadFileThread extends Thread {
 
             while (true) {
                 Socket socket = server.accept();//wait to accept
+                init();
 
                 InputStream is = socket.getInputStream();//get inputstream
 
@@ -141,7 +141,7 @@ public class DownloadFileThread extends Thread {
                         ProgramPlayerInquireBean specialSchedulBean2 = gson3.fromJson(StrTitle, ProgramPlayerInquireBean.class);
 
 
-                        if (Integer.valueOf(specialSchedulBean2.getClientType()) == 10202 && 1 == Integer.valueOf(specialSchedulBean2.getValue())) {
+                        if (Integer.valueOf(specialSchedulBean2.getCmdType()) == 10202 && 1 == Integer.valueOf(specialSchedulBean2.getValue())) {
                             OutputStream sos = socket.getOutputStream();
                             isForceUpdateProgram = true;
                             ConstData.IS_SYSTEM_STOP_Msg = true;
@@ -176,7 +176,7 @@ public class DownloadFileThread extends Thread {
                     else
                         nTotalnumber = "0";
 
-                    Log.e("busysys996", "nTotalnumber????>>>:" + Integer.parseInt(fileCount, 16));
+                    Log.e("busysys996", "nTotalnumber????>>>:" + nTotalnumber);
                     if (isNumeric(fileLenglBit)) {
                         MaxLen = Long.valueOf(fileLenglBit);
                         downloadFilesCallback.onStart(MaxLen);
