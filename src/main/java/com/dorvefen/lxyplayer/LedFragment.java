@@ -143,9 +143,10 @@ public class LedFragment extends BaseFragment {
             aloneVideoPlayer.clear();
         }
 
-        if (myScrollTextView != null) {
-            myScrollTextView.stopShow();
+        for (MyScrollTextView scrollTextView : listScrollTextView) {
+            scrollTextView.stopShow();
         }
+        listScrollTextView.clear();
         /**
          * 电子表循环 Stop
          */
@@ -393,6 +394,7 @@ public class LedFragment extends BaseFragment {
 
                 DigitalTimeView view = new DigitalTimeView(mActivity, mElementBean.get(j), mElementBean.get(j).getElementWidth(), mElementBean.get(j).getElementHeight(), 2, mElementBean.get(j).getTxtFrontColor());
                 view.setStart(true);
+                mDigitalTimeView.add(view);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mElementBean.get(j).getElementWidth(),
                         mElementBean.get(j).getElementHeight());
                 view.setX(mElementBean.get(j).getElementX());
@@ -425,6 +427,7 @@ public class LedFragment extends BaseFragment {
 
                 DigitalTimeView view = new DigitalTimeView(mActivity, mElementBean.get(j), timeTypeBean,mElementBean.get(j).getElementWidth(), mElementBean.get(j).getElementHeight(), mElementBean.get(j).getClockType(), mElementBean.get(j).getTxtFrontColor());
                 view.setStart(true);
+                mDigitalTimeView.add(view);
                 view.setForegroundGravity(Gravity.CENTER);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mElementBean.get(j).getElementWidth(),
                         mElementBean.get(j).getElementHeight());
@@ -461,6 +464,7 @@ public class LedFragment extends BaseFragment {
 
                 DigitalTimeView view = new DigitalTimeView(mActivity, mElementBean.get(j), timeTypeBean,mElementBean.get(j).getElementWidth(), mElementBean.get(j).getElementHeight(), mElementBean.get(j).getClockType(), mElementBean.get(j).getTxtFrontColor());
                 view.setStart(true);
+                mDigitalTimeView.add(view);
                 if (mElementBean.get(j).getElementIsAlpha() != 0) {
                     view.setBackgroundColor(Color.parseColor("#00000000"));
                 } else {
@@ -851,7 +855,7 @@ public class LedFragment extends BaseFragment {
                 int imageTime = 0;
                 int m2 = mElementBean.get(j).getElementSub().size();
                 for (int m1 = 0; m1 < m2; m1++) {
-                    String txtPath = "/sdcard/lisnsn_ky/" +
+                    String txtPath = ConstData.PROGRAME_BOX_FILE +
                             mElementBean.get(j).getElementSub().get(m1).getFileSource().getFileName();
                     // Type 103 adds the media length in ms, and 101 adds its duration in seconds
                     // times 1000. Type 107 replaces the running total with a fixed 2000000 ms.
@@ -903,7 +907,7 @@ public class LedFragment extends BaseFragment {
             imageText1.setX(mElementBean.get(j).getElementX());
             imageText1.setY(mElementBean.get(j).getElementY());
             layoutPrograme.addView(imageText1, params1);
-            String path = "/mnt/sdcard/lisnsn_ky/" + mElementBean.get(j).getElementSub().get(0).getElementText();
+            String path = ConstData.PROGRAME_BOX_FILE + mElementBean.get(j).getElementSub().get(0).getElementText();
             Glide.with(mActivity).load(path).into(imageText1);
             if (mElementBean.get(j).getElementIsAlpha() != 0) {
                 imageText1.setBackgroundColor(Color.parseColor("#00000000"));
@@ -1053,7 +1057,7 @@ public class LedFragment extends BaseFragment {
             timerList.add(view);
             view.setBackgroundColor(Color.parseColor(mElementBean.get(j).getBgPicture().getBgColor()));
             if (!"".equals(mElementBean.get(j).getBgPicture().getBgFileName())) {
-                view.setBackgroundDrawable(stringToDrawable("/mnt/sdcard/lisnsn_ky/" + mElementBean.get(j).getBgPicture().getBgFileName()));
+                view.setBackgroundDrawable(stringToDrawable(ConstData.PROGRAME_BOX_FILE + mElementBean.get(j).getBgPicture().getBgFileName()));
             }
             view.setTextColor(Color.parseColor(mElementBean.get(j).getTxtFrontColor()));
             view.setTextOtherParam(mElementBean.get(j).getIsUnderLine(), mElementBean.get(j).getIsItalic(), mElementBean.get(j).getIsBold());

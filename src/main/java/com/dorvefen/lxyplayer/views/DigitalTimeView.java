@@ -34,8 +34,7 @@ import java.util.regex.Pattern;
 public class DigitalTimeView extends ViewGroup {
     Context context;
     /**
-     * Defaults to false. The tick thread checks this before every tick, so it must be set true
-     * before init() starts the thread, or the thread ends at once.
+     * The tick thread checks this before every tick; init() sets it before starting the thread.
      */
     boolean isStart;
     //界面高度
@@ -87,7 +86,20 @@ public class DigitalTimeView extends ViewGroup {
         this.height=height;
         this.width=width;
         this.txtColor=txtColor;
-        this.typeBean =typeBean;
+        this.typeBean =new TimeTypeBean();
+        typeBean.setIsYear(bean.getIsYear());
+        typeBean.setIsMon(bean.getIsMon());
+        typeBean.setIsDay(bean.getIsDay());
+        typeBean.setIsWeek(bean.getIsWeek());
+        typeBean.setIsHDay(bean.getIsHDay());
+        typeBean.setIsHour(bean.getIsHour());
+        typeBean.setIsMin(bean.getIsMin());
+        typeBean.setIsSec(bean.getIsSec());
+        typeBean.setIsLunarYear(bean.getIsLunarYear());
+        typeBean.setIsLunarMon(bean.getIsLunarMon());
+        typeBean.setIsLunarDay(bean.getIsLunarDay());
+        typeBean.setRowMode(bean.getRowMode());
+        typeBean.setTxtFrontSize(bean.getTxtFrontSize());
         this.bean =bean;
         init();
     }
@@ -570,6 +582,7 @@ public class DigitalTimeView extends ViewGroup {
         if (txtColor != null) {
             mTextView.setTextColor(Color.parseColor(txtColor));
         }
+        isStart = true;
         timeThread.start() ;
     }
     private String splitStr(String str) {

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.FrameLayout;
 
+import com.dorvefen.lxyplayer.ConstData;
 import com.dorvefen.lxyplayer.inteface.ClearProgramOrderCallBack;
 import com.dorvefen.lxyplayer.threadTask.BaseTask;
 import com.dorvefen.lxyplayer.views.entity.ElementBean;
@@ -44,7 +45,7 @@ public class ShowElementSubShowFileListThread extends BaseTask {
             if (((ElementSubBean) listBean.getElementSub().get(i)).getFileSource() != null) {
                 // File-backed items are read from this folder by file name. Items with no file
                 // source get a null path, which web pages do not use.
-                String photoPath ="/sdcard/lisnsn_ky/" + ((ElementSubBean) listBean.getElementSub().get(i)).getFileSource().getFileName();
+                String photoPath =ConstData.PROGRAME_BOX_FILE + ((ElementSubBean) listBean.getElementSub().get(i)).getFileSource().getFileName();
                 Log.e("textlog", "filePath:<>>>" + photoPath);
                 ShowEelementSubShowFileTask task = new ShowEelementSubShowFileTask(context, layout, this.listBean, photoPath, ((ElementSubBean) listBean.getElementSub().get(i)).getElementSubDuration(), ((ElementSubBean) listBean.getElementSub().get(i)).getFileType());
                 task.setAnimTime(((ElementSubBean) listBean.getElementSub().get(i)).getElementSubSpeed());//设置入场动画时长
@@ -140,7 +141,7 @@ public class ShowElementSubShowFileListThread extends BaseTask {
                             for (int i = 0; i < listBean.getElementSub().size(); i++) {
                                 if (((ElementSubBean) listBean.getElementSub().get(i)).getFileSource() != null) {
                                     String photoPath =
-                                            "/mnt/sdcard/lisnsn_ky/"
+                                            ConstData.PROGRAME_BOX_FILE
                                                     + ((ElementSubBean) listBean.getElementSub().get(i)).getFileSource().getFileName();
                                     ShowEelementSubShowFileTask task = new ShowEelementSubShowFileTask(mContext, layout, listBean, photoPath, ((ElementSubBean) listBean.getElementSub().get(i)).getElementSubDuration(), ((ElementSubBean) listBean.getElementSub().get(i)).getFileType());
                                     tasks.add(task);
