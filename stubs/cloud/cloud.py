@@ -13,12 +13,14 @@ HTTPS (default port 443):
   GET  /m/<path>                     -> the file <www>/<path>
 TCP (default port 6666), frames 00 AA BB CC | int32 big-endian body length | body | 00 AA BB CC:
   answers each "test" heartbeat with "1112", logs every other message from the box, and sends each
-  line typed on standard input to every connected box as one frame.
+  line typed on standard input to every connected box as one frame. In a line, {in:N} becomes the
+  local time N seconds later as "yyyy-MM-dd HH:mm:ss" (the banner's fireTime, command 1013).
 
   python3 stubs/cloud/cloud.py --www stubs/cloud/www [--uploads DIR] [--https-port 443] [--tcp-port 6666]
 
 At start it prints, for each *programs.xml under --www, the line that publishes it ("sys", type 1014,
-with the file's MD5). stubs/cloud/www/demo is an example program (programs.xml, logo.png, bg.wav).
+with the file's MD5). stubs/cloud/www/demo is an example program (programs.xml, logo.png, bg.wav),
+stubs/cloud/www/weather one with weather elements, stubs/cloud/www/upgrade/lxyplayer.apk a dummy upgrade file.
 """
 import argparse
 import email.parser
@@ -27,6 +29,7 @@ import hashlib
 import http.server
 import json
 import os
+import re
 import socket
 import socketserver
 import ssl
@@ -225,6 +228,8 @@ def main():
         line = line.strip()
         if not line:
             continue
+        line = re.sub(r"\{in:(\d+)\}", lambda m: time.strftime(
+            "%Y-%m-%d %H:%M:%S", time.localtime(time.time() + int(m.group(1)))), line)
         with boxes_lock:
             targets = list(boxes)
         for box in targets:

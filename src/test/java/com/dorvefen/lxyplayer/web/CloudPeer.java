@@ -44,8 +44,9 @@ import javax.net.ssl.SSLContext;
  * (stubs/hosts maps the code's host names there) with the committed certificate, answering the
  * address lookup and the registration and serving a folder under /m/; and a TCP server with
  * WebTcpClient's framing (00 AA BB CC | int32 big-endian length | body | 00 AA BB CC) that answers the
- * "test" heartbeat with "1112" and records every other message of the box.
- * Other routes (weather, uploads, an upgrade file) can be added with route().
+ * "test" heartbeat with "1112" and records every other message of the box. Like the stand-in it
+ * answers the weather request from stubs/cloud/weather.json and keeps the file of each upload
+ * (/m/material/...). Other routes can be added with route().
  */
 public class CloudPeer implements AutoCloseable {
     private static final byte[] MARK = {0x00, (byte) 0xaa, (byte) 0xbb, (byte) 0xcc};
@@ -53,6 +54,8 @@ public class CloudPeer implements AutoCloseable {
 
     /** Every HTTPS request as "METHOD /path?query". */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The file part of each upload, by path and query ("/m/material/captureUpload?materialType=..."). */
+    public final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     /** The form fields of the last deviceReg. */
     public volatile Map<String, String> registration;
     /** Every message of the box but the heartbeats, in order. */
@@ -100,6 +103,21 @@ public class CloudPeer implements AutoCloseable {
             } else {
                 reply(ex, 404, new byte[0]);
             }
+        });
+        route("/m/material/getWeather", ex -> {
+            String city = URLDecoder.decode(ex.getRequestURI().getRawQuery().replaceFirst("^city=", ""), "UTF-8");
+            com.google.gson.JsonElement entry;
+            try (java.io.Reader in = Files.newBufferedReader(new File(STAND_IN, "weather.json").toPath(), StandardCharsets.UTF_8)) {
+                entry = new com.google.gson.JsonParser().parse(in).getAsJsonObject().get(city);
+            }
+            reply(ex, entry == null ? 404 : 200, entry == null ? new byte[0] : entry.toString().getBytes(StandardCharsets.UTF_8));
+        });
+        route("/m/material/", ex -> {
+            byte[] file = filePart(readAll(ex.getRequestBody()), ex.getRequestHeaders().getFirst("Content-Type"));
+            if (file != null) {
+                uploads.put(ex.getRequestURI().toString(), file);
+            }
+            reply(ex, file == null ? 400 : 200, ("{\"success\":" + (file != null) + "}").getBytes(StandardCharsets.UTF_8));
         });
         https.start();
     }
@@ -233,6 +251,27 @@ public class CloudPeer implements AutoCloseable {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** The content of the first part of a multipart body that carries a filename, or null. */
+    private static byte[] filePart(byte[] body, String contentType) {
+        if (contentType == null || !contentType.contains("boundary=")) {
+            return null;
+        }
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        for (int at = text.indexOf(boundary); at >= 0; ) {
+            int next = text.indexOf("\r\n" + boundary, at + boundary.length());
+            int head = text.indexOf("\r\n\r\n", at);
+            if (next < 0 || head < 0 || head > next) {
+                return null;
+            }
+            if (text.substring(at, head).contains("filename=")) {
+                return java.util.Arrays.copyOfRange(body, head + 4, next);
+            }
+            at = next + 2;
+        }
+        return null;
     }
 
     private static Map<String, String> form(String body) throws IOException {
