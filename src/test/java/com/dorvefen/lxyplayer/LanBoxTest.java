@@ -325,7 +325,8 @@ public class LanBoxTest {
         }
     }
 
-    abstract static class Listener implements TcpSocketListener2 {
+    /** TcpSocketListener2 with nothing to do; the LAN tests and LanController override what they read. */
+    public abstract static class Listener implements TcpSocketListener2 {
         public void onSendMsgSuccess(String msg) {
         }
 

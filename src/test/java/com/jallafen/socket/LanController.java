@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.dorvefen.lxyplayer.LanBoxTest;
 import com.dorvefen.lxyplayer.AppHost;
 import com.jallafen.socket.listener.OnDeviceListChangeListener;
 import com.jallafen.socket.listener.OnReciveUdpDataListener;
-import com.jallafen.socket.listener.TcpSocketListener2;
 import com.jallafen.socket.socketserver.bean.RemoteDevice;
 import com.jallafen.socket.socketserver.protocol.bean.GetLogAckBean;
 import com.jallafen.socket.socketserver.protocol.bean.ScreenACKBean;
@@ -139,7 +139,7 @@ public class LanController {
         TcpClient2 client = null;
         for (long end = System.currentTimeMillis() + seconds * 1000; client == null && System.currentTimeMillis() < end; ) {
             TcpClient2 c = new TcpClient2(box, 11586);
-            c.setTcpSocketListener(new Listener() {
+            c.setTcpSocketListener(new LanBoxTest.Listener() {
                 @Override
                 public void onTcpConnected(String hostAddress, int port) {
                     up.add(true);
@@ -250,31 +250,5 @@ public class LanController {
 
     private static String text(DatagramPacket p) {
         return new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8).trim();
-    }
-
-    abstract static class Listener implements TcpSocketListener2 {
-        public void onSendMsgSuccess(String msg) {
-        }
-
-        public void onSendMsgSuccess(byte[] msg) {
-        }
-
-        public void onSendMsgException(Exception ex) {
-        }
-
-        public void onConnException(Exception ex) {
-        }
-
-        public void onCloseException(Exception ex) {
-        }
-
-        public void onMessage(String str) {
-        }
-
-        public void onMessage(byte[] msg) {
-        }
-
-        public void onListenerException(Exception ex) {
-        }
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.dorvefen.lxyplayer.AppHost;
-import com.jallafen.socket.listener.TcpSocketListener2;
+import com.dorvefen.lxyplayer.LanBoxTest;
 import com.jallafen.socket.socketserver.protocol.bean.CompareData;
 import com.jallafen.socket.socketserver.protocol.bean.CompareFileAckBean;
 import com.jallafen.socket.socketserver.protocol.bean.CompareFileRequstBean;
@@ -120,7 +120,7 @@ public class ProtocolTcpServerTest {
         final BlockingQueue<String> ends = new LinkedBlockingQueue<>();
         TcpClient2 client = new TcpClient2("127.0.0.1", port);
         final BlockingQueue<Boolean> up = new LinkedBlockingQueue<>();
-        client.setTcpSocketListener(new Listener() {
+        client.setTcpSocketListener(new LanBoxTest.Listener() {
             @Override
             public void onTcpConnected(String hostAddress, int p) {
                 up.add(true);
@@ -259,28 +259,5 @@ public class ProtocolTcpServerTest {
             o.write(p, 0, p.length);
         }
         return o.toByteArray();
-    }
-
-    abstract static class Listener implements TcpSocketListener2 {
-        public void onSendMsgSuccess(String msg) {
-        }
-
-        public void onSendMsgSuccess(byte[] msg) {
-        }
-
-        public void onSendMsgException(Exception ex) {
-        }
-
-        public void onConnException(Exception ex) {
-        }
-
-        public void onCloseException(Exception ex) {
-        }
-
-        public void onMessage(String str) {
-        }
-
-        public void onListenerException(Exception ex) {
-        }
     }
 }
