@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.dorvefen.lxyplayer.LanBoxTest;
 import com.dorvefen.lxyplayer.AppHost;
+import com.dorvefen.lxyplayer.LanBoxTest;
 import com.jallafen.socket.listener.OnDeviceListChangeListener;
 import com.jallafen.socket.listener.OnReciveUdpDataListener;
 import com.jallafen.socket.socketserver.bean.RemoteDevice;
