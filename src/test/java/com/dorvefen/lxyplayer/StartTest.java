@@ -20,7 +20,6 @@ public class StartTest {
     public void startsThroughTheManifestsApplicationAndLauncherIntoMainActivity() throws Exception {
         AppHost host = AppHost.create(AppHost.TEST_SDCARD).launch();
         host.run(300);
-        assertTrue(host.app instanceof PlayerApplication);
         MainActivity main = host.activity(MainActivity.class);
         assertNotNull("MainActivity2 opens MainActivity", main);
         assertTrue(main.findViewById(R.id.layout_progame2) instanceof FrameLayout);

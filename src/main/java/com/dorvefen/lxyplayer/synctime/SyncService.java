@@ -91,7 +91,7 @@ public class SyncService implements ConfigService.OnConfigChangeListener {
      * 停止服务
      */
     public void stop() {
-        // configBean is the config start() ran with: the saved one may already be the new role
+        // stops the role that start() began, from the config it ran with
         if (configBean.isIs_server()) {
             if (calibratServer != null) calibratServer.stop();
         } else {

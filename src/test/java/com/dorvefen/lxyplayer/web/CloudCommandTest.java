@@ -48,7 +48,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Remote commands, the interrupt banner, the weather element and the upgrade (issue 9), through
+ * Remote commands, the interrupt banner, the weather element and the upgrade, through
  * WebService as ShowProgramService runs it in MainActivity started by AppHost, with CloudPeer as the
  * cloud on loopback.
  */

@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * Cloud programs (issue 8) from MainActivity as AppHost starts it, with CloudPeer as the cloud and
+ * Cloud programs from MainActivity as AppHost starts it, with CloudPeer as the cloud and
  * the stand-in's example program (stubs/cloud/www/demo).
  */
 @RunWith(RobolectricTestRunner.class)

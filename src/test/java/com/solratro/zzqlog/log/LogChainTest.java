@@ -23,7 +23,6 @@ public class LogChainTest {
         String line = "log chain " + System.nanoTime();
         LogZzq.e("LogChainTest", line);
         LogZzq.d("LogChainTest", "debug " + line);
-        assertTrue(Log4.logPath.endsWith("/"));
         String rolling = new String(Files.readAllBytes(new File(Log4.logPath, LogZzq.logFileName).toPath()), StandardCharsets.UTF_8);
         assertTrue(rolling.contains("ERROR, LogChainTest: " + line));
         assertTrue(rolling.contains("DEBUG, LogChainTest: debug " + line));

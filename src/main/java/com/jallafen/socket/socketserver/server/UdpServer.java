@@ -29,7 +29,7 @@ public class UdpServer extends Thread {
 
     /**
      * Closing the socket is what unblocks a pending receive(); it throws, which ends the loop.
-     * Clearing the flag alone would not, and disconnect() would wait for that receive().
+     * Clearing the flag alone would not.
      */
     public void setWorking(boolean working) {
         isWorking = working;
