@@ -1,14 +1,14 @@
 package com.dorvefen.lxyplayer.tools;
 
 import android.view.View;
-import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
-import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
 import com.dorvefen.lxyplayer.EnterAnimLayout;
 import com.dorvefen.lxyplayer.anim.Anim;
+import com.dorvefen.lxyplayer.anim.AnimQiPan;
+import com.dorvefen.lxyplayer.anim.AnimShape;
 import com.dorvefen.lxyplayer.anim.EnumItemEffect;
 import com.dorvefen.lxyplayer.anim.baiye_h;
 import com.dorvefen.lxyplayer.anim.baiye_v;
@@ -189,11 +189,11 @@ public class ViewEffectAnimUtils {
             case move_rd:
                 animation = move(-1, -1);
                 break;
-            //马赛克:淡入
+            //马赛克:棋盘格
             case masaike_0:
             case masaike_1:
             case masaike_2:
-                animation = new AlphaAnimation(0, 1);
+                anim = new AnimQiPan(layout);
                 break;
             //旋转:左 = 逆时针
             case r360_l:
@@ -214,19 +214,16 @@ public class ViewEffectAnimUtils {
             case r90_r:
                 animation = rotate(-90);
                 break;
-            //向边缘:从中心放大
+            //向边缘/向中心:形状从中心变大/缩小到中心
             case toSide_juxing:
             case toSide_linxing:
             case toSide_shizi:
             case toSide_yuan:
-                animation = scale(0);
-                break;
-            //向中心:从外缩小
             case toCenter_juxing:
             case toCenter_linxing:
             case toCenter_shizi:
             case toCenter_yuan:
-                animation = scale(2);
+                anim = new AnimShape(layout, effect);
                 break;
             default:
                 break;
@@ -253,12 +250,5 @@ public class ViewEffectAnimUtils {
      */
     private static Animation rotate(float fromDegrees) {
         return new RotateAnimation(fromDegrees, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-    }
-
-    /**
-     * 绕中心从 from 倍缩放到原大小
-     */
-    private static Animation scale(float from) {
-        return new ScaleAnimation(from, 1, from, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     }
 }
