@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -53,11 +54,18 @@ public class AppHost {
     public static AppHost create(File sdcard) throws Exception {
         sdcard.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
-        // StatFs of the storage as the device reports it (Robolectric's has 0 blocks for an unknown path)
-        ShadowStatFs.registerStats(sdcard, (int) (sdcard.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
-                (int) (sdcard.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (sdcard.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        registerStats(sdcard, sdcard);
         SystemClock.setCurrentTimeMillis(REAL.millis());
-        return new AppHost(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        registerStats(Environment.getDataDirectory(), app.getDataDir());
+        return new AppHost(app);
+    }
+
+    /** StatFs of path as the device reports it, from the real folder dir (Robolectric's has 0 blocks for an unknown path). */
+    private static void registerStats(File path, File dir) {
+        ShadowStatFs.registerStats(path, (int) (dir.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                (int) (dir.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (dir.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.dorvefen.lxyplayer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +78,8 @@ public class LanBoxTest {
             assertEquals("0", info.get("is_server").getAsString());
             assertTrue(info.get("mac").getAsString().matches("([0-9A-F]{2}:){5}[0-9A-F]{2}"));
             assertTrue(info.get("runtime").getAsString().matches("\\d{2,}\\+\\d{2}\\+\\d{2}"));
+            assertNotEquals("0.000B/0.000B", info.get("sdcard_size").getAsString());
+            assertNotEquals("0.000B/0.000B", info.get("system_size").getAsString());
             assertTrue(info.get("current_time").getAsString().matches("\\d{4}-\\d{2}-\\d{2}\\+\\d{2}:\\d{2}:\\d{2}"));
             assertTrue(info.get("app_version_info").getAsString().contains("+"));
         } finally {
