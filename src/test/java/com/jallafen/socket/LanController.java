@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.IBinder;
 
 import com.dorvefen.lxyplayer.AppHost;
@@ -11,6 +13,7 @@ import com.dorvefen.lxyplayer.LanBoxTest;
 import com.jallafen.socket.listener.OnDeviceListChangeListener;
 import com.jallafen.socket.listener.OnReciveUdpDataListener;
 import com.jallafen.socket.socketserver.bean.RemoteDevice;
+import com.jallafen.socket.socketserver.protocol.bean.CompareFileAckBean;
 import com.jallafen.socket.socketserver.protocol.bean.GetLogAckBean;
 import com.jallafen.socket.socketserver.protocol.bean.ScreenACKBean;
 import com.jallafen.socket.socketserver.protocol.socketclient.ClientMessageHandle;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -29,6 +33,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,15 +47,17 @@ import java.util.concurrent.TimeUnit;
  * Example controller (the phone/PC side) against a running box, run like the start command:
  * <pre>
  * mvn -q test -Dtest=LanController [-Dlan.box=IP] [-Dlan.mode=router|ap] [-Dlan.files=PATH,...]
- *     [-Dapp.sdcard=DIR] [-Dlan.seconds=N]
+ *     [-Dlan.compare=PATH,...] [-Dapp.sdcard=DIR] [-Dlan.seconds=N]
  * </pre>
  * With lan.mode it runs this app's MyService.startClient (router: the box answers the IP broadcast
- * by registering on TCP 11583; ap: the box is the Wi-Fi gateway) and takes the box from the device
- * list. The controller binds the box's own ports (UDP 11582, 11584), so that mode needs another
+ * by registering on TCP 11583; ap: the box is the Wi-Fi gateway, which this sets to lan.box as the
+ * phone's DHCP would) and takes the box from the device list. The controller binds the box's own ports (UDP 11582, 11584), so that mode needs another
  * host or network namespace than the box. Without it, it talks to lan.box (default 127.0.0.1)
  * from free ports. Then: heartbeat 10301 and device info 10302 on UDP 11584, and over
- * TcpClient2/ClientMessageHandle on TCP 11586 a screenshot, the log list, and the download of the
- * screenshot, the logs and lan.files into DIR/demo/ (DIR: app.sdcard, default target/controller-sdcard).
+ * TcpClient2/ClientMessageHandle on TCP 11586 a screenshot, the log list, the comparison of the
+ * controller's lan.compare files with the box's program folder, and the download of the screenshot,
+ * the logs and lan.files into DIR/demo/ (DIR: app.sdcard, default target/controller-sdcard); a file
+ * that the box lacks ends the download with the box's error code.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -66,6 +74,11 @@ public class LanController {
         if (mode != null) {
             host = AppHost.create(sdcard);
             service = bind(host);
+            if ("ap".equals(mode) && box != null) {
+                DhcpInfo dhcp = new DhcpInfo();
+                dhcp.gateway = ByteBuffer.wrap(InetAddress.getByName(box).getAddress()).order(ByteOrder.LITTLE_ENDIAN).getInt();
+                Shadows.shadowOf((WifiManager) host.app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+            }
             final BlockingQueue<String> devices = new LinkedBlockingQueue<>();
             service.startClient("router".equals(mode) ? 1 : 0, new OnReciveUdpDataListener() {
                 @Override
@@ -182,16 +195,35 @@ public class LanController {
             if (r[1] != null && ((GetLogAckBean) r[1]).fileList != null) {
                 wanted.addAll(((GetLogAckBean) r[1]).fileList);
             }
+            String compare = System.getProperty("lan.compare", "");
+            if (!compare.isEmpty()) {
+                // requestCompare leaves out the files that give no MD5: only existing ones are sent
+                List<String> mine = new ArrayList<>();
+                for (String path : compare.split(",")) {
+                    if (new File(path).isFile()) {
+                        mine.add(path);
+                    }
+                }
+                handle.requestCompare(mine, callback);
+                r = next(host, results);
+                byte[] same = r[1] == null ? new byte[0] : ((CompareFileAckBean) r[1]).resultList;
+                System.out.println("controller: compare code " + r[0]);
+                for (int i = 0; i < mine.size(); i++) {
+                    System.out.println("controller: compare " + mine.get(i) + ": " + (i < same.length && same[i] == 1 ? "same" : "differs or missing"));
+                }
+            }
             String more = System.getProperty("lan.files", "");
             if (!more.isEmpty()) {
                 wanted.addAll(Arrays.asList(more.split(",")));
             }
             final BlockingQueue<String> done = new LinkedBlockingQueue<>();
+            final long[] heard = {System.currentTimeMillis()};
             handle.setOnRequstDownloadCallback(new OnRequstDownloadCallback() {
                 public void onStart() {
                 }
 
                 public void onDownloading(String url, String path, int writCount) {
+                    heard[0] = System.currentTimeMillis();
                 }
 
                 public void onSuccess() {
@@ -203,11 +235,25 @@ public class LanController {
                 }
 
                 public void onSuccessTask(String url, String path) {
+                    heard[0] = System.currentTimeMillis();
                     System.out.println("controller: saved " + url + " -> " + path + " (" + new File(path).length() + " bytes)");
                 }
             });
             handle.requestDownloadFile(wanted);
-            System.out.println("controller: download " + next(host, done));
+            String end = null;
+            for (long until = System.currentTimeMillis() + seconds * 1000; end == null && System.currentTimeMillis() < until; ) {
+                pause(host, 100);
+                end = done.poll();
+                if (end == null && System.currentTimeMillis() - heard[0] > 3000) {
+                    // as a controller does when the download stalls: ask for the status, which reports a missing file
+                    handle.requestStatu();
+                    heard[0] = System.currentTimeMillis();
+                }
+            }
+            if (end == null) {
+                throw new AssertionError("no answer from the box");
+            }
+            System.out.println("controller: download " + end);
         } finally {
             client.closeTcpSocket();
         }
