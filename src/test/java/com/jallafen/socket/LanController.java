@@ -24,8 +24,8 @@ import com.jallafen.socket.socketserver.protocol.socketclient.TcpClient2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Example controller (the phone/PC side) against a running box, run like the start command:
@@ -51,13 +52,14 @@ import java.util.concurrent.TimeUnit;
  * </pre>
  * With lan.mode it runs this app's MyService.startClient (router: the box answers the IP broadcast
  * by registering on TCP 11583; ap: the box is the Wi-Fi gateway, which this sets to lan.box as the
- * phone's DHCP would) and takes the box from the device list. The controller binds the box's own ports (UDP 11582, 11584), so that mode needs another
- * host or network namespace than the box. Without it, it talks to lan.box (default 127.0.0.1)
- * from free ports. Then: heartbeat 10301 and device info 10302 on UDP 11584, and over
- * TcpClient2/ClientMessageHandle on TCP 11586 a screenshot, the log list, the comparison of the
- * controller's lan.compare files with the box's program folder, and the download of the screenshot,
- * the logs and lan.files into DIR/demo/ (DIR: app.sdcard, default target/controller-sdcard); a file
- * that the box lacks ends the download with the box's error code.
+ * phone's DHCP would) and takes the box from the device list. The controller binds the box's own
+ * ports (UDP 11582, 11584), so that mode needs another host or network namespace than the box.
+ * Without it, it talks to lan.box (default 127.0.0.1) from free ports. Then: heartbeat 10301 and
+ * device info 10302 on UDP 11584, and over TcpClient2/ClientMessageHandle on TCP 11586 a
+ * screenshot, the log list, the comparison of the controller's lan.compare files with the box's
+ * program folder, and the download of the screenshot, the logs and lan.files into DIR/demo/ (DIR:
+ * app.sdcard, default target/controller-sdcard); a file that the box lacks ends the download with
+ * the box's error code.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -217,13 +219,13 @@ public class LanController {
                 wanted.addAll(Arrays.asList(more.split(",")));
             }
             final BlockingQueue<String> done = new LinkedBlockingQueue<>();
-            final long[] heard = {System.currentTimeMillis()};
+            final AtomicLong heard = new AtomicLong(System.currentTimeMillis());
             handle.setOnRequstDownloadCallback(new OnRequstDownloadCallback() {
                 public void onStart() {
                 }
 
                 public void onDownloading(String url, String path, int writCount) {
-                    heard[0] = System.currentTimeMillis();
+                    heard.set(System.currentTimeMillis());
                 }
 
                 public void onSuccess() {
@@ -235,7 +237,7 @@ public class LanController {
                 }
 
                 public void onSuccessTask(String url, String path) {
-                    heard[0] = System.currentTimeMillis();
+                    heard.set(System.currentTimeMillis());
                     System.out.println("controller: saved " + url + " -> " + path + " (" + new File(path).length() + " bytes)");
                 }
             });
@@ -244,10 +246,10 @@ public class LanController {
             for (long until = System.currentTimeMillis() + seconds * 1000; end == null && System.currentTimeMillis() < until; ) {
                 pause(host, 100);
                 end = done.poll();
-                if (end == null && System.currentTimeMillis() - heard[0] > 3000) {
+                if (end == null && System.currentTimeMillis() - heard.get() > 3000) {
                     // as a controller does when the download stalls: ask for the status, which reports a missing file
                     handle.requestStatu();
-                    heard[0] = System.currentTimeMillis();
+                    heard.set(System.currentTimeMillis());
                 }
             }
             if (end == null) {
