@@ -202,10 +202,13 @@ public class LanBoxTest {
             String shot = ((ScreenACKBean) r[1]).fileList.get(0);
             assertTrue(shot, shot.startsWith(Const.LOCAL_SCRREENSHOT_DIR) && shot.contains("ZZQ") && shot.endsWith(".png"));
             assertTrue(new File(shot).length() > 0);
-            handle.requsetScreen(callback); // a screenshot already on disk is given again, by its path
+            handle.requsetScreen(callback); // a later request takes a new screenshot and deletes the earlier one
             r = next(host, results);
             assertEquals(0, r[0]);
-            assertEquals(Arrays.asList(shot), ((ScreenACKBean) r[1]).fileList);
+            String again = ((ScreenACKBean) r[1]).fileList.get(0);
+            assertNotEquals(shot, again);
+            assertTrue(new File(again).length() > 0);
+            assertFalse(shot, new File(shot).exists());
 
             handle.requstLog(callback);
             r = next(host, results);
@@ -240,14 +243,14 @@ public class LanBoxTest {
                     done.add("end " + resultCode);
                 }
             });
-            handle.requestDownloadFile(Arrays.asList(shot, program.getPath()));
+            handle.requestDownloadFile(Arrays.asList(again, program.getPath()));
             List<String> got = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
                 got.add(next(host, done));
             }
-            assertEquals(Arrays.asList(shot + " -> " + new File(demo, new File(shot).getName()),
+            assertEquals(Arrays.asList(again + " -> " + new File(demo, new File(again).getName()),
                     program.getPath() + " -> " + new File(demo, program.getName()), "end 0"), got);
-            assertArrayEquals(Files.readAllBytes(new File(shot).toPath()), Files.readAllBytes(new File(demo, new File(shot).getName()).toPath()));
+            assertArrayEquals(Files.readAllBytes(new File(again).toPath()), Files.readAllBytes(new File(demo, new File(again).getName()).toPath()));
             assertArrayEquals(programBytes, Files.readAllBytes(new File(demo, program.getName()).toPath()));
         } finally {
             if (client != null) {

@@ -77,7 +77,7 @@ public class ScreenShopManage {
                 }
                 long time = Long.valueOf(substring) ;
                 long l = time - System.currentTimeMillis();
-                if(l<=0){
+                if(l>0){
                     return f.getAbsolutePath();
                 }else {
                     f.delete();
