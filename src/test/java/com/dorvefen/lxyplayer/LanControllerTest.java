@@ -109,7 +109,7 @@ public class LanControllerTest {
         }
     }
 
-    static MyService bind(AppHost host) throws Exception {
+    public static MyService bind(AppHost host) throws Exception {
         final MyService[] bound = new MyService[1];
         host.app.bindService(new Intent(host.app, MyService.class), new ServiceConnection() {
             @Override

@@ -1,15 +1,12 @@
 package com.jallafen.socket;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.ServiceConnection;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
-import android.os.IBinder;
 
 import com.dorvefen.lxyplayer.AppHost;
 import com.dorvefen.lxyplayer.LanBoxTest;
+import com.dorvefen.lxyplayer.LanControllerTest;
 import com.jallafen.socket.listener.OnDeviceListChangeListener;
 import com.jallafen.socket.listener.OnReciveUdpDataListener;
 import com.jallafen.socket.socketserver.bean.RemoteDevice;
@@ -75,7 +72,7 @@ public class LanController {
         MyService service = null;
         if (mode != null) {
             host = AppHost.create(sdcard);
-            service = bind(host);
+            service = LanControllerTest.bind(host);
             if ("ap".equals(mode) && box != null) {
                 DhcpInfo dhcp = new DhcpInfo();
                 dhcp.gateway = ByteBuffer.wrap(InetAddress.getByName(box).getAddress()).order(ByteOrder.LITTLE_ENDIAN).getInt();
@@ -278,22 +275,6 @@ public class LanController {
         } else {
             Thread.sleep(ms);
         }
-    }
-
-    private static MyService bind(AppHost host) throws Exception {
-        final MyService[] bound = new MyService[1];
-        host.app.bindService(new Intent(host.app, MyService.class), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                bound[0] = ((MyService.MyBind) service).getService();
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, Context.BIND_AUTO_CREATE);
-        host.runUntil(5000, () -> bound[0] != null);
-        return bound[0];
     }
 
     private static String text(DatagramPacket p) {
