@@ -64,10 +64,9 @@ public class ScrollTextViewold extends TextView {
     long mStartWaitTime = -1;
 
     /**
-     * This is static, so it is shared by every instance. It is both the updater's sleep in ms and
-     * a factor in allTime, so starting one view changes the refresh rate of all of them.
+     * The updater's sleep in ms, and a factor in allTime. Each view has its own.
      */
-    private static int TimeAndSpeed = 8;
+    private int TimeAndSpeed = 8;
     int mMovePixel = 1;
 
     /**
@@ -194,13 +193,14 @@ public class ScrollTextViewold extends TextView {
         bmpRectSrc = new Rect(0, 0, measuredWidth, measuredHeight);
         mPaint.setAntiAlias(true);
         mPaint.setTextSize(bean.getTxtSize());
+        mFontSize = bean.getTxtSize();
         if(bean.getTxtColor()!=null){
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
             mPaint.setColor(Color.parseColor(bean.getTxtColor()));
         }
         // This lays out only the first character. The layout is read solely for its spacing
         // multiplier and add when setMove computes textHeight.
-        currentLayout = new StaticLayout(text, 0,1, mPaint, bean.getTxtW(), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+        currentLayout = new StaticLayout(text, 0,Math.min(1, text.length()), mPaint, bean.getTxtW(), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
         float spacingall = currentLayout.getSpacingMultiplier();
     }
 
@@ -209,8 +209,9 @@ public class ScrollTextViewold extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Views built from XML have no text or bean until init runs, so they draw nothing.
-        if (text == null || bean == null)
+        // Views built from XML have no text or bean until init runs, and stop() or detach frees the
+        // bitmap, so they draw nothing then.
+        if (text == null || bean == null || bmpText == null)
             return;
         canvas.translate(5, topPanding);
 
@@ -298,6 +299,7 @@ public class ScrollTextViewold extends TextView {
         // bmpText is null after stop() or detach, so nothing is copied then.
         if (bmpText != null) {
             canvas.drawBitmap(bmpText, bmpRectSrc, bmpRectDst, mPaint);
+            canList.clear();
             canList.add(canvas);
         }
     }
@@ -332,6 +334,7 @@ public class ScrollTextViewold extends TextView {
 
         float startY = mTextY;
         mTextX = 0;
+        canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         for (int i = 0; i < list.size(); i++) {
             float y = mTextY + (mFontSize * i);
             String txt = list.get(i).getName();
@@ -384,18 +387,18 @@ public class ScrollTextViewold extends TextView {
         canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         for (int i = nFrom; i < nTo; i++) {
             float y = mTextY;
-            y += ((mFontSize) * (nTo - i));
+            y += ((mFontSize) * (i - nFrom));
 
             canText.drawText(list.get(i).getName(), mTextX, y, mPaint);
         }
 
         // The page advances only after the text has fully left the right edge. Completion fires
-        // when mCurPage passes mPages, so pages 0 to mPages are shown, and that covers the
-        // remainder left by the floor division in setMove.
+        // when mCurPage reaches mPages, so pages 0 to mPages - 1 are shown; setMove rounds mPages
+        // up, so that covers a partial last page.
         if (mTextX > bmpRectSrc.width()) {
             mTextX = -textSize;
             mCurPage++;
-            if (mCurPage > mPages){
+            if (mCurPage >= mPages){
                 isComple=true;
                 if(mCallback!=null){
                     mCallback.onScrollComplete();
@@ -417,6 +420,7 @@ public class ScrollTextViewold extends TextView {
             mTextX = bmpRectSrc.width();
         }
 
+        canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         for (int i = 0; i < this.list.size(); i++) {
             int y = mFontSize + mFontSize * i;
             canText.drawText(this.list.get(i).getName(), mTextX, y, mPaint);
@@ -438,7 +442,7 @@ public class ScrollTextViewold extends TextView {
         canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         for (int i = nFrom; i < nTo; i++) {
             float y = mTextY;
-            y += ((mFontSize) * (nTo - i));
+            y += ((mFontSize) * (i - nFrom));
 
             canText.drawText(list.get(i).getName(), mTextX, y, mPaint);
         }
@@ -448,7 +452,7 @@ public class ScrollTextViewold extends TextView {
         if (mTextX < -textSize) {
             mTextX = bmpRectSrc.width();
             mCurPage++;
-            if (mCurPage > mPages){
+            if (mCurPage >= mPages){
                 isComple=true;
                 if(mCallback!=null){
                     mCallback.onScrollComplete();
@@ -463,6 +467,7 @@ public class ScrollTextViewold extends TextView {
     void staticShowSingle(Canvas canvas, int AlignMode) {
         // singleIndex wraps, so single mode cycles through the lines endlessly.
         if (singleIndex >= list.size()) singleIndex = 0;
+        canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canText.drawText(list.get(singleIndex).getName(), 0, textHeight, mPaint);
         singleIndex++;
     }
@@ -476,6 +481,7 @@ public class ScrollTextViewold extends TextView {
         }
         if (mCurPage >= mPages) mCurPage = 0;
         mTextX = 0;
+        canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canText.drawText(list.get(mCurPage).getName(), mTextX, mTextY, mPaint);
     }
 
@@ -488,6 +494,7 @@ public class ScrollTextViewold extends TextView {
         }
         if (mCurPage >= mPages) mCurPage = 0;
         mTextX = 0;
+        canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canText.drawText(list.get(mCurPage).getName(), mTextX, mTextY, mPaint);
     }
 
@@ -498,11 +505,12 @@ public class ScrollTextViewold extends TextView {
     void moveL2RSingle() {
         mTextX += (float) mMovePixel;
         int Y = (int) (textHeight);
-        canText.drawText(reverse(text), mTextX, Y, mPaint);
-        if (mTextX >= 0) {
-            // When the left end reaches 0, the text jumps back by its own width plus the view
-            // width, so it re-enters from the left.
-            mTextX = -(mPaint.measureText(text) + bmpRectDst.width());
+        canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        canText.drawText(text, mTextX, Y, mPaint);
+        if (mTextX > bmpRectSrc.width()) {
+            // Once the text has left the right edge, it jumps back by its own width, so it
+            // re-enters from the left.
+            mTextX = -mPaint.measureText(text);
         }
     }
 
@@ -519,6 +527,7 @@ public class ScrollTextViewold extends TextView {
         // This is a rough vertical centre of the baseline. For example, height 100 and font 32
         // give (100 + 22) / 2 = 61.
         int Y = (int) (bmpRectSrc.height() + mFontSize * 11 / 16) / 2;
+        canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canText.drawText(text, mTextX, Y, mPaint);
     }
 
@@ -539,9 +548,11 @@ public class ScrollTextViewold extends TextView {
 
         mSpeed = speed;
         if (mSpeed < 0) mSpeed = 0;
-        // A non-positive wait becomes 3000 ms. It only feeds allTime.
+        // A non-positive wait becomes 3000 ms. It feeds allTime and waitTime, the text-file wait
+        // that counts from now.
         if (waitTime1 <= 0) waitTime1 = 3000;
-        mRealWaitTime = mRealTime = System.currentTimeMillis();
+        this.waitTime = waitTime1;
+        mStartWaitTime = mRealWaitTime = mRealTime = System.currentTimeMillis();
         if (m_bSingleText) {
             setMoveSingle(movemode, speed);
         } else {
@@ -577,7 +588,7 @@ public class ScrollTextViewold extends TextView {
                 // A negative count returns early and leaves mPages as it was.
                 if (mRowsPage == 0) mRowsPage = 1;
                 if (mRowsPage < 0) return;
-                mPages = list.size() / mRowsPage;
+                mPages = (int) Math.ceil(list.size() / (double)mRowsPage);
                 mCurPage = 0;
                 //转一圈的时间=（字数*字体宽度+控件宽度）/步长*定时器刷新时间
                 if(mPages<=0){
@@ -595,7 +606,7 @@ public class ScrollTextViewold extends TextView {
                 mRowsPage = (bmpRectSrc.height()-topPanding) / textHeight;
                 if (mRowsPage == 0) mRowsPage = 1;
                 if (mRowsPage < 0) return;
-                mPages = list.size() / mRowsPage;
+                mPages = (int) Math.ceil(list.size() / (double)mRowsPage);
                 mCurPage = 0;
                 if(mPages<=0){
                     this.allTime= waitTime1;
@@ -715,19 +726,22 @@ public class ScrollTextViewold extends TextView {
 
             } else {
                 // For single-line scrolling, speed packs two values. For example, 2500 gives
-                // mMovePixel 2 px per step and a refresh of 25 ms.
+                // mMovePixel 2 px per step and a refresh of 25 ms. Below 1000 the step is 1 px, and
+                // below 100 it is 10 px every 10 ms.
                 if (speed / 100 == 0) {
                     speed = 10;//最低速度
                     mMovePixel = 10;
+                } else {
+                    mMovePixel = Math.max(1, speed / 1000);
+                    speed = speed / 100;
                 }
-                mMovePixel = speed / 1000;
-                speed = speed / 100;
                 TimeAndSpeed = speed;
                 Log.e("startnow", "startnow" + TimeAndSpeed);
             }
         } else {
-            // For multi-line text, the wait time becomes the refresh period.
-            TimeAndSpeed = waittime;
+            // For multi-line text, the wait time becomes the refresh period; a non-positive wait
+            // becomes 3000 ms, as in setMove.
+            TimeAndSpeed = waittime > 0 ? waittime : 3000;
         }
         // Each call starts another updater thread. Because they share m_bClosed, stop() ends all
         // of them.
@@ -748,14 +762,15 @@ public class ScrollTextViewold extends TextView {
                 if (speed / 100 == 0) {
                     speed = 10;//最低速度
                     mMovePixel = 10;
+                } else {
+                    mMovePixel = Math.max(1, speed / 1000);
+                    speed = speed / 100;
                 }
-                mMovePixel = speed / 1000;
-                speed = speed / 100;
                 TimeAndSpeed = speed;
                 Log.e("startnow", "startnow" + TimeAndSpeed);
             }
         } else {
-            TimeAndSpeed = waittime;
+            TimeAndSpeed = waittime > 0 ? waittime : 3000;
         }
         setMove(move, speed, waittime, m_PlayTextFile);
         new Thread(new ScrollTextViewold.updateThread()).start();
@@ -859,8 +874,8 @@ public class ScrollTextViewold extends TextView {
                     lineWidth += paint.measureText(String.valueOf(ch));
                     // A break goes in before the character that reaches the width. For example,
                     // with width 100 and 30 px characters, the 4th character (total 120) starts a
-                    // new line.
-                    if (lineWidth < svgWidth) {
+                    // new line. A character that alone reaches the width stays on its own line.
+                    if (lineWidth < svgWidth || lineWidth == paint.measureText(String.valueOf(ch))) {
                         sbNewText.append(ch);
                     } else {
                         sbNewText.append("\n");
@@ -887,12 +902,13 @@ public class ScrollTextViewold extends TextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The bitmap is freed when the view leaves the window.
+        // The bitmap is freed and the updater stopped when the view leaves the window.
         if(bmpText!=null){
             canText=null;
             bmpText.recycle();
             bmpText=null;
         }
+        stop();
     }
 
     /**
