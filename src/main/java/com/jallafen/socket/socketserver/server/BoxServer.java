@@ -19,14 +19,14 @@ import com.jallafen.socket.socketserver.utils.ToolsUtils;
 import java.lang.ref.WeakReference;
 import java.net.DatagramPacket;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BoxServer extends Thread {
     private BoxUdpClient udpClient;
     private UdpServer server;
-    private Map<String, RemoteDevice> remoteDeviceMap = new HashMap<>();
+    private Map<String, RemoteDevice> remoteDeviceMap = new ConcurrentHashMap<>();
     private WeakReference<Context> weakReference;
     private boolean isWorking = true;
     private String localIp;
@@ -146,7 +146,7 @@ public class BoxServer extends Thread {
     }
 
 
-    private void updataTimeRemoteDevice(String rcvIp) {
+    private synchronized void updataTimeRemoteDevice(String rcvIp) {
         if (remoteDeviceMap.containsKey(rcvIp)) {
             Calendar calendar = Calendar.getInstance();
             long timeInMillis = calendar.getTimeInMillis();
@@ -156,7 +156,7 @@ public class BoxServer extends Thread {
     }
 
 
-    private void checkAllRemoteDevice() {
+    private synchronized void checkAllRemoteDevice() {
         Calendar calendar = Calendar.getInstance();
         long timeInMillis = calendar.getTimeInMillis();
         for (Iterator<Map.Entry<String, RemoteDevice>> it = remoteDeviceMap.entrySet().iterator(); it.hasNext(); ) {

@@ -25,7 +25,7 @@ public class MuticastSocketServerThread extends Thread {
     private boolean isInitSuccess;
     private OnReciveMessageListener onReciveMessageListener;
     private String ip = BROADCAST_IP;
-    private boolean isWorking = true;
+    private volatile boolean isWorking = true;
 
     private int port = BROADCAST_PORT;
 
@@ -51,8 +51,14 @@ public MuticastSocketServerThread() {
     }
 
 
+    /**
+     * Closing the socket is what unblocks a pending receive(), so the loop sees the flag.
+     */
     public void stopRecive() {
         isWorking = false;
+        if (myMuticastSocket != null) {
+            myMuticastSocket.close();
+        }
     }
 
     private void init() {
@@ -81,6 +87,9 @@ public MuticastSocketServerThread() {
             isInitSuccess = true;
         } catch (IOException e) {
             isInitSuccess = false;
+            if (myMuticastSocket != null) {
+                myMuticastSocket.close();// 否则每次重试都留下一个打开的 socket
+            }
             e.printStackTrace();
         }
     }

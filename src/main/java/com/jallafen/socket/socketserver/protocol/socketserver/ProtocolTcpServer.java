@@ -7,10 +7,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ProtocolTcpServer extends Thread {
 
@@ -18,7 +18,7 @@ public class ProtocolTcpServer extends Thread {
     private ServerSocket serverSocket;
     private int port=BROADCAST_PORT;
     private boolean isWorking=true;
-    private Map<String,TcpClientSocketHandle>socketHashMap=new HashMap<>();
+    private Map<String,TcpClientSocketHandle>socketHashMap=new ConcurrentHashMap<>();
 
 
     public ProtocolTcpServer() {
@@ -34,7 +34,9 @@ public class ProtocolTcpServer extends Thread {
         isWorking=false;
         try {
             stopAllClient();
-            serverSocket.close();
+            if(serverSocket!=null){//端口绑定失败时为 null
+                serverSocket.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -127,7 +129,9 @@ public class ProtocolTcpServer extends Thread {
     @Override
     public void run() {
         super.run();
-        receviedByTcp();
+        if(serverSocket!=null){
+            receviedByTcp();
+        }
     }
 
 }
