@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.dorvefen.lxyplayer.synctime.ConfigService;
 import com.dorvefen.lxyplayer.web.bean.ConfigBean;
 import com.dorvefen.lxyplayer.web.service.socketService.Const;
@@ -252,6 +254,25 @@ public class LanBoxTest {
                     program.getPath() + " -> " + new File(demo, program.getName()), "end 0"), got);
             assertArrayEquals(Files.readAllBytes(new File(again).toPath()), Files.readAllBytes(new File(demo, new File(again).getName()).toPath()));
             assertArrayEquals(programBytes, Files.readAllBytes(new File(demo, program.getName()).toPath()));
+        } finally {
+            if (client != null) {
+                client.closeTcpSocket();
+            }
+            host.stop();
+        }
+    }
+
+    @Test
+    public void aScreenshotThatCannotBeTakenIsAnsweredWithMinusOne() throws Exception {
+        AppHost host = AppHost.create(AppHost.TEST_SDCARD).launch();
+        freshScreenShopManage();
+        ScreenShopManage.initInstance(new View(host.app), Const.LOCAL_SCRREENSHOT_DIR); // never laid out: 0 x 0
+        final BlockingQueue<Object[]> results = new LinkedBlockingQueue<>();
+        TcpClient2 client = null;
+        try {
+            client = connect(host, "127.0.0.1");
+            client.getClientMessageHandle().requsetScreen((code, ack) -> results.add(new Object[]{code, ack}));
+            assertEquals(-1, next(host, results)[0]);
         } finally {
             if (client != null) {
                 client.closeTcpSocket();

@@ -12,6 +12,7 @@ import com.jallafen.socket.socketserver.protocol.bean.CompareFileRequstBean;
 import com.jallafen.socket.socketserver.protocol.bean.DownloadFileAckPackageBean;
 import com.jallafen.socket.socketserver.protocol.bean.DownloadFileRequsetBean;
 import com.jallafen.socket.socketserver.protocol.bean.DownloadFileRequsetReciveBean;
+import com.jallafen.socket.socketserver.protocol.formate.FormateUtils;
 import com.jallafen.socket.socketserver.protocol.socketclient.OnRequstDownloadCallback;
 import com.jallafen.socket.socketserver.protocol.socketclient.TcpClient2;
 import com.jallafen.socket.socketserver.protocol.socketserver.ProtocolTcpServer;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -40,6 +42,8 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The box's binary service on TCP (ProtocolTcpServer, one TcpClientSocketHandle and
@@ -91,18 +95,72 @@ public class ProtocolTcpServerTest {
         byte[] same = compare(new CompareData("/lan_frame.txt", ToolsUtils.getMD5Three(f.getPath())));
         byte[] differs = compare(new CompareData("/lan_frame.txt", "00000000000000000000000000000000"));
         byte[] none = compare();
+        // as ClientMessageHandle sends a list none of whose files gives an MD5: no body at all
+        byte[] empty = concat(Arrays.copyOfRange(none, 0, 2), ByteUtil.intToByte(0));
         try (Socket s = connect()) {
             OutputStream o = s.getOutputStream();
             o.write(concat(same, Arrays.copyOfRange(differs, 0, 5))); // one frame and a piece of the next
             o.flush();
             Thread.sleep(200);
-            o.write(concat(Arrays.copyOfRange(differs, 5, differs.length), none));
+            o.write(concat(Arrays.copyOfRange(differs, 5, differs.length), none, empty));
             o.flush();
             DataInputStream r = new DataInputStream(s.getInputStream());
             assertArrayEquals(new byte[]{1}, ack(r).resultList);
             assertArrayEquals(new byte[]{0}, ack(r).resultList);
             assertEquals("no file to compare", 1002, ack(r).resultCode);
+            assertEquals("no body", 1002, ack(r).resultCode);
         }
+    }
+
+    @Test
+    public void countBytesOf128To255AreReadAndCompareRepliesCarryTheirCode() throws Exception {
+        CompareData[] many = new CompareData[130];
+        String[] names = new String[130];
+        for (int i = 0; i < many.length; i++) {
+            names[i] = "/lan_many" + i;
+            many[i] = new CompareData(names[i], "00000000000000000000000000000000");
+        }
+        try (Socket s = connect()) {
+            s.getOutputStream().write(compare(many));
+            CompareFileAckBean a = ack(new DataInputStream(s.getInputStream()));
+            assertEquals(0, a.resultCode);
+            assertArrayEquals(new byte[130], a.resultList);
+        }
+        ReqBaseBean in = new ReqBaseBean();
+        in.pares(download(names), 0, 0);
+        assertEquals(Arrays.asList(names), ((DownloadFileRequsetBean) in.data).fileList);
+        // an error reply and a reply with no results: the code comes first in both
+        CompareFileAckBean out = new CompareFileAckBean();
+        out.resultCode = 1002;
+        CompareFileAckBean back = new CompareFileAckBean();
+        back.pares(out.getByte(), 0, 0);
+        assertEquals(1002, back.resultCode);
+        out.resultCode = 0;
+        back.pares(out.getByte(), 0, 0);
+        assertEquals(0, back.resultCode);
+        assertArrayEquals(new byte[0], back.resultList);
+    }
+
+    @Test
+    public void aServerWhosePortIsTakenEndsWithoutACrash() throws Exception {
+        ProtocolTcpServer second = new ProtocolTcpServer(port); // the running server holds it
+        second.run();
+        second.stopRecive();
+    }
+
+    @Test
+    public void unZipMakesTheFoldersOfItsFiles() throws Exception {
+        File dir = new File(AppHost.TEST_SDCARD, "lan_zip");
+        File zip = new File(dir, "program.zip");
+        new File(dir, "sub/a.txt").delete();
+        new File(dir, "sub").delete();
+        dir.mkdirs();
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip))) {
+            z.putNextEntry(new ZipEntry("sub/a.txt")); // no entry of its own for "sub/"
+            z.write("zipped".getBytes());
+        }
+        new FormateUtils().unZip(zip.getPath());
+        assertArrayEquals("zipped".getBytes(), Files.readAllBytes(new File(dir, "sub/a.txt").toPath()));
     }
 
     @Test
@@ -185,12 +243,24 @@ public class ProtocolTcpServerTest {
             client.sendMsg(download(new File(PROGRAMS, "lan_missing.bin").getPath()));
             client.sendMsg(status((byte) 1));
             assertEquals("error 1002", ends.poll(5, TimeUnit.SECONDS));
+            // nor is a file outside the storage given
+            File outside = new File(AppHost.TEST_SDCARD.getParentFile(), "lan_outside.txt");
+            Files.write(outside.toPath(), "not the box's to give".getBytes());
+            client.sendMsg(download(outside.getPath()));
+            client.sendMsg(status((byte) 1));
+            assertEquals("error 1002", ends.poll(5, TimeUnit.SECONDS));
             // no file named: 1003
             client.sendMsg(download());
             client.sendMsg(status((byte) 1));
             assertEquals("error 1003", ends.poll(5, TimeUnit.SECONDS));
             // the controller reports a failed chunk: 1009
             client.sendMsg(status((byte) 0));
+            assertEquals("error 1009", ends.poll(5, TimeUnit.SECONDS));
+            // a chunk that the controller cannot store (a folder has the file's name) is reported as such
+            File blocked = new File(PROGRAMS, "lan_blocked.bin");
+            Files.write(blocked.toPath(), content);
+            new File(saved.getParentFile(), blocked.getName()).mkdirs();
+            client.getClientMessageHandle().requestDownloadFile(Arrays.asList(blocked.getPath()));
             assertEquals("error 1009", ends.poll(5, TimeUnit.SECONDS));
         } finally {
             client.closeTcpSocket();

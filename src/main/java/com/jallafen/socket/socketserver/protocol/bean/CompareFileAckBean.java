@@ -22,7 +22,7 @@ public class CompareFileAckBean extends ResBaseData {
             indexEnd = indexBegin + 1;
             resultCount = Arrays.copyOfRange(bytes, indexBegin + offset, indexEnd + offset)[0];
             indexBegin = indexEnd;
-            indexEnd = indexBegin + resultCount ;
+            indexEnd = indexBegin + (resultCount & 0xFF);
             resultList = Arrays.copyOfRange(bytes, indexBegin + offset, indexEnd + offset);
         }else {
             resultList = null;
@@ -31,10 +31,10 @@ public class CompareFileAckBean extends ResBaseData {
 
     @Override
     public byte[] getByte() {
-        if (resultCount <= 0){
-            return new byte[]{resultCount};
+        if (resultCode != 0){
+            return ByteUtil.shortToByte(resultCode);
         }
-        byte[] temp = new byte[resultCount + CommondConstants.BYTE_LENTH + CommondConstants.RESULT_CODE_LENTH];
+        byte[] temp = new byte[(resultCount & 0xFF) + CommondConstants.BYTE_LENTH + CommondConstants.RESULT_CODE_LENTH];
         byte[] tempCode = ByteUtil.shortToByte(resultCode);
         temp[0] = tempCode[0];
         temp[1] = tempCode[1];

@@ -21,9 +21,9 @@ public class CompareFileRequstBean extends ReqBaseData {
         int indexEnd = indexBegin + CommondConstants.BYTE_LENTH;
         fileCount = Arrays.copyOfRange(bytes, indexBegin + offset, indexEnd + offset)[0];
         indexBegin = indexEnd;
-        if (fileCount > 0) {
+        if (fileCount != 0) {
             compareDataList = new ArrayList<>();
-            for (int i = 0; i < fileCount; i++) {
+            for (int i = 0; i < (fileCount & 0xFF); i++) {
                 CompareData data = new CompareData();
                 indexEnd = indexBegin + CommondConstants.INT_LENTH;
                 int lenth = ByteUtil.byteToInt(Arrays.copyOfRange(bytes, indexBegin + offset, indexEnd + offset));

@@ -219,6 +219,8 @@ public class FormateUtils {
 				}
 			} else
 			{
+				// an archive need not list a file's folders as entries of their own
+				new File(targetPath).getParentFile().mkdirs();
 				FileOutputStream fileOutputStream = new FileOutputStream(afterFloderPath + zipEntry.getName());
 				BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 				buffer = new byte[1024];

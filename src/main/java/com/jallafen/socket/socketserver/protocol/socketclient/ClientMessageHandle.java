@@ -124,7 +124,7 @@ public class ClientMessageHandle {
                                 case 1:
                                     // Flags 1 and 2 expect a task already created by flag 0 for
                                     // the same filename. Without one, the exception is caught
-                                    // below and no status request is sent.
+                                    // below and reported to the box as a failed chunk.
                                     DownloadTask downloadTask1=downloadTaskHashMap.get(downloadFileAckPackageBean.filename);
                                     downloadTask1.outputStream.write(downloadFileAckPackageBean.fileData);
                                     downloadTask1.writCount+=downloadFileAckPackageBean.fileData.length;
@@ -148,6 +148,14 @@ public class ClientMessageHandle {
                             requestStatu();
                         }catch (Exception e){
                             e.printStackTrace();
+                            // A chunk that could not be stored is reported with recivestatu 0: the
+                            // box answers 10043 with 1009, which reaches onError.
+                            DownloadFileRequsetReciveBean failed=new DownloadFileRequsetReciveBean();
+                            failed.recivestatu=0;
+                            ReqBaseBean reqBaseBean=new ReqBaseBean();
+                            reqBaseBean.commond=10042;
+                            reqBaseBean.data=failed;
+                            tcpClient2.sendMsg(reqBaseBean.getByte());
                         }
                     }
                     break;

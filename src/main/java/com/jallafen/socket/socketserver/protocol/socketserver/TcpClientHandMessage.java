@@ -1,5 +1,6 @@
 package com.jallafen.socket.socketserver.protocol.socketserver;
 
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -64,7 +65,7 @@ public class TcpClientHandMessage {
                 delegateDoScreen( new OnScreenShopListioner() {
                     @Override
                     public void onSusscess(String fileName) {
-                        screenFileNme=fileName;
+                        screenFileNme=fileName==null?"":fileName;//截屏失败：空串，下面回复 -1
                     }
                 });
                 while (screenFileNme==null){//等待操作完成
@@ -154,7 +155,7 @@ public class TcpClientHandMessage {
             case 10030:
                 CompareFileRequstBean comparefileRequest = (CompareFileRequstBean) reqBaseBean.data;
                 resBaseBean.commond=10031;
-                if(comparefileRequest.compareDataList==null||comparefileRequest.compareDataList.size()<=0){
+                if(comparefileRequest==null||comparefileRequest.compareDataList==null||comparefileRequest.compareDataList.size()<=0){
                     resBaseBean.data=new ResBaseData() {
                         @Override
                         public byte[] getByte() {
@@ -188,12 +189,12 @@ public class TcpClientHandMessage {
             case 10040:
                 downloadFileRequsetBean = (DownloadFileRequsetBean) reqBaseBean.data;
                 if(downloadFileRequsetBean!=null){
-                    if(downloadFileRequsetBean.fileCount>0&&downloadFileRequsetBean.fileList!=null&&downloadFileRequsetBean.fileList.size()>0){
+                    if(downloadFileRequsetBean.fileCount!=0&&downloadFileRequsetBean.fileList!=null&&downloadFileRequsetBean.fileList.size()>0){
                         currentfileIndex=0;
                         String filepath  = downloadFileRequsetBean.fileList.get(currentfileIndex);
                         File file1 = new File(filepath);
                         headerLenth =14+filepath.getBytes().length+4;
-                        if(file1.exists()){
+                        if(file1.exists()&&inStorage(file1)){
                             buffer = new byte[4096-headerLenth];
                             FileInputStream fileInputStream=null;
                             try {
@@ -268,7 +269,7 @@ public class TcpClientHandMessage {
                             String filepath  = downloadFileRequsetBean.fileList.get(currentfileIndex);
                             File file1 = new File(filepath);
                             headerLenth =14+filepath.getBytes().length+4;
-                            if(file1.exists()){
+                            if(file1.exists()&&inStorage(file1)){
                                 buffer = new byte[4096-headerLenth];
                                 FileInputStream fileInputStream=null;
                                 try {
@@ -353,6 +354,17 @@ public class TcpClientHandMessage {
                 break;
         }
 
+    }
+
+    /**
+     * 只给外部存储里的文件（截屏、日志、节目都在那里）；别处的路径按文件不存在回复 1002。
+     */
+    private static boolean inStorage(File file){
+        try {
+            return file.getCanonicalPath().startsWith(Environment.getExternalStorageDirectory().getCanonicalPath()+File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public void delegateDoScreen(final OnScreenShopListioner listioner){
