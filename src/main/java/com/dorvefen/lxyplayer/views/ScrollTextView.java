@@ -41,10 +41,9 @@ public class ScrollTextView extends TextView {
     int topPanding = 3;
     int mRowsPage = 0;
     /**
-     * Static, so a new value set by start on one view changes the frame delay of every
-     * ScrollTextView.
+     * The frame delay in ms, set by start for this view alone.
      */
-    private static int TimeAndSpeed = 8;
+    private int TimeAndSpeed = 8;
     boolean m_bClosed = true;
     boolean m_bSingleText = false;
     private static final int DY = 2;
@@ -171,6 +170,7 @@ public class ScrollTextView extends TextView {
         bmpRectSrc = new Rect(0, 0, measuredWidth, measuredHeight);
         mPaint.setAntiAlias(false);
         mPaint.setTextSize(bean.getTxtSize());
+        mFontSize = bean.getTxtSize();
 
         if (null != bean.getTxtTypeName()) {
             Typeface typeface = FontsUtils.getTypeface(getContext(), bean.getTxtTypeName());
@@ -182,7 +182,7 @@ public class ScrollTextView extends TextView {
         }
         mPaint.setLetterSpacing(0.02f);
 
-        currentLayout = new StaticLayout(text, 0, 1, mPaint, bean.getTxtW(), Layout.Alignment.ALIGN_NORMAL, 1.3f, 0.0f, false);
+        currentLayout = new StaticLayout(text, 0, Math.min(1, text.length()), mPaint, bean.getTxtW(), Layout.Alignment.ALIGN_NORMAL, 1.3f, 0.0f, false);
         Log.e("datalog", ">>>>>>> bean.getTxtW()>>>>>>>>>>>>>>>>>>>>" + currentLayout.getSpacingMultiplier());
     }
 
@@ -209,6 +209,10 @@ public class ScrollTextView extends TextView {
             for (int i = 0; i < tq.length; i++) {
                 canvas.drawText(tq[i], 0, (i + 1) * 20, mPaint);
             }
+            return;
+        }
+        // A stopped view has released its bitmap and draws nothing until start makes a new one.
+        if (bmpText == null) {
             return;
         }
         int mMoveMode = this.mMoveMode;
@@ -287,6 +291,7 @@ public class ScrollTextView extends TextView {
         canvas.drawColor(Color.parseColor("#00000000"));
         if (bmpText != null) {
             canvas.drawBitmap(bmpText, bmpRectSrc, bmpRectDst, mPaint);
+            canList.clear();
             canList.add(canvas);
         }
 
@@ -324,6 +329,7 @@ public class ScrollTextView extends TextView {
         }
         float y = mTextY;
         mTextX = 0;
+        canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         for (int i = 0; i < list.size(); i++) {
             y = mTextY + mFontSize * i;
             String text = list.get(i).getName();
@@ -444,6 +450,7 @@ public class ScrollTextView extends TextView {
         if (singleIndex >= list.size()) {
             singleIndex = 0;
         }
+        canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canText.drawText(list.get(singleIndex).getName(), 0, textHeight, mPaint);
         singleIndex++;
 
@@ -462,6 +469,7 @@ public class ScrollTextView extends TextView {
             mCurPage = 0;
         }
         mTextX = 0;
+        canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canText.drawText(list.get(mCurPage).getName(), mTextX, mTextY, mPaint);
 
     }
@@ -478,6 +486,7 @@ public class ScrollTextView extends TextView {
             mCurPage = 0;
         }
         mTextX = 0;
+        canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canText.drawText(list.get(mCurPage).getName(), mTextX, mTextY, mPaint);
     }
 
@@ -491,13 +500,14 @@ public class ScrollTextView extends TextView {
     }
 
     /**
-     * Draws the reversed text; when its x reaches 0 it jumps back to minus (text width + box
-     * width) and enters again.
+     * Draws the reversed text; when its x reaches the box's right edge it jumps back to minus
+     * (text width + box width) and enters again.
      */
     void moveL2RSingle() {
         mTextX += mMovePixel;
+        canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canText.drawText(reverse(text), mTextX, textHeight, mPaint);
-        if (mTextX >= 0) {
+        if (mTextX >= bmpRectDst.width()) {
             mTextX = (-1) * (mPaint.measureText(text) + bmpRectDst.width());
         }
 
@@ -514,6 +524,7 @@ public class ScrollTextView extends TextView {
         // Centres the baseline vertically; with a box 64 high and mFontSize 32 this gives (64 +
         // 22) / 2 = 43.
         int y = (bmpRectSrc.height() + mFontSize * 11 / 16) / 2;
+        canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canText.drawText(text, mTextX, y, mPaint);
     }
 
@@ -531,10 +542,12 @@ public class ScrollTextView extends TextView {
         if (mSpeed < 0) {
             mSpeed = 0;
         }
-        // This default only feeds the allTime estimate; the frame delay was already set by start.
+        // This default feeds the allTime estimate and waitTime; start gives the frame delay the
+        // same default.
         if (playTime <= 0) {
             playTime = 3000;
         }
+        waitTime = playTime;
         mRealWaitTime = System.currentTimeMillis();
         mRealTime = mRealWaitTime;
         if (m_bSingleText) {
@@ -709,6 +722,11 @@ public class ScrollTextView extends TextView {
         String s = text.replaceAll(" ", "\t\t");
         Log.e("startnow", "startnow**********************");
         m_bClosed = true;
+        if (bmpText == null) {
+            // stop released the bitmap; this start draws into a new one.
+            bmpText = Bitmap.createBitmap(bean.getTxtW(), bean.getTxtH(), Bitmap.Config.ARGB_8888);
+            canText = new Canvas(bmpText);
+        }
         m_bSingleText = singleText;
         // Must run before setMove, which reads list.size() for rows, pages and allTime.
         buildStringList(s, singleText);
@@ -721,14 +739,15 @@ public class ScrollTextView extends TextView {
                 }
                 // Single-text speed packs two values: with speed 2500 each frame moves 2 px (2500
                 // / 1000) and waits 25 ms (2500 / 100).
-                mMovePixel = speed / 1000;
-                speed = speed / 100;
+                mMovePixel = Math.max(1, speed / 1000);
+                speed = Math.max(1, speed / 100);
                 TimeAndSpeed = speed;
                 Log.e("startnow", "startnow" + TimeAndSpeed);
             }
         } else {
-            // For multi-line text the frame delay equals the per-page time.
-            TimeAndSpeed = time;
+            // For multi-line text the frame delay equals the per-page time, 3000 ms when time is 0
+            // or less, as in setMove.
+            TimeAndSpeed = time > 0 ? time : 3000;
         }
         setMove(mode, speed, time, istxt);
 
@@ -739,6 +758,10 @@ public class ScrollTextView extends TextView {
     public void start(int mode, int speed, int time, boolean singleText, int istxt) {
         Log.e("startnow", "startnow");
         m_bClosed = true;
+        if (bmpText == null) {
+            bmpText = Bitmap.createBitmap(bean.getTxtW(), bean.getTxtH(), Bitmap.Config.ARGB_8888);
+            canText = new Canvas(bmpText);
+        }
         m_bSingleText = singleText;
         // Uses the text given at construction or to init.
         buildStringList(text, singleText);
@@ -749,13 +772,13 @@ public class ScrollTextView extends TextView {
                     speed = 10;
                     mMovePixel = speed;
                 }
-                mMovePixel = speed / 1000;
-                speed = speed / 100;
+                mMovePixel = Math.max(1, speed / 1000);
+                speed = Math.max(1, speed / 100);
                 TimeAndSpeed = speed;
                 Log.e("startnow", "startnow" + TimeAndSpeed);
             }
         } else {
-            TimeAndSpeed = time;
+            TimeAndSpeed = time > 0 ? time : 3000;
         }
         setMove(mode, speed, time, istxt);
 
@@ -814,10 +837,10 @@ public class ScrollTextView extends TextView {
 
 
     private void AddSplitString(String text, char split, List<Sentence> list) {
-        // Null or empty text, including the null returned by autoSplitText2, leaves the previous
-        // list untouched.
-        if (text == null || text.length() == 0) {
-            return;
+        // Null text, which autoSplitText2 returns for a box with no width, gives one empty line,
+        // as empty text does.
+        if (text == null) {
+            text = "";
         }
 
         String[] slist = text.split(String.valueOf(split));
@@ -855,8 +878,9 @@ public class ScrollTextView extends TextView {
                     size = p.measureText(str);
                     lineWidth += size;
                     // A character that would overflow starts a new line; decrementing cnt retries
-                    // the same character on that line.
-                    if (lineWidth < width) {
+                    // the same character on that line. A character wider than the box alone stays
+                    // on the line it starts.
+                    if (lineWidth < width || lineWidth == size) {
                         sb.append(str);
                     } else {
                         sb.append("\n");
