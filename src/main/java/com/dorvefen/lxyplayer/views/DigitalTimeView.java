@@ -66,7 +66,7 @@ public class DigitalTimeView extends ViewGroup {
             child.setVisibility(View.VISIBLE);
             child.measure(r-l, (b-t)/2);
             child.setForegroundGravity(Gravity.CENTER);
-            child.layout(l, t, l+getWidth(),t+getHeight());
+            child.layout(0, 0, getWidth(), getHeight());
             child.setForegroundGravity(Gravity.CENTER);
         }
 
@@ -104,10 +104,12 @@ public class DigitalTimeView extends ViewGroup {
         init();
     }
     /**
-     * This constructor neither inflates the layout nor starts the tick thread.
+     * This constructor inflates the layout but does not start the tick thread.
      */
     public DigitalTimeView(Context context,@Nullable AttributeSet attrs) {
         super(context, attrs);
+        inflate(context, R.layout.view_digital_time, this);
+        mTextView = (TextView) findViewById(R.id.time_view);
     }
     /**
      * Clears the text so nothing shows before the first tick.
@@ -594,8 +596,7 @@ public class DigitalTimeView extends ViewGroup {
         while (matcher.find()) {
             str = matcher.group();
         }
-        str.replaceAll("UTC", "GMT");
-        return "GMT+8:00";
+        return str.replaceAll("UTC", "GMT");
     }
     /**
      * 窗口销毁，需要手动关闭线程

@@ -65,7 +65,7 @@ public class GroupTextView extends ViewGroup {
             child.setVisibility(View.VISIBLE);
 
             child.measure(r - l, b - t);
-            child.layout(l, t, l + getWidth(), t + getHeight());
+            child.layout(0, 0, getWidth(), getHeight());
 
         }
     }
@@ -78,8 +78,8 @@ public class GroupTextView extends ViewGroup {
         groupAir = findViewById(R.id.id_air_group);
         groupRays = findViewById(R.id.id_rays_group);
         groupNowTemperature = findViewById(R.id.id_now_temperature_group);
-        groupHumidity = findViewById(R.id.id_place_group);
-        groupWind = findViewById(R.id.id_place_group);
+        groupHumidity = findViewById(R.id.id_humidity_group);
+        groupWind = findViewById(R.id.id_wind_group);
         //title
         titlePlace = findViewById(R.id.id_place_title);
         titleTemperatur = findViewById(R.id.id_temperature_title);
