@@ -279,10 +279,10 @@ public class TimerTextView extends TextView {
                     if (!zeroStop) { //定时为0时没选停止选项时
 
                         String str = "";
-                        if (showMinute) {
+                        if (!minus) {
                             str = getTimeString(0);
                         } else {
-                            // After the end, the elapsed time is shown with a "- " prefix. For
+                            // With minus set, the elapsed time is shown with a "- " prefix. For
                             // example, 5 s past the end gives -5000, which is flipped to 5000.
                             currentTime = -currentTime;
                             str = "- "

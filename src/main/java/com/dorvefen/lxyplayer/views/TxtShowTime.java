@@ -99,10 +99,12 @@ public class TxtShowTime {
                 float lineWidth = 0;
                 for (int cnt = 0; cnt != rawTextLine.length(); ++cnt) {
                     char ch = rawTextLine.charAt(cnt);
-                    lineWidth += txtPaint.measureText(String.valueOf(ch));
+                    float size = txtPaint.measureText(String.valueOf(ch));
+                    lineWidth += size;
                     // When a character would overflow, a break is written and cnt is stepped back
-                    // so that character starts the next line.
-                    if (lineWidth < txtWidth) {
+                    // so that character starts the next line. A character wider than the box alone
+                    // stays on the line it starts.
+                    if (lineWidth < txtWidth || lineWidth == size) {
                         sbTextNew.append(ch);
                     } else {
                         sbTextNew.append("\n");
@@ -152,7 +154,7 @@ public class TxtShowTime {
         // This changes str itself, so later calls measure the tabbed text.
         str=str.replaceAll(" ","\t\t");
 
-        StaticLayout strH=new StaticLayout(str,0,1, txtPaintH,width,Layout.Alignment.ALIGN_NORMAL,1.3f,0,false);
+        StaticLayout strH=new StaticLayout(str,0,Math.min(1,str.length()), txtPaintH,width,Layout.Alignment.ALIGN_NORMAL,1.3f,0,false);
 
         strH.getSpacingMultiplier();
 

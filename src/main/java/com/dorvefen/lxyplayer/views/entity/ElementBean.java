@@ -84,7 +84,7 @@ public class ElementBean {
     private String IsUnderLineCust;
     /**
      * The Cust text fields parallel TxtFront, TxtFrontColor and TxtFrontSize below but are stored
-     * apart. Only setTxtFrontSize scales its value; setTxtFrontSizeCust stores it unchanged.
+     * apart.
      */
     private String TxtFrontColorCust;
     private int TxtFrontSizeCust;
@@ -159,8 +159,7 @@ public class ElementBean {
     private String TxtFront;
     private String TxtFrontColor;
     /**
-     * Holds either what setTxtFrontSize stored (already doubled) or the raw XML value when filled
-     * by XStream.
+     * Holds what setTxtFrontSize stored or the XML value when filled by XStream, both as given.
      */
     private int TxtFrontSize;
     private int IsBold;
@@ -724,11 +723,7 @@ public class ElementBean {
     }
 
     public void setTxtFrontSize(int TxtFrontSize) {
-        // Stores twice the size passed, so 12 becomes 24. Passing a value from the getter back in
-        // doubles it again (24 to 48). XStream fills fields by reflection, so sizes read from XML
-        // are not doubled; only calls to this setter are. Values above Integer.MAX_VALUE / 2
-        // overflow to negative.
-        this.TxtFrontSize = TxtFrontSize * 2;
+        this.TxtFrontSize = TxtFrontSize;
     }
 
     public int getElementHeight() {

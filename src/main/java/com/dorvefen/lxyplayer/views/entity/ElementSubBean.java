@@ -31,8 +31,7 @@ public class ElementSubBean {
     private int IsUnderLine;
     private int TxtSpeed;
     /**
-     * Stored as given. Unlike setTxtFrontSize in ElementBean, this setter does not double the
-     * value.
+     * Stored as given, as in ElementBean.
      */
     private int TxtFrontSize;
     private int LineWidth;

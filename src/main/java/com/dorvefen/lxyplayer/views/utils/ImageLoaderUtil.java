@@ -28,15 +28,15 @@ public class ImageLoaderUtil {
     }
 
     /**
-     * Writes the bitmap as a JPEG at quality 100 under DCIM/Camera and returns the absolute path.
-     * An existing file with the same name is overwritten.
+     * Writes the bitmap as a JPEG at quality 100 under DCIM/Camera and returns the absolute path,
+     * or null when the file cannot be opened. An existing file with the same name is overwritten.
      */
     public static String saveFile(Bitmap bm, String picName) {
         String dirStr = Environment.getExternalStorageDirectory().toString();
         File file1 = new File(dirStr + "/DCIM/Camera/");
-        // mkdir creates only the last directory of the path.
+        // mkdirs creates DCIM too when it is missing.
         if (!file1.exists()) {
-            file1.mkdir();
+            file1.mkdirs();
         }
         File myCaptureFile = new File(dirStr + "/DCIM/Camera/" + picName);
         BufferedOutputStream bos = null;
@@ -44,6 +44,7 @@ public class ImageLoaderUtil {
             bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
