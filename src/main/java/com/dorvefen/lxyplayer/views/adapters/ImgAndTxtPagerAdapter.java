@@ -2,6 +2,7 @@ package com.dorvefen.lxyplayer.views.adapters;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -30,12 +31,25 @@ public class ImgAndTxtPagerAdapter extends PagerAdapter {
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
+        // With fewer views than live pages, the view may still sit in the pager for another page.
+        ViewGroup parent = (ViewGroup) list.get(position % list.size()).getParent();
+        if (parent != null) {
+            parent.removeView(list.get(position % list.size()));
+        }
         container.addView(list.get(position % list.size()));
         return list.get(position % list.size());
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        // The view stays while a page within the offscreen limit of the current one shows it.
+        int current = ((ViewPager) container).getCurrentItem();
+        int limit = ((ViewPager) container).getOffscreenPageLimit();
+        for (int i = current - limit; i <= current + limit; i++) {
+            if (i >= 0 && i % list.size() == position % list.size()) {
+                return;
+            }
+        }
         container.removeView(list.get(position % list.size()));
     }
 
