@@ -29,7 +29,8 @@ public class ImageLoaderUtil {
 
     /**
      * Writes the bitmap as a JPEG at quality 100 under DCIM/Camera and returns the absolute path,
-     * or null when the file cannot be opened. An existing file with the same name is overwritten.
+     * or null when the file cannot be opened or written. An existing file with the same name is
+     * overwritten.
      */
     public static String saveFile(Bitmap bm, String picName) {
         String dirStr = Environment.getExternalStorageDirectory().toString();
@@ -53,6 +54,7 @@ public class ImageLoaderUtil {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return myCaptureFile.getAbsolutePath();
     }
