@@ -99,6 +99,7 @@ public class LocalViewsTest {
 
     @Test
     public void scrollTextFramesClearTheBitmapSpaceTheRowsAndRestart() throws Exception {
+        // bottom to top: each frame clears the bitmap, rows a font size (20) apart; stop then start draws again
         ScrollTextView rows = scroll("a\nb");
         rows.start(1, 0, 1000, false, 0);
         assertEquals(Arrays.asList("clear", "a@0.0,59.0", "b@0.0,79.0"), frame(rows));
@@ -109,6 +110,7 @@ public class LocalViewsTest {
         assertTrue(frame(rows, new Frames()).ops.contains("bitmap"));
         rows.stop();
 
+        // single text, static and the four scroll directions: each frame clears the bitmap
         for (int mode = 0; mode <= 4; mode++) {
             ScrollTextView one = scroll("one");
             one.start(mode, 1000, 1000, true, 0);
