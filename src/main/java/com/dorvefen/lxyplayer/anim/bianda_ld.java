@@ -15,6 +15,7 @@ public class bianda_ld extends Anim{
 		animation = new ScaleAnimation(0,1,0,1, Animation.RELATIVE_TO_SELF,0,Animation.RELATIVE_TO_SELF,1);
 		animation.setDuration(1500);
 		animation.setFillAfter(true);
+		ll.startAnimation(animation);
 	}
 
 	private ScaleAnimation animation=null; 

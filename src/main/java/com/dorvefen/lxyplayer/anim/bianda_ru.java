@@ -9,11 +9,12 @@ public class bianda_ru extends Anim {
 	public bianda_ru(EnterAnimLayout ll) {
 		super(ll);
 
-		// The six-argument form takes an absolute pixel pivot: x equals h and y equals 0, both
-		// read when the constructor runs.
-		animation = new ScaleAnimation(0, 1, 0, 1, h, 0);
+		// The six-argument form takes an absolute pixel pivot: x equals w and y equals 0 (the
+		// top-right corner), both read when the constructor runs.
+		animation = new ScaleAnimation(0, 1, 0, 1, w, 0);
 		animation.setDuration(1500);
 		animation.setFillAfter(true);
+		ll.startAnimation(animation);
 	}
 
 	private final ScaleAnimation animation;

@@ -14,7 +14,7 @@ public class bihe_lr extends Anim {
 	@Override
 	public void handleCanvas(Canvas canvas, float inc) {
 
-		// Inset on each side; w=400 and inc=0.25 give a column from 100 to 300 for the XOR.
+		// Inset on each side; w=400 and inc=0.25 give a column from 50 to 350 for the XOR.
 		float rl = w /2* inc;
 		float lt = 0;
 		float rr = w - rl;

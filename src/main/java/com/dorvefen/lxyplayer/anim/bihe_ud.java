@@ -15,12 +15,13 @@ public class bihe_ud extends Anim {
 	public void handleCanvas(Canvas canvas, float inc) {
 
 		float rl = 0;
-		// Band centred on h/2 that grows to full height; h=400 and inc=0.5 keep y from 100 to 300.
-		float lt = h / 2 - (h / 2) * inc;
+		// Inset at top and bottom; h=400 and inc=0.25 give a band from 50 to 350 for the XOR, so
+		// the bands above and below it close toward the centre.
+		float lt = h / 2 * inc;
 		float rr = w;
-		float rb = h / 2 + (h / 2) * inc;
+		float rb = h - lt;
 
-		canvas.clipRect(rl, lt, rr, rb, Region.Op.REPLACE);
+		canvas.clipRect(rl, lt, rr, rb, Region.Op.XOR);
 		canvas.save();
 
 	}

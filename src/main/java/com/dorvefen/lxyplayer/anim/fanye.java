@@ -18,7 +18,8 @@ public class fanye extends Anim{
 		path1.reset();		
 		
 		// Diamond centred on the view with half-diagonals w*(1-inc) and h*(1-inc). At inc=0 its
-		// edges pass through the view corners; at inc=1 it shrinks to the centre point.
+		// edges pass through the view corners; at inc=1 it shrinks to the centre point. What lies
+		// outside it is drawn.
 		float ax = w/2;
 		float ay = -h/2+h*inc;
 		
@@ -38,7 +39,7 @@ public class fanye extends Anim{
 		path1.lineTo(dx, dy);
 		path1.close();
 		
-		canvas.clipPath(path1,Region.Op.UNION);
+		canvas.clipPath(path1,Region.Op.DIFFERENCE);
 		canvas.save();
 	}
 

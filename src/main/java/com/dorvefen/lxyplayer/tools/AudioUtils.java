@@ -19,7 +19,7 @@ public class AudioUtils {
 
         AudioManager mAudioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
 
-       mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND);
+       mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mVolume, AudioManager.FLAG_PLAY_SOUND);
 
 
     }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -75,9 +74,8 @@ public class ViewUnits {
     public static void MediaPlayerUnit(final Context context, FrameLayout layout, String path, int viewWidth, int viewheight, int x, int y) {
         FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(viewWidth, viewheight);
         SurfaceView videoView = new SurfaceView(context);
-        // The file checked and played is built from the external storage root and a fixed name
-        // under lxy_file.
-        String videoPath = Environment.getExternalStorageDirectory().getPath() + "/lxy_file/1e3b227b52c870c758d036c2336ce3e7.mp4";
+        // The file checked and played is the caller's path.
+        String videoPath = path;
         if (!new File(videoPath).exists()) {
             Toast.makeText(context, "文件路径不存在", Toast.LENGTH_LONG).show();
             // Returning here means no SurfaceView is added to the layout.

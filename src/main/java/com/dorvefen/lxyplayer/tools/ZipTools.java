@@ -34,9 +34,10 @@ public class ZipTools {
             } catch (Exception e) {
                 Log.e("ender", "Exception:" + e.getMessage());
                 e.printStackTrace();
-                // The stream is still finished and closed below and onSuccess still runs, so a
-                // failure here yields onError followed by onSuccess.
+                // The archive is incomplete: the stream is closed and only onError is reported.
                 callback.onError();
+                outZip.close();
+                return;
             }
             // 完成和关闭
             outZip.finish();
@@ -64,8 +65,9 @@ public class ZipTools {
         }
         File file = new File(folderString + fileString);
         if (file.isFile()) {
-            // The entry is named by fileString alone, without folderString.
-            ZipEntry zipEntry = new ZipEntry(fileString);
+            // The entry is named by fileString, the path below folderString, less the zipped
+            // folder's own name: its files sit at the top of the archive, its subfolders' below.
+            ZipEntry zipEntry = new ZipEntry(fileString.substring(fileString.indexOf('/') + 1));
             FileInputStream inputStream = new FileInputStream(file);
             zipOutputSteam.putNextEntry(zipEntry);
 
@@ -91,13 +93,13 @@ public class ZipTools {
             // 没有子文件时写入空目录
             if (fileList.length <= 0) {
                 // A trailing separator marks the entry as an empty directory in the archive.
-                ZipEntry zipEntry = new ZipEntry(fileString + File.separator);
+                ZipEntry zipEntry = new ZipEntry(fileString.substring(fileString.indexOf('/') + 1) + File.separator);
                 zipOutputSteam.putNextEntry(zipEntry);
                 zipOutputSteam.closeEntry();
             }
             // 压缩子文件
             for (int i = 0; i < fileList.length; i++) {
-                ZipFiles(folderString + fileString + "/", fileList[i], zipOutputSteam);
+                ZipFiles(folderString, fileString + "/" + fileList[i], zipOutputSteam);
             }
         }
     }
