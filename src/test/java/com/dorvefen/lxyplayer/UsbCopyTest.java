@@ -11,6 +11,8 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.dorvefen.lxyplayer.tools.FileTools;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +41,9 @@ public class UsbCopyTest {
 
     @After
     public void stop() {
-        host.stop();
+        if (host != null) {
+            host.stop();
+        }
     }
 
     @Test
@@ -70,6 +75,27 @@ public class UsbCopyTest {
         MainActivity main = host.activity(MainActivity.class);
         assertTrue("the new program plays", host.runUntil(3000, () -> main.bean != null && "usb-text".equals(
                 main.bean.getScreen().get(0).getPrograms().getSchedules().getProgram().get(0).getProgramName())));
+    }
+
+    @Test
+    public void measuringTheDrivesFilesLeavesNoneOpen() throws Exception {
+        File drive = tmp.newFolder("sized");
+        for (int i = 0; i < 20; i++) {
+            write(new File(drive, "jallafen-usb/media/" + i + ".png"), new byte[i]);
+        }
+        assertEquals(190, FileTools.getAutoFileOrFilesSizeAtLong(drive.getPath()));
+        List<String> open = new ArrayList<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                String target = Files.readSymbolicLink(fd.toPath()).toString();
+                if (target.startsWith(drive.getCanonicalPath())) {
+                    open.add(target);
+                }
+            } catch (IOException gone) {
+                // closed meanwhile (the listing's own descriptor)
+            }
+        }
+        assertEquals("open: " + open, 0, open.size());
     }
 
     @Test

@@ -107,6 +107,7 @@ public class FileTools {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
             size = fis.available();
+            fis.close();
         } else {
             f.createNewFile();
             Log.e("FileTools", "获取文件大小不存在!!");
