@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -110,6 +111,34 @@ public class PcPushTest {
         try (PcPushClient pc = client()) {
             assertEquals("the server goes on", "1", pc.ask());
         }
+    }
+
+    @Test
+    public void aFileTwoFoldersDownIsStored() throws Exception {
+        start();
+        Map<String, byte[]> files = one("jallafen.lsn", "program");
+        files.put("media/day1/news.txt", "news".getBytes());
+        try (PcPushClient pc = client()) {
+            assertEquals("1", pc.ask());
+            assertEquals(2, pc.push(files));
+        }
+        assertTrue(events.toString(), host.runUntil(3000, () -> events.contains("1004")));
+        assertEquals("news", new String(Files.readAllBytes(new File(BOX, "media/day1/news.txt").toPath())));
+    }
+
+    @Test
+    public void aClientThatSendsNothingAHeaderFirstOrNoJsonLeavesTheServerServing() throws Exception {
+        start();
+        for (String first : new String[]{"", "00010005", "hello"}) {
+            try (Socket s = new Socket("127.0.0.1", 12345)) {
+                s.getOutputStream().write(first.getBytes());
+            }
+        }
+        try (PcPushClient pc = client()) {
+            assertEquals("1", pc.ask());
+            assertEquals(1, pc.push(one("jallafen.lsn", "after")));
+        }
+        assertTrue(events.toString(), host.runUntil(3000, () -> events.contains("1004")));
     }
 
     private void start() throws Exception {

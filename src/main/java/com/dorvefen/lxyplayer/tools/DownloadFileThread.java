@@ -64,14 +64,21 @@ public class DownloadFileThread extends Thread {
             while (true) {
                 Socket socket = server.accept();//wait to accept
                 init();
+                // 一个连接出错只关掉这个连接,服务继续
+                try {
 
                 InputStream is = socket.getInputStream();//get inputstream
 
                 int len = is.read(databuff, 0, lenBuf);
+                if (len < 0) {
+                    is.close();
+                    socket.close();
+                    continue;
+                }
                 String strF = new String(databuff, 0, len, "GBK");
                 Log.d("enderhttp", "str:" + strF);
                 Gson gson = new Gson();
-                ProgramPlayerInquireBean specialSchedulBean = gson.fromJson(strF, ProgramPlayerInquireBean.class);
+                ProgramPlayerInquireBean specialSchedulBean = isNumeric(strF) ? null : gson.fromJson(strF, ProgramPlayerInquireBean.class);
                 if (!isNumeric(strF) && Integer.valueOf(specialSchedulBean.getCmdType()) == 10201) {
                     Log.e("busysys", "1111111111111111111>>>>>:" + ConstData.IS_SYSTEM_WAIT);
                     if (!ConstData.IS_SYSTEM_WAIT) {
@@ -224,7 +231,7 @@ public class DownloadFileThread extends Thread {
                             out.write(msgOk, 0, msgOk.length);
 
                             if (!newFile.getParentFile().exists()) {
-                                newFile.getParentFile().mkdir();
+                                newFile.getParentFile().mkdirs();
                             }
                             FileOutputStream output = new FileOutputStream(newFile);
                             downloadFilesCallback.onSingleFileStart(filePath, fileLengthBit);
@@ -271,7 +278,11 @@ public class DownloadFileThread extends Thread {
 
                 }
 
-
+                } catch (IOException | RuntimeException e) {
+                    Log.d("ender", "e2:" + e.getMessage());
+                    downloadFilesCallback.onError(e, "");
+                    socket.close();
+                }
             }
         } catch (IOException e) {
             Log.d("ender", "e1:" + e.getMessage());
