@@ -2,6 +2,7 @@ package com.dorvefen.lxyplayer.web;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +42,11 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -147,6 +151,13 @@ public class CloudCommandTest {
                 assertNotNull("still shown within its minute", banner(web));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 assertNull("removed after its play time", banner(web));
+
+                // no background colour, and a play time in days (the looper's clock is moved by hand from here on)
+                assertNotNull(command(host, peer, 24, banner("Banner three", 2, "30").replace("#CC0000", "").replace("minute", "day"), "{\"I\":24,\"M\":\"sys\""));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                assertNotNull("shown without a background colour", banner(web));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+                assertNotNull("a day outlasts minutes", banner(web));
             } finally {
                 host.stop();
             }
@@ -173,6 +184,76 @@ public class CloudCommandTest {
             } finally {
                 host.stop();
             }
+        }
+    }
+
+    /** Messages that arrive before the main thread has handled the first are each answered as themselves. */
+    @Test
+    public void messagesArrivingTogetherAreEachAnswered() throws Exception {
+        try (CloudPeer peer = new CloudPeer(WWW)) {
+            AppHost host = connected(peer);
+            try {
+                int from = peer.received.size();
+                peer.send("{\"I\":51,\"M\":\"channel\",\"B\":{},\"T\":\"t\",\"R\":\"call_success\"}");
+                peer.send("{\"I\":52,\"M\":\"command\",\"B\":{\"type\":1007},\"T\":\"t\",\"R\":\"call_success\"}");
+                peer.send("{\"I\":53,\"M\":\"command\",\"B\":{\"type\":1007},\"T\":\"t\",\"R\":\"call_success\"}");
+                Thread.sleep(1000); // the box's socket thread reads all three while the main looper stands still
+                List<String> answers = Arrays.asList("{\"B\":{\"mac\":\"" + peer.registration.get("terminalMac") + "\"},\"I\":51,\"M\":\"channel\"}",
+                        "{\"I\":52,\"M\":\"sys\"", "{\"I\":53,\"M\":\"sys\"");
+                assertTrue(host.runUntil(5000, () -> {
+                    for (String a : answers) {
+                        if (peer.await(from, m -> m.startsWith(a), 0) == null) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }));
+            } finally {
+                host.stop();
+            }
+        }
+    }
+
+    /** An address or registration answer that is not JSON (a login portal's page) is asked for again. */
+    @Test
+    public void answersThatAreNotJsonAreAskedAgain() throws Exception {
+        try (CloudPeer peer = new CloudPeer(WWW)) {
+            peer.before.put("/t/api/service/address", new ConcurrentLinkedQueue<>(Arrays.asList(200)));
+            peer.before.put("/t/terminal/deviceReg", new ConcurrentLinkedQueue<>(Arrays.asList(200)));
+            AppHost host = AppHost.create(AppHost.TEST_SDCARD).launch();
+            try {
+                assertTrue("connects and authenticates", host.runUntil(30000, () -> peer.await(0, m -> m.contains("\"M\":\"auth\""), 0) != null));
+                assertEquals(Arrays.asList("GET /t/api/service/address", "GET /t/api/service/address", "POST /t/terminal/deviceReg", "POST /t/terminal/deviceReg"),
+                        peer.requests.subList(0, 4));
+            } finally {
+                host.stop();
+            }
+        }
+    }
+
+    /** Release (at the activity's end) leaves the replies still queued unsent, without error. */
+    @Test
+    public void releaseDropsQueuedReplies() throws Exception {
+        try (CloudPeer peer = new CloudPeer(WWW)) {
+            AppHost host = connected(peer);
+            peer.send("{\"I\":61,\"M\":\"isTbYb\",\"B\":{},\"T\":\"t\",\"R\":\"call_success\"}");
+            Thread.sleep(1000); // queued while the main looper stands still
+            host.stop();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** An address that answers after release is not connected to. */
+    @Test
+    public void releaseDropsAnAddressThatAnswersLate() throws Exception {
+        try (CloudPeer peer = new CloudPeer(WWW)) {
+            peer.hold = new CountDownLatch(1);
+            AppHost host = AppHost.create(AppHost.TEST_SDCARD).launch();
+            assertTrue(host.runUntil(10000, () -> peer.requests.contains("GET /t/api/service/address")));
+            host.stop();
+            peer.hold.countDown();
+            Thread.sleep(2000);
+            assertFalse("not connected", peer.connected());
         }
     }
 

@@ -46,7 +46,8 @@ import javax.net.ssl.SSLContext;
  * WebTcpClient's framing (00 AA BB CC | int32 big-endian length | body | 00 AA BB CC) that answers the
  * "test" heartbeat with "1112" and records every other message of the box. Like the stand-in it
  * answers the weather request from stubs/cloud/weather.json and keeps the file of each upload
- * (/m/material/...). Other routes can be added with route().
+ * (/m/material/...). Other routes can be added with route(), answers put before a route's with
+ * before, and every answer held back with hold.
  */
 public class CloudPeer implements AutoCloseable {
     private static final byte[] MARK = {0x00, (byte) 0xaa, (byte) 0xbb, (byte) 0xcc};
@@ -60,6 +61,13 @@ public class CloudPeer implements AutoCloseable {
     public volatile Map<String, String> registration;
     /** Every message of the box but the heartbeats, in order. */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    /**
+     * Answers that come before a route's, by path ("/t/api/service/address"): each request takes the
+     * next status; 200 comes with an HTML page (as a login portal answers), any other with no body.
+     */
+    public final Map<String, java.util.Queue<Integer>> before = new java.util.concurrent.ConcurrentHashMap<>();
+    /** While set, each request is answered only once it is counted down (an answer still on its way). */
+    public volatile java.util.concurrent.CountDownLatch hold;
 
     private final HttpsServer https;
     private final ServerSocket tcp;
@@ -131,7 +139,21 @@ public class CloudPeer implements AutoCloseable {
         }
         https.createContext(path, ex -> {
             requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
-            handler.handle(ex);
+            java.util.concurrent.CountDownLatch held = hold;
+            try {
+                if (held != null) {
+                    held.await();
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            java.util.Queue<Integer> first = before.get(ex.getRequestURI().getPath());
+            Integer code = first == null ? null : first.poll();
+            if (code == null) {
+                handler.handle(ex);
+            } else {
+                reply(ex, code, code == 200 ? "<html><body>Log in</body></html>".getBytes(StandardCharsets.UTF_8) : new byte[0]);
+            }
         });
     }
 

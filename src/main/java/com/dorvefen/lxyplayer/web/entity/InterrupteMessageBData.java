@@ -12,7 +12,7 @@ public class InterrupteMessageBData {
      */
     public static final String PLAY_TIME_MINUTE = "minute";
     public static final String PLAY_TIME_HOURS = "hour";
-    public static final String PLAY_TIME_DAY = "fast";
+    public static final String PLAY_TIME_DAY = "day";
     //很慢
     public static final String SPEED_SLOWEST = "slowest";
     //慢

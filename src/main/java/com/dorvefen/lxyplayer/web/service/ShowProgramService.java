@@ -422,7 +422,7 @@ public class ShowProgramService {
                     stopShowInterruptMessage();
                     topInterapteView = new MyScrollTextView(mContext.get());
                     String bgColor = interrupteMessageBData.getBgColor();
-                    if (bgColor != null)
+                    if (bgColor != null && !bgColor.equals(""))
                         topInterapteView.setBackgroundColor(Color.parseColor( bgColor));
                     String content = interrupteMessageBData.getContent();
                     topInterapteView.setText(content == null ? "" : content);
@@ -475,11 +475,11 @@ public class ShowProgramService {
                     // such as "1.5".
                     int playTime = Integer.valueOf(interrupteMessageBData.getPlayTime());
                     int time = 0;
-                    // Play time is counted in seconds: "fast" counts days, "hour" hours, and
+                    // Play time is counted in seconds: "day" counts days, "hour" hours, and
                     // "minute" or anything else minutes. E.g. playTime 2 with "hour" gives 7200 s,
                     // sent below as 7200000 ms. A null unit throws here.
                     switch (playTimeUnit) {
-                        case "fast":
+                        case "day":
                             time = 60 * 60 * 24 * playTime;
                             break;
                         case "hour":

@@ -87,6 +87,8 @@ public class WebService implements WebTcpClientDelegate {
     WebTcpClient tcpClient;
 
     public boolean isRun;
+    // Set by reless(): queued messages and late HTTP answers then do nothing.
+    private volatile boolean released;
 
     private OnInterruptMessageListner onInterruptMessageListner;
     private DownloadFileService downloadFileService;
@@ -112,6 +114,9 @@ public class WebService implements WebTcpClientDelegate {
     }
 
     private void connectTCP(String ip, int port) {
+        if (released) {
+            return;
+        }
         if (tcpClient == null) {
             tcpClient = new WebTcpClient(ip, port);
             tcpClient.setUsername("WebService");
@@ -224,7 +229,12 @@ public class WebService implements WebTcpClientDelegate {
                 if (response.code() == 200) {
                     String data = response.body().string();
                     Log.d("ender", "requst tcpAddress response data:" + data);
-                    GetWebAddressRsp getWebAddressRsp = JSON.parseObject(data, GetWebAddressRsp.class);
+                    GetWebAddressRsp getWebAddressRsp = null;
+                    try {
+                        getWebAddressRsp = JSON.parseObject(data, GetWebAddressRsp.class);
+                    } catch (com.alibaba.fastjson.JSONException e) {
+                        // a body that is not JSON (e.g. a login portal's page) is asked again below
+                    }
                     if (getWebAddressRsp != null && getWebAddressRsp.isSuccess() && getWebAddressRsp.getObj() != null) {
                         if (mPlayerHandler.hasMessages(MSG_GET_WEB_ADDRESS)) {
                             mPlayerHandler.removeMessages(MSG_GET_WEB_ADDRESS);
@@ -308,8 +318,16 @@ public class WebService implements WebTcpClientDelegate {
                         }
                         mPlayerHandler.sendEmptyMessageDelayed(MSG_REGISTE_DEVICE, 1000);
                     } else {
-                        infionSuccessNewBean = JSON.parseObject(data, InfionSuccessNewBean.class);
-                        autherDevices();
+                        try {
+                            infionSuccessNewBean = JSON.parseObject(data, InfionSuccessNewBean.class);
+                            autherDevices();
+                        } catch (com.alibaba.fastjson.JSONException e) {
+                            // a body that is not JSON is asked again, like an empty one
+                            if (mPlayerHandler.hasMessages(MSG_REGISTE_DEVICE)) {
+                                mPlayerHandler.removeMessages(MSG_REGISTE_DEVICE);
+                            }
+                            mPlayerHandler.sendEmptyMessageDelayed(MSG_REGISTE_DEVICE, 1000);
+                        }
                         Log.e("tianyas", "no message: " + data);
                     }
 
@@ -400,7 +418,7 @@ public class WebService implements WebTcpClientDelegate {
             exeCommonde(baseResponse.getB());
         } else if (baseResponse.getM().equals("sys")) {
             backMessage = "" + messageTemp;
-            mPlayerHandler.sendEmptyMessage(MSG_SYS_AEC);
+            mPlayerHandler.obtainMessage(MSG_SYS_AEC, new Object[]{baseResponse, backMessage}).sendToTarget();
         } else if (baseResponse.getM().equals("isTbYb")) {
             backMessage = "" + messageTemp;
             mPlayerHandler.sendEmptyMessage(MSG_ISTBYB_AEC);
@@ -408,7 +426,7 @@ public class WebService implements WebTcpClientDelegate {
             LogZzq.d("ender", "not sys");
             if (baseResponse.getR().equals("call_success")) {
                 backMessage = "" + messageTemp;
-                mPlayerHandler.sendEmptyMessage(MSG_RECIVE_PROGRAM_AEC);
+                mPlayerHandler.obtainMessage(MSG_RECIVE_PROGRAM_AEC, new Object[]{baseResponse, backMessage}).sendToTarget();
             } else {
                 if (backMessage.contains("\"R\":\"call_success\"}") && backMessage.contains("{\"I\"")) {
                     backMessage = "";
@@ -422,6 +440,14 @@ public class WebService implements WebTcpClientDelegate {
     Handler mPlayerHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (released) {
+                return;
+            }
+            // The response and text this message was sent for: the socket thread may already have
+            // replaced the fields with those of a later message.
+            Object[] sent = msg.obj instanceof Object[] ? (Object[]) msg.obj : new Object[]{WebService.this.baseResponse, WebService.this.backMessage};
+            BaseResponse baseResponse = (BaseResponse) sent[0];
+            String backMessage = (String) sent[1];
             switch (msg.what) {
                 case MSG_REGISTE_DEVICE:
 
@@ -772,7 +798,7 @@ public class WebService implements WebTcpClientDelegate {
     };
 
     public void exeCommonde(BData bData) {
-        mPlayerHandler.sendEmptyMessage(MSG_COMMOND_AEC);
+        mPlayerHandler.obtainMessage(MSG_COMMOND_AEC, new Object[]{baseResponse, backMessage}).sendToTarget();
 
         int type = bData.getType();
         switch (type) {
@@ -910,6 +936,7 @@ public class WebService implements WebTcpClientDelegate {
     }
 
     public void reless() {
+        released = true;
         if (mPlayerHandler.hasMessages(MSG_GET_WEB_ADDRESS)) {
             mPlayerHandler.removeMessages(MSG_GET_WEB_ADDRESS);
         }
