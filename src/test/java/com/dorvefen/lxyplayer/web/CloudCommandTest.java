@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -173,7 +174,7 @@ public class CloudCommandTest {
                 peer.send(CloudPeer.publish(31, "weather/programs.xml", peer.md5("weather/programs.xml")));
                 FrameLayout web = host.activity(MainActivity.class).findViewById(R.id.web_program);
                 assertTrue("text list", host.runUntil(15000, () -> find(web, TextView.class, t -> t.getText().toString().startsWith("Beijing:Cloudy\n")) != null));
-                assertEquals("Beijing:Cloudy\n温度: 21°C\n风力: 3级\n降水量: 0.0mm\n紫外线: 10uw/cm\n当前温度: 19°C\n湿度; 45%",
+                assertEquals("Beijing:Cloudy\n温度: 21°C\n风力: 3级\n降水量: 0.0mm\n能见度: 10km\n当前温度: 19°C\n湿度; 45%",
                         find(web, TextView.class, t -> t.getText().toString().startsWith("Beijing:Cloudy\n")).getText().toString());
                 assertTrue("icon and summary", host.runUntil(5000, () -> find(web, TextView.class, t -> t.getId() == R.id.weather_content
                         && "12～24° Cloudy Beijing".equals(t.getText().toString())) != null));
@@ -181,6 +182,33 @@ public class CloudCommandTest {
                 assertEquals(R.drawable.weather_101, shadowOf(icon.getDrawable()).getCreatedFromResId());
                 assertEquals(2, countWeatherViews(web));
                 assertTrue(peer.requests.contains("GET /m/material/getWeather?city=Beijing"));
+            } finally {
+                host.stop();
+            }
+        }
+    }
+
+    /** A weather element without a text colour is shown; after a failed fetch it fetches again at its update time. */
+    @Test
+    public void weatherWithoutColourFetchesAgainAfterAFailure() throws Exception {
+        File www = new File("target/cloud-www-weather");
+        new File(www, "weather").mkdirs();
+        String xml = new String(Files.readAllBytes(new File(WWW, "weather/programs.xml").toPath()), StandardCharsets.UTF_8);
+        Files.write(new File(www, "weather/programs.xml").toPath(), xml.replace("<color>#FFFFFF</color>", "<color></color>")
+                .replace("<Duration>3600</Duration>", "<Duration>7200</Duration>").replace("<PageDuration>60</PageDuration>", "<PageDuration>7200</PageDuration>")
+                .getBytes(StandardCharsets.UTF_8));
+        try (CloudPeer peer = new CloudPeer(www)) {
+            AppHost host = connected(peer);
+            try {
+                peer.before.put("/m/material/getWeather", new ConcurrentLinkedQueue<>(Arrays.asList(500, 500)));
+                peer.send(CloudPeer.publish(32, "weather/programs.xml", peer.md5("weather/programs.xml")));
+                FrameLayout web = host.activity(MainActivity.class).findViewById(R.id.web_program);
+                assertTrue("both fetches fail", host.runUntil(15000, () -> peer.before.get("/m/material/getWeather").isEmpty() && countWeatherViews(web) == 2));
+                host.run(500);
+                assertNull(find(web, TextView.class, t -> t.getText().toString().startsWith("Beijing:")));
+                // the main looper's clock jumps past the update time of one hour
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+                assertTrue("fetched again", host.runUntil(10000, () -> find(web, TextView.class, t -> t.getText().toString().startsWith("Beijing:Cloudy\n")) != null));
             } finally {
                 host.stop();
             }

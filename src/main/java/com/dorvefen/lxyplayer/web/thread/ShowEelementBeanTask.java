@@ -149,9 +149,7 @@ public class ShowEelementBeanTask extends BaseTask {
         if (data.getBackgroundColor() != null && !data.getBackgroundColor().equals("")) {
             weatherView.setBackgroundColor(Color.parseColor(data.getBackgroundColor()));
         }
-        // Only null is screened here, so the color must be either null or a string
-        // Color.parseColor accepts.
-        if (data.getColor() != null) {
+        if (data.getColor() != null && !data.getColor().equals("")) {
             weatherView.setTextColor(Color.parseColor(data.getColor()));
         }
         weatherView.setTextFontSize(data.getFontSize());

@@ -81,9 +81,10 @@ public class WeatherView extends FrameLayout {
 
                         @Override
                         public void onErrro(Throwable error) {
-                            // Nothing is rescheduled on error. After a failed fetch, polling stops
-                            // until startUpdateInfo is called again.
+                            // A failed fetch is tried again after the same delay as a successful
+                            // one, so polling goes on.
                             LogZzq.d("ender","GetWeatherThread *******>>>***************** onError:" + error.getMessage());
+                            mHandle.sendEmptyMessageDelayed(MSG_GET_INFO, delayTime);
                         }
                     });
                     weatherThread.start();
@@ -353,9 +354,9 @@ public class WeatherView extends FrameLayout {
         }
 
         if(modes[4]){
-            sb.append("紫外线: ");
+            sb.append("能见度: ");
             sb.append(bean.getNow().getVis());
-            sb.append("uw/cm");
+            sb.append("km");
             sb.append("\n");
         }
 
