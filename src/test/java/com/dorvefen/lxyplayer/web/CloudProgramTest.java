@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,18 +18,34 @@ import android.widget.TextView;
 import com.dorvefen.lxyplayer.AppHost;
 import com.dorvefen.lxyplayer.MainActivity;
 import com.dorvefen.lxyplayer.R;
+import com.dorvefen.lxyplayer.tools.FileTools;
 import com.dorvefen.lxyplayer.views.entity.SharedPreferencesUtils;
 import com.dorvefen.lxyplayer.web.db.ScheduleDao;
+import com.dorvefen.lxyplayer.web.bean.FileSourceBean;
 import com.dorvefen.lxyplayer.web.db.ScheduleData;
+import com.dorvefen.lxyplayer.web.thread.ShowFileSourceBeanTask;
+import com.dorvefen.lxyplayer.web.thread.ShowFileSourceBeanTask2;
+import com.dorvefen.lxyplayer.web.view.ClockTextView;
+import com.dorvefen.lxyplayer.web.view.MyVLCVideoView;
+import com.dorvefen.lxyplayer.web.view.TimerTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.videolan.libvlc.LibVLC;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Cloud programs from MainActivity as AppHost starts it, with CloudPeer as the cloud and
@@ -120,6 +140,93 @@ public class CloudProgramTest {
             assertTrue(peer.requests.contains("GET /m/demo/bg.wav"));
             host.stop();
         }
+    }
+
+    /**
+     * Video elements: a MediaPlayer task started again after a stop, or whose file cannot be read, and
+     * a libvlc task made without its element start and stop; a prepared libvlc view that never played
+     * leaves its window. A MediaPlayer call in a wrong state throws here, as on a device.
+     */
+    @Test
+    public void videoTasksStartAndStop() throws Exception {
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "ASSERT");
+        try {
+            AppHost host = AppHost.create(AppHost.TEST_SDCARD);
+            Handler parent = new Handler(Looper.getMainLooper());
+            for (String name : new String[]{"task.mp4", "unreadable.mp4"}) {
+                File video = new File(FileTools.BASE_DOWNLOAD_PATH, name);
+                Files.write(video.toPath(), new byte[16]);
+                DataSource source = DataSource.toDataSource(host.app, Uri.parse(video.getPath()));
+                if (name.equals("task.mp4")) {
+                    ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(1000, 0));
+                } else {
+                    ShadowMediaPlayer.addException(source, new IOException("unreadable"));
+                }
+                ShowFileSourceBeanTask task = new ShowFileSourceBeanTask(host.app, new FrameLayout(host.app), video(name));
+                task.setParentHandle(parent);
+                task.startTask();
+                task.stopTask();
+                task.startTask();
+                task.stopTask();
+            }
+            ShowFileSourceBeanTask2 vlc = new ShowFileSourceBeanTask2(host.app, new FrameLayout(host.app), video("task.mp4"));
+            vlc.setParentHandle(parent);
+            vlc.startTask();
+            vlc.stopTask();
+
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            MyVLCVideoView view = new MyVLCVideoView(activity);
+            activity.setContentView(view);
+            view.initFramLayout();
+            view.prepare(new LibVLC(activity, new ArrayList<>()));
+            ((ViewGroup) view.getParent()).removeView(view);
+            assertEquals("released", 0, view.getChildCount());
+        } finally {
+            System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        }
+    }
+
+    /** The timer reports its end to the listener it was started with; the clock's hour flag shows the hour of the day. */
+    @Test
+    public void timerListenerAndClockHour() throws Exception {
+        AppHost host = AppHost.create(AppHost.TEST_SDCARD);
+        List<String> events = new ArrayList<>();
+        TimerTextView timer = new TimerTextView(host.app);
+        timer.startTimer(TimerTextView.TYPE_DOWN, 0L, System.currentTimeMillis() + 60000, null, "false", "", new TimerTextView.TimerTextViewListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFinish() {
+                events.add("finish");
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+        timer.stopTimer();
+        assertEquals(java.util.Collections.singletonList("finish"), events);
+
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // a zone where it is now 15 o'clock
+            int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+            TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (15 - utc + 36) % 24 - 12)));
+            ClockTextView clock = new ClockTextView(host.app);
+            clock.setMode("[false,false,false,true,false,false,false]");
+            assertEquals("15", clock.getTextByMode());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static FileSourceBean video(String name) {
+        FileSourceBean bean = new FileSourceBean();
+        bean.setFileName(name);
+        bean.setVideoDuration(5);
+        return bean;
     }
 
     private static String query(AppHost host, CloudPeer peer, String message, String answer) throws Exception {

@@ -128,15 +128,17 @@ public class ShowFileSourceBeanTask extends BaseTask {
     public void stopTask() {
         LogZzq.d("ender", "ShowFileSourceBeanTask stopTask:");
         // Type 0 only cancels the timer and leaves the image and layout to the caller. Type 1 also
-        // stops and releases the player.
+        // stops and releases the player and drops it, so a later start makes a new one.
         if (type == 0) {
             if (mParentHandle.hasMessages(2003)) {
                 mParentHandle.removeMessages(2003);
             }
         } else {
             if (player != null) {
+                holders.removeCallback(callback);
                 player.stop();
                 player.release();
+                player = null;
             }
             if (mParentHandle.hasMessages(2003)) {
                 mParentHandle.removeMessages(2003);
@@ -182,10 +184,13 @@ public class ShowFileSourceBeanTask extends BaseTask {
                 }
             });
         } catch (IOException e) {
-            // An IOException from setDataSource or prepare is only logged, and the surface is
-            // still made visible.
+            // An IOException from setDataSource or prepare is logged and the unprepared player is
+            // released and dropped; the surface is still made visible.
             e.printStackTrace();
             LogZzq.e("ender", e);
+            holders.removeCallback(callback);
+            player.release();
+            player = null;
         }
         surfaceView.setVisibility(View.VISIBLE);
     }

@@ -56,7 +56,7 @@ public class ShowFileSourceBeanTask2 extends BaseTask {
 
     /**
      * Video mode with element size. startTask reads elementBean for the video size, and only this
-     * constructor sets it.
+     * constructor sets it; without it the video is prepared with no explicit size.
      */
     public ShowFileSourceBeanTask2(Context context, FrameLayout frameLayout, FileSourceBean sourceBean, ElementBean elementBean) {
         this.sourceBean = sourceBean;
@@ -99,7 +99,11 @@ public class ShowFileSourceBeanTask2 extends BaseTask {
             // ClassCastException.
             PlayerApplication applicationContext = (PlayerApplication) context.getApplicationContext();
             // Element width and height are truncated to int.
-            myVLCVideoView.prepare(applicationContext.getLibvlc(), (int) elementBean.getElementWidth(), (int) elementBean.getElementHeight());
+            if (elementBean != null) {
+                myVLCVideoView.prepare(applicationContext.getLibvlc(), (int) elementBean.getElementWidth(), (int) elementBean.getElementHeight());
+            } else {
+                myVLCVideoView.prepare(applicationContext.getLibvlc());
+            }
             String videoPath = FileTools.BASE_DOWNLOAD_PATH + sourceBean.getFileName();
             myVLCVideoView.play(videoPath);
             LogZzq.d("ender", "ShowEelementSubBeanTask video:" + videoPath);

@@ -111,9 +111,9 @@ public class ClockTextView extends TextView{
 					sb.append(" ");
 				}
 				if(options[3].equals("true")){
-					// Calendar.HOUR is the 12-hour value from 0 to 11, and no AM/PM marker is
-					// added. For example, 3:07:09 PM shows as "03:07:09".
-					hour=calendar.get(Calendar.HOUR);
+					// Calendar.HOUR_OF_DAY is the 24-hour value from 0 to 23. For example,
+					// 3:07:09 PM shows as "15:07:09".
+					hour=calendar.get(Calendar.HOUR_OF_DAY);
 					if(hour<10){
 						sb.append("0"+hour);
 					}else{

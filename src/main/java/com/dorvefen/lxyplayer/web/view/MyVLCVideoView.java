@@ -174,7 +174,7 @@ public class MyVLCVideoView extends FrameLayout {
 		surfaceView.clearAnimation();
 		mMediaPlayer.getVLCVout().detachViews();
 		
-		while(!m.isReleased()){
+		while(m!=null&&!m.isReleased()){
 			LogZzq.d("ender","getMedia isReleased");
 			m.release();
 		}

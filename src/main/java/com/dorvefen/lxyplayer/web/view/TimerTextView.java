@@ -105,7 +105,7 @@ public class TimerTextView extends TextView {
         stopTimer();
 
         this.mode = mode;
-        this.listener = null;
+        this.listener = lt;
         this.type = type;
         this.startTime = startTime;
         this.endTime = endTime;
