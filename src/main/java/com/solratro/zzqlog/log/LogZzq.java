@@ -74,7 +74,7 @@ public class LogZzq {
     }
 
     public static void f(String TAG, final Throwable tr) {
-        if (toFile && Log4.logToFile != null && leve <= Level.FATAL_INT) Log4.logToFile.e(TAG, tr);
+        if (toFile && Log4.logToFile != null && leve <= Level.FATAL_INT) Log4.logToFile.f(TAG, tr);
         if (toTerminal && leve <= Level.FATAL_INT) Log.wtf(TAG, tr);
 
     }

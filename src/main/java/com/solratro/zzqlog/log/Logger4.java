@@ -65,6 +65,10 @@ public class Logger4 {
         logger.fatal(tag + ": " + msg);
     }
 
+    public void f(String tag, Throwable tr) {
+        logger.fatal(tag + ": ", tr);
+    }
+
     public String getStackTraceString(Throwable tr) {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
