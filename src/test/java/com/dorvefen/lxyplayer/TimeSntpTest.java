@@ -1,7 +1,12 @@
 package com.dorvefen.lxyplayer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.dorvefen.lxyplayer.synctime.SyncTimerHandler;
+import com.dorvefen.lxyplayer.synctime.TimeCalibrateHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -10,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.lang.ref.WeakReference;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -60,6 +66,39 @@ public class TimeSntpTest {
             ntp.close();
             responder.join(2000);
         }
+    }
+
+    /** SyncTimerHandler calibrates over and over, 20 ms after each pass, until stop() ends it. */
+    @Test
+    public void theTimerHandlerCalibratesUntilItIsStopped() throws Exception {
+        TimeAlarmShadow.setTimes.clear();
+        DatagramSocket ntp = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 123));
+        Thread responder = new Thread(() -> answerSntp(ntp));
+        responder.start();
+        AppHost host = null;
+        try {
+            host = AppHost.create(AppHost.TEST_SDCARD);
+            SyncTimerHandler timer = new SyncTimerHandler(host.app, 20);
+            timer.start();
+            assertTrue("the clock is set", host.runUntil(10_000, () -> !TimeAlarmShadow.setTimes.isEmpty()));
+            timer.stop();
+            host.run(200);
+            assertFalse("no pass is pending", timer.hasMessages(1000));
+        } finally {
+            if (host != null) {
+                host.stop();
+            }
+            ntp.close();
+            responder.join(2000);
+        }
+    }
+
+    /** The Context is collected while the time is fetched: the clock is left as it is, without an error. */
+    @Test
+    public void aCollectedContextSetsNothing() {
+        TimeAlarmShadow.setTimes.clear();
+        TimeCalibrateHelper.setSysDate(new WeakReference<Context>(null), System.currentTimeMillis());
+        assertTrue(TimeAlarmShadow.setTimes.isEmpty());
     }
 
     /** An SNTP server (RFC 4330) whose clock is AHEAD of this machine's. */

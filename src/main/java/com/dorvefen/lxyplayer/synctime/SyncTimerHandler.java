@@ -35,7 +35,7 @@ public class SyncTimerHandler extends Handler {
         sendEmptyMessage(MSG_START);
     }
 
-    private void stop() {
+    public void stop() {
         // Pending messages are cleared first so that an old cycle cannot fire on the new helper.
         if (hasMessages(MSG_START)) {
             removeMessages(MSG_START);

@@ -189,15 +189,20 @@ public class TimeCalibrateHelper {
     /**
      * 设置系统时间**/
     public static void setSysDate(WeakReference<Context> contextWeakReference, long time) {
+        Context context = contextWeakReference.get();
+        // The Context may have been collected during the network wait; then nothing is set.
+        if (context == null) {
+            return;
+        }
         // Only sets the clock when the time in seconds is below 2147483647. AUTO_TIME below is
         // written either way.
         if (time / 1000 < Integer.MAX_VALUE) {
-            AlarmManager alarm = (AlarmManager) contextWeakReference.get().getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarm.setTime(time);
             LogZzq.d("ender", "setSysDate setTime:" + time);
         }
         // Uses the Settings.Global.AUTO_TIME key name with Settings.System and stores 1.
-        Settings.System.putInt(contextWeakReference.get().getContentResolver(),
+        Settings.System.putInt(context.getContentResolver(),
                 Settings.Global.AUTO_TIME, 1);
     }
 

@@ -40,7 +40,10 @@ public class ScheduleReciveDataThread extends Thread {
      * 接收服务器端的数据
      */
     public void ReceiveServerSocketData() {
-
+        // The port could not be bound in init(), so there is nothing to receive on.
+        if (socket == null) {
+            return;
+        }
         try {
             byte [] data=new byte[1024];
             DatagramPacket packet = new DatagramPacket(data, data.length);

@@ -1,15 +1,19 @@
 package com.cydatix.localtimecalibration.socket.server;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cydatix.localtimecalibration.socket.client.CalibratClient;
 import com.cydatix.localtimecalibration.socket.client.ISetTime;
+import com.cydatix.localtimecalibration.socket.client.ScheduleReciveDataThread;
 
 import org.junit.Test;
 
 import java.net.DatagramSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * LAN time over loopback: CalibratServer sends its time to lxy.lan.addr:11680 (127.0.0.1 in tests)
@@ -48,6 +52,20 @@ public class CalibratServerClientTest {
         } finally {
             server.stop();
             client.stop();
+        }
+    }
+
+    /** 11680 already taken: the client cannot listen, and its thread ends without an error. */
+    @Test
+    public void aClientWhosePortIsTakenEndsQuietly() throws Exception {
+        try (DatagramSocket taken = new DatagramSocket(11680)) {
+            ScheduleReciveDataThread receiver = new ScheduleReciveDataThread(null);
+            AtomicReference<Throwable> died = new AtomicReference<>();
+            receiver.setUncaughtExceptionHandler((thread, e) -> died.set(e));
+            receiver.start();
+            receiver.join(2000);
+            assertFalse(receiver.isAlive());
+            assertNull(died.get());
         }
     }
 }
