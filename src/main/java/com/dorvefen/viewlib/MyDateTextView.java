@@ -1,6 +1,5 @@
 package com.dorvefen.viewlib;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class MyDateTextView extends SurfaceView implements SurfaceHolder.Callbac
         paint = new Paint();
         paint.setAntiAlias(false);
         DisplayMetrics metric = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metric);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metric);
         density = metric.density;
         // Puts the surface above the window, and TRANSLUCENT lets the cleared areas show through.
         setZOrderOnTop(true);
@@ -61,13 +61,16 @@ public class MyDateTextView extends SurfaceView implements SurfaceHolder.Callbac
         surfaceHolder = this.getHolder();
         TypedArray t = this.getContext().obtainStyledAttributes(attrs, R.styleable.ScrollText);
         text = t.getString(R.styleable.ScrollText_text);
+        if (text == null) {
+            text = "";
+        }
         textColor = t.getColor(R.styleable.ScrollText_text_color, textColor);
         textSize = t.getDimension(R.styleable.ScrollText_text_size, textSize);
         mode = t.getInt(R.styleable.ScrollText_text_gratiy, LEFT);
         paint = new Paint();
         paint.setAntiAlias(false);
         DisplayMetrics metric = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metric);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metric);
         density = metric.density;
         setZOrderOnTop(true);
         getHolder().setFormat(PixelFormat.TRANSLUCENT);
@@ -171,7 +174,7 @@ public class MyDateTextView extends SurfaceView implements SurfaceHolder.Callbac
         // Each wrapped line gets an equal row of the view height, e.g. 90 px over 3 lines gives 30
         // px rows.
         float v = viewHeight * 1f / size;
-        int fontHeight = getFontHeight(textSize / density);
+        int fontHeight = getFontHeight(textSize);
         Paint.FontMetrics fm = paint.getFontMetrics();
         // Clear mode wipes the whole surface to transparent, whatever the colour, so each tick
         // starts from an empty frame.
@@ -229,7 +232,8 @@ public class MyDateTextView extends SurfaceView implements SurfaceHolder.Callbac
 
             while (end < s1.length()) {
                 // Grows the piece until its width reaches viewWidth, then backs off one character,
-                // so every piece but the last is narrower than the view.
+                // so every piece but the last is narrower than the view; a character wider than
+                // the view (or a width of 0) still makes a piece of one character.
                 while (end < s1.length() && paint.measureText(s1.substring(start, end)) < viewWidth) {
                     end++;
                 }
@@ -240,7 +244,7 @@ public class MyDateTextView extends SurfaceView implements SurfaceHolder.Callbac
                     strings.add(substring);
                     break;
                 }
-                end--;
+                end = Math.max(end - 1, start + 1);
                 String substring = s1.substring(start, end);
                 strings.add(substring);
                 start = end;
@@ -253,7 +257,7 @@ public class MyDateTextView extends SurfaceView implements SurfaceHolder.Callbac
 
         Canvas canvas = surfaceHolder.lockCanvas();
         canvas.drawColor(backgroudColor, PorterDuff.Mode.CLEAR);
-        int fontHeight = getFontHeight(textSize / density);
+        int fontHeight = getFontHeight(textSize);
         // end is inclusive, so start 2 and end 4 draw three rows. When end is before start, only
         // the clear is drawn.
         int size = end - start + 1;

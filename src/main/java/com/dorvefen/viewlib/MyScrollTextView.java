@@ -1,6 +1,5 @@
 package com.dorvefen.viewlib;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -16,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class MyScrollTextView extends SurfaceView implements
 	private int backgroudColor = Color.TRANSPARENT;
 	// 默认播放次数
 	private int defScrollTimes = Integer.MAX_VALUE;
-	private int needScrollTimes = 0;
+	private int needScrollTimes = defScrollTimes;
 	private int viewWidth = 0;
 	private int viewHeight = 0;
 	private float textWidth = 0;
@@ -126,10 +126,9 @@ public class MyScrollTextView extends SurfaceView implements
 		super(context);
 		surfaceHolder = this.getHolder();
 		paint = new Paint();
-		// The context must be an Activity; any other context throws ClassCastException in the cast
-		// below.
+		// The density comes from the default display, reached through any context.
 		DisplayMetrics dm = new DisplayMetrics();
-		((Activity) context).getWindowManager().getDefaultDisplay()
+		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getMetrics(dm);
 		density = dm.density;
 
@@ -147,7 +146,7 @@ public class MyScrollTextView extends SurfaceView implements
 		paint = new Paint();
 		this.speed = nSeconds;
 		DisplayMetrics dm = new DisplayMetrics();
-		((Activity) context).getWindowManager().getDefaultDisplay()
+		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getMetrics(dm);
 		density = dm.density;
 
@@ -172,6 +171,9 @@ public class MyScrollTextView extends SurfaceView implements
 		waitingSecond = typeKey.getInteger(
 				R.styleable.ScrollText_watting_second, waitingSecond);
 		text = typeKey.getString(R.styleable.ScrollText_text);
+		if (text == null) {
+			text = "";
+		}
 		textColor = typeKey.getColor(R.styleable.ScrollText_text_color,
 				textColor);
 		textSize = typeKey.getDimension(R.styleable.ScrollText_text_size,
@@ -186,7 +188,7 @@ public class MyScrollTextView extends SurfaceView implements
 		this.setZOrderOnTop(true);
 		this.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 		DisplayMetrics dm = new DisplayMetrics();
-		((Activity) context).getWindowManager().getDefaultDisplay()
+		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getMetrics(dm);
 		density = dm.density;
 		paint.setAntiAlias(false);
@@ -471,6 +473,10 @@ public class MyScrollTextView extends SurfaceView implements
 	public synchronized void draw(String str, float x, float y) {
 		SurfaceHolder sh = surfaceHolder;
 		Canvas canvas = sh.lockCanvas();
+		// No canvas while the surface is destroyed: the frame is skipped.
+		if (canvas == null) {
+			return;
+		}
 		// CLEAR mode wipes the surface to transparent before each frame, so the previous text
 		// position does not remain.
 		canvas.drawColor(backgroudColor, PorterDuff.Mode.CLEAR);
@@ -481,6 +487,10 @@ public class MyScrollTextView extends SurfaceView implements
 	public synchronized void draw(float x, float y) {
 		SurfaceHolder sh = surfaceHolder;
 		Canvas canvas = sh.lockCanvas();
+		// No canvas while the surface is destroyed: the frame is skipped.
+		if (canvas == null) {
+			return;
+		}
 		canvas.drawColor(backgroudColor, PorterDuff.Mode.CLEAR);
 		canvas.drawText(text, x, y, paint);
 
@@ -505,10 +515,14 @@ public class MyScrollTextView extends SurfaceView implements
 	public synchronized void draw(float x, float y, int start, int end) {
 		SurfaceHolder sh = surfaceHolder;
 		Canvas canvas = sh.lockCanvas();
+		// No canvas while the surface is destroyed: the frame is skipped.
+		if (canvas == null) {
+			return;
+		}
 		canvas.drawColor(backgroudColor, PorterDuff.Mode.CLEAR);
 		// Line i of the inclusive range start..end gets baseline fontHeight*(i+1)+dividLineWith.
 		// E.g. fontHeight 20 gives 21, 41, 61.
-		int fontHeight = getFontHeight(textSize / density);
+		int fontHeight = getFontHeight(textSize);
 		if (end - start + 1 > 0) {
 			for (int i = 0; i < (end - start + 1); i++) {
 				if (bStop == true) {
@@ -551,9 +565,11 @@ public class MyScrollTextView extends SurfaceView implements
 			for (float h = viewHeight + fontHeight; h > -fontHeight
 					&& bStop == false; h -= speed) {
 				Canvas canvas = surfaceHolder.lockCanvas();
-				canvas.drawColor(backgroudColor, PorterDuff.Mode.CLEAR);
-				canvas.drawText(strings.get(j), 0, h, paint);
-				surfaceHolder.unlockCanvasAndPost(canvas);
+				if (canvas != null) {
+					canvas.drawColor(backgroudColor, PorterDuff.Mode.CLEAR);
+					canvas.drawText(strings.get(j), 0, h, paint);
+					surfaceHolder.unlockCanvasAndPost(canvas);
+				}
 
 				// The window (0, speed*1.3] is wider than one step, so as h moves by speed each
 				// frame, no pass can skip the pause at the centred baseline.
@@ -583,9 +599,11 @@ public class MyScrollTextView extends SurfaceView implements
 			for (float h = -fontHeight; h < viewHeight + fontHeight
 					&& bStop == false; h += speed) {
 				Canvas canvas = surfaceHolder.lockCanvas();
-				canvas.drawColor(backgroudColor, PorterDuff.Mode.CLEAR);
-				canvas.drawText(strings.get(j), 0, h, paint);
-				surfaceHolder.unlockCanvasAndPost(canvas);
+				if (canvas != null) {
+					canvas.drawColor(backgroudColor, PorterDuff.Mode.CLEAR);
+					canvas.drawText(strings.get(j), 0, h, paint);
+					surfaceHolder.unlockCanvasAndPost(canvas);
+				}
 				if (h - initY < speed * 1.3 && h - initY > 0) {
 					if (bStop == true) {
 						return;
@@ -601,7 +619,7 @@ public class MyScrollTextView extends SurfaceView implements
 	}
 
 	private void drawVerticalScrollTOP() {
-		int fontHeight = getFontHeight(textSize / density + dividLineWith);
+		int fontHeight = getFontHeight(textSize + dividLineWith);
 		float initY = fontHeight;
 		// The block ends when its first line has risen by one line for each string. E.g.
 		// viewHeight 100, fontHeight 20 and 8 lines: h runs from 120 down to -40.
@@ -617,19 +635,22 @@ public class MyScrollTextView extends SurfaceView implements
 				return;
 			}
 			Canvas canvas = surfaceHolder.lockCanvas();
-			canvas.drawColor(backgroudColor, PorterDuff.Mode.CLEAR);
-			for (int j = 0; j < strings.size(); j++) {
-				if (bStop == true) {
-					break;
-				}
+			// No canvas while the surface is destroyed: nothing is drawn, the pauses still run.
+			if (canvas != null) {
+				canvas.drawColor(backgroudColor, PorterDuff.Mode.CLEAR);
+				for (int j = 0; j < strings.size(); j++) {
+					if (bStop == true) {
+						break;
+					}
 					
-				float sy = j * fontHeight + h;
-				// Lines more than one font height outside the view are skipped, not drawn.
-				if (sy < 0 || sy > viewHeight + fontHeight) {
-					continue;
-				}
+					float sy = j * fontHeight + h;
+					// Lines more than one font height outside the view are skipped, not drawn.
+					if (sy < 0 || sy > viewHeight + fontHeight) {
+						continue;
+					}
 				
-				canvas.drawText(strings.get(j), 0, sy, paint);
+					canvas.drawText(strings.get(j), 0, sy, paint);
+				}
 			}
 
 			// The pause runs while the canvas is still locked, so this frame is shown only after
@@ -637,7 +658,9 @@ public class MyScrollTextView extends SurfaceView implements
 			if (h - initY < speed * 1.3 && h - initY > 0) {
 				initY = h - viewHeight - fontHeight;
 				if (bStop == true) {
-					surfaceHolder.unlockCanvasAndPost(canvas);
+					if (canvas != null) {
+						surfaceHolder.unlockCanvasAndPost(canvas);
+					}
 					return;
 				}
 				try {
@@ -646,12 +669,14 @@ public class MyScrollTextView extends SurfaceView implements
 					Log.e(TAG, e.toString());
 				}
 			}
-			surfaceHolder.unlockCanvasAndPost(canvas);
+			if (canvas != null) {
+				surfaceHolder.unlockCanvasAndPost(canvas);
+			}
 		}
 	}
 
 	private void drawVerticalScrollBottom() {
-		int fontHeight = getFontHeight(textSize / density + dividLineWith);
+		int fontHeight = getFontHeight(textSize + dividLineWith);
 		float endY = viewHeight + fontHeight;
 		float h = -strings.size() * fontHeight;
 		float initY = viewHeight + h + fontHeight;
@@ -663,19 +688,21 @@ public class MyScrollTextView extends SurfaceView implements
 				return;
 			}
 			Canvas canvas = surfaceHolder.lockCanvas();
-			canvas.drawColor(backgroudColor, PorterDuff.Mode.CLEAR);
+			if (canvas != null) {
+				canvas.drawColor(backgroudColor, PorterDuff.Mode.CLEAR);
 
-			for (int j = 0; j < strings.size(); j++) {
-				if (bStop == true) {
-					break;
+				for (int j = 0; j < strings.size(); j++) {
+					if (bStop == true) {
+						break;
+					}
+					float sy = j * fontHeight + h;
+					if (sy < 0 || sy > viewHeight + fontHeight) {
+						continue;
+					}
+					canvas.drawText(strings.get(j), 0, sy, paint);
 				}
-				float sy = j * fontHeight + h;
-				if (sy < 0 || sy > viewHeight + fontHeight) {
-					continue;
-				}
-				canvas.drawText(strings.get(j), 0, sy, paint);
+				surfaceHolder.unlockCanvasAndPost(canvas);
 			}
-			surfaceHolder.unlockCanvasAndPost(canvas);
 			if (h - initY < speed * 1.3 && h - initY > 0) {
 				initY = viewHeight + h + fontHeight;
 				if (bStop == true) {
@@ -726,8 +753,9 @@ public class MyScrollTextView extends SurfaceView implements
 
 	/**
 	 * Splits text into lines that each measure less than viewWidth. endIndex stops at the first
-	 * prefix reaching viewWidth, then steps back one char. This depends on viewWidth, so it must
-	 * run after the view is measured. Empty text leaves strings empty.
+	 * prefix reaching viewWidth, then steps back one char, but a line keeps at least one char (a
+	 * char wider than the view, or a width of 0). This depends on viewWidth, so it must run after
+	 * the view is measured. Empty text leaves strings empty.
 	 */
 	private void initStrings() {
 
@@ -745,7 +773,7 @@ public class MyScrollTextView extends SurfaceView implements
 				strings.add(text.substring(startIndex, endIndex));
 				break;
 			}
-			endIndex--;
+			endIndex = Math.max(endIndex - 1, startIndex + 1);
 			str = text.substring(startIndex, endIndex);
 			strings.add(str);
 			startIndex = endIndex;
@@ -876,7 +904,7 @@ public class MyScrollTextView extends SurfaceView implements
 			textY = getPaddingTop();
 			textX = 0;
 
-			int fontHeight = getFontHeight(textSize / density);
+			int fontHeight = getFontHeight(textSize);
 			initStrings();
 
 			// One line of spacing is held back. E.g. viewHeight 100 and fontHeight 19 give 100/20
@@ -897,7 +925,7 @@ public class MyScrollTextView extends SurfaceView implements
 				startStringIndex = 0;
 				if (showLineCount <= strings.size()) {
 					endStringIndex = 0 + showLineCount;
-					if (endStringIndex > strings.size()) {
+					if (endStringIndex > strings.size() - 1) {
 						endStringIndex = strings.size() - 1;
 					}
 				} else {
@@ -1063,7 +1091,8 @@ public class MyScrollTextView extends SurfaceView implements
 	 * Estimates the duration in ms of one pass. It counts about 20 ms per frame in single-line
 	 * mode and 16 in multi-line mode, plus the pauses. It overwrites viewWidth and viewHeight and
 	 * rebuilds strings. It returns 3000 when speed is not positive, or when shortTextRunEnable is
-	 * off and the text fits.
+	 * off and the text fits (in multi-line mode, also when it has fewer lines than a page), as
+	 * drawConent then draws it once.
 	 */
 	public long getMillisEveryTime(int mViewWidth, int mViewHeight) {
 
@@ -1080,7 +1109,7 @@ public class MyScrollTextView extends SurfaceView implements
 			float viewWidth_plus_textLength = viewWidth + textWidth;
 			float initY = (getFontHeight(textSize / density) + viewHeight) / 2
 					+ getPaddingTop() - getPaddingTop();
-			if (shortTextRunEnable == false) {
+			if (shortTextRunEnable == false && textWidth <= getWidth()) {
 				int compareFlag = Float.compare(textWidth, getWidth());
 				if (compareFlag < 0) {
 					sum = 3000;
@@ -1134,10 +1163,13 @@ public class MyScrollTextView extends SurfaceView implements
 				}
 			}
 		} else {
-			int showLineCount = (viewHeight / (getFontHeight(textSize / density) + dividLineWith) - 1);
+			int showLineCount = (viewHeight / (getFontHeight(textSize) + dividLineWith) - 1);
+			if (showLineCount == 0) {
+				showLineCount = 1;
+			}
 			// Integer division rounds down, so a partial last page adds no pause time.
 			int pageCount = strings.size() / showLineCount;
-			if (shortTextRunEnable == false) {
+			if (shortTextRunEnable == false && (textWidth <= getWidth() || showLineCount > strings.size())) {
 				int compareFlag = Float.compare(textWidth, getWidth());
 				if (compareFlag < 0) {
 					sum = 3000;
