@@ -44,7 +44,7 @@ public abstract  class UdpClient extends Thread {
 
     /**
      * Runs from the constructor, so the socket is bound before start(). On failure the error is
-     * only logged and socket stays null.
+     * only logged and socket stays null, and run() then ends the client.
      */
     protected void  init(){
         gson=new Gson();
@@ -62,6 +62,11 @@ public abstract  class UdpClient extends Thread {
     @Override
     public void run() {
         super.run();
+        // A port that init could not bind leaves nothing to receive on or send from.
+        if (socket==null){
+            stopRecive();
+            return;
+        }
         isWorking=true;
         LogZzq.d("ender","udp客户端 run isWorking"+isWorking);
         // The heartbeat gets its own thread because ReceiveServerSocketData blocks this one until

@@ -65,7 +65,7 @@ public class MuticastSocketClientThread extends Thread {
             myMuticastSocket.joinGroup(inetAddress);
         } catch (IOException e) {
             // Errors are only logged, so construction still succeeds with the socket possibly left
-            // unset.
+            // unset; run() then sends nothing.
             Log.e("ender", "e: " + e.getMessage());
             e.printStackTrace();
         }
@@ -75,7 +75,10 @@ public class MuticastSocketClientThread extends Thread {
     @Override
     public void run() {
         super.run();
-        sendMuticastPacket();
+        // A port that init could not bind leaves no socket to send from.
+        if (myMuticastSocket != null) {
+            sendMuticastPacket();
+        }
     }
 
     private void sendMuticastPacket()
@@ -97,13 +100,17 @@ public class MuticastSocketClientThread extends Thread {
                 e.printStackTrace();
 
             } catch (IOException e) {
-                // A failed send skips the sleep, so the next attempt follows at once.
+                // A failed send waits like a sent one, so a lasting failure is retried every 3 s.
                 LogZzq.e("ender", "e: " + e.getMessage());
                 e.printStackTrace();
                 if (sendUdpMessageCallback != null) {
                     sendUdpMessageCallback.onError(e);
                 }
-
+                try {
+                    sleep(3000);
+                } catch (InterruptedException e1) {
+                    e1.printStackTrace();
+                }
             }
 
         }

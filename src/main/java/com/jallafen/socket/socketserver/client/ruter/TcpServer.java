@@ -55,7 +55,8 @@ public class TcpServer extends Thread {
         isWorking = false;
         try {
             stopAllClient();
-            serverSocket.close();
+            if (serverSocket != null)
+                serverSocket.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -64,7 +65,8 @@ public class TcpServer extends Thread {
 
     private void init() {
         try {
-            // If binding fails, serverSocket stays null and the error is only logged.
+            // If binding fails, serverSocket stays null and the error is only logged; run() then
+            // ends at once and stopRecive only stops the clients.
             serverSocket = new ServerSocket(port);
         } catch (IOException e) {
             e.printStackTrace();
@@ -164,6 +166,7 @@ public class TcpServer extends Thread {
     @Override
     public void run() {
         super.run();
-        receviedByTcp();
+        if (serverSocket != null)
+            receviedByTcp();
     }
 }

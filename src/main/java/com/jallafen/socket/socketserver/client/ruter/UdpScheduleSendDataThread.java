@@ -67,7 +67,10 @@ public class UdpScheduleSendDataThread extends Thread {
     @Override
     public void run() {
         super.run();
-        sendData();
+        // A port that init could not bind leaves no socket to send from.
+        if (null != socket) {
+            sendData();
+        }
     }
 
     private void sendData()
@@ -90,13 +93,17 @@ public class UdpScheduleSendDataThread extends Thread {
                 e.printStackTrace();
 
             } catch (IOException e) {
-                // A failed send skips the sleep, so the next attempt follows at once.
+                // A failed send waits like a sent one, so a lasting failure is retried every 3 s.
                 LogZzq.e("ender", "e: " + e.getMessage());
                 e.printStackTrace();
                 if (sendUdpMessageCallback != null) {
                     sendUdpMessageCallback.onError(e);
                 }
-
+                try {
+                    sleep(3000);
+                } catch (InterruptedException e1) {
+                    e1.printStackTrace();
+                }
             }
 
         }
