@@ -8,16 +8,16 @@ import com.jallafen.socket.socketserver.client.UdpClient;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Keeps remote devices keyed by IP, sends each a heartbeat every 3 s and drops those whose
  * lost-heart count passes 5.
  */
 public class RuterUdpClient extends UdpClient {
-    public Map<String, RemoteDevice> remoteDeviceMap = new HashMap<>();
+    public Map<String, RemoteDevice> remoteDeviceMap = new ConcurrentHashMap<>();
 
     public RuterUdpClient(int clientPort, OnReciveUdpDataListener onReciveUdpDataListener) {
         super(clientPort, onReciveUdpDataListener);
@@ -40,7 +40,8 @@ public class RuterUdpClient extends UdpClient {
                 requstPacketBase.setClientType("android");
                 requstPacketBase.setValue("0");
 
-                //如果遍历时可能会有add元素进来 就会报错了
+                // A device that registers over TCP during the round is added to the concurrent map
+                // without disturbing this iteration.
 
                 Iterator<Map.Entry<String, RemoteDevice>> iterator = remoteDeviceMap.entrySet().iterator();
                 while (iterator.hasNext()) {
