@@ -32,12 +32,13 @@ public class ApUdpClient extends UdpClient {
 
     @Override
     public void updataTimeRemoteDevice(String ip) {
-        // ip is not used; the single tracked device is refreshed. The reset count is what keeps it
-        // marked connected.
+        // ip is not used; the single tracked device is refreshed. The reset lost count is what
+        // keeps it marked connected.
         RemoteDevice remoteDevice= list.get(0);
         if (remoteDevice!=null){
             remoteDevice.setLastTime(Calendar.getInstance().getTimeInMillis());
             remoteDevice.setHeartCount(0);
+            remoteDevice.setLostHeart(0);
         }
     }
 
@@ -66,9 +67,9 @@ public class ApUdpClient extends UdpClient {
                      base.setClientType("android");
                      base.setValue("0");
                      //判断 设备是否存活
-                     int lostCount = remoteDevice.getHeartCount();
-                     // A heart count above 5 marks the device disconnected. Listeners are notified
-                     // on every tick either way.
+                     int lostCount = remoteDevice.getLostHeart();
+                     // More than 5 unanswered beats mark the device disconnected. Listeners are
+                     // notified on every tick either way.
                      if (lostCount>5) {
                          LogZzq.d("ender", "lostCount:" + lostCount);
                          remoteDevice.setConnect(false);
@@ -77,6 +78,8 @@ public class ApUdpClient extends UdpClient {
                          remoteDevice.setConnect(true);
                          notifyDeviceListChange(list);
                      }
+                     // Each beat sent counts as lost until the device answers.
+                     remoteDevice.setLostHeart(lostCount + 1);
                      int count = remoteDevice.getHeartCount();
                      // Example with no replies: the count goes 0→1, 1→2, 2→3, 3→4, each tick
                      // sending 10301. At 4 it resets to 0 and sends 10302.
