@@ -3,6 +3,7 @@ package com.jallafen.socket.socketserver.client.ap;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jallafen.socket.listener.OnDeviceListChangeListener;
 import com.jallafen.socket.listener.OnReciveUdpDataListener;
 import com.jallafen.socket.socketserver.bean.RemoteDevice;
@@ -25,13 +26,18 @@ public class ApSenderClient extends BaseSenderClient {
         updateIp();
         gson=new Gson();
         // Heartbeat replies (10301, 10302) only refresh the tracked device. All other packets go
-        // to the outer listener. Packets that parse to null are dropped.
+        // to the outer listener. Packets that are not JSON or parse to null are dropped.
         subOnReciveUdpDataListener=new OnReciveUdpDataListener() {
             @Override
             public void onReciveData(DatagramPacket packet) {
                 String ip= packet.getAddress().getHostAddress();
                 String data = new String(packet.getData()).trim();
-                ResponsePacketBase base=gson.fromJson(data, ResponsePacketBase.class);
+                ResponsePacketBase base=null;
+                try {
+                    base=gson.fromJson(data, ResponsePacketBase.class);
+                } catch (JsonSyntaxException e) {
+                    // Not JSON: left null, so the packet is dropped below.
+                }
                 if (base!=null){
                     if (base.getCmdType()!=null&&( base.getCmdType().equals("10302")||base.getCmdType().equals("10301")))
                         udpClient.updataTimeRemoteDevice(ip);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.solratro.zzqlog.log.LogZzq;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jallafen.socket.listener.OnDeviceListChangeListener;
 import com.jallafen.socket.listener.OnReciveMessageListener;
 import com.jallafen.socket.listener.OnReciveUdpDataListener;
@@ -57,7 +58,12 @@ public class RouterSenderClient extends BaseSenderClient {
                 // The whole buffer is decoded, and trim() drops trailing NUL characters past the
                 // received data.
                 String json = new String(packet.getData()).trim();
-                ResponsePacketBase responsePacketBase = gson.fromJson(json, ResponsePacketBase.class);
+                ResponsePacketBase responsePacketBase = null;
+                try {
+                    responsePacketBase = gson.fromJson(json, ResponsePacketBase.class);
+                } catch (JsonSyntaxException e) {
+                    // Not JSON: left null, so the packet is dropped below.
+                }
                 if (responsePacketBase != null) {
                     // Replies with cmdType "10301" or "10302" only refresh the sender's entry and
                     // are not passed on; all other packets go to the outer listener.
