@@ -199,9 +199,13 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
     // 2.X -- 4.X 网络状态判断
     public static int checkState_21(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Boolean wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
-        Boolean mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
-        Boolean ethernet = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET).isConnected();
+        // A type the device lacks has no NetworkInfo and counts as not connected.
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo ethernetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
+        Boolean wifi = wifiInfo != null && wifiInfo.isConnected();
+        Boolean mobile = mobileInfo != null && mobileInfo.isConnected();
+        Boolean ethernet = ethernetInfo != null && ethernetInfo.isConnected();
         int statu = STATU_NONE; //0x00000000;
 
         statu = mobile ? statu + STATU_MOBILE : statu;// 0x00000001;
@@ -221,15 +225,20 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
         byte state = 0;
         for (int i = 0; i < networks.length; i++) {
             networkInfo = connectivityManager.getNetworkInfo(networks[i]);
+            // A network that went away after getAllNetworks has no NetworkInfo any more.
+            if (networkInfo == null) {
+                continue;
+            }
+            // The flags are OR-ed, so two networks of one type set its flag once.
             if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && networkInfo.isConnected()) {
-                state += STATU_MOBILE;
+                state |= STATU_MOBILE;
             }
             if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.isConnected()) {
-                state += STATU_WIFI;
+                state |= STATU_WIFI;
             }
 
             if (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET && networkInfo.isConnected()) {
-                state += STATU_ETHERNET;
+                state |= STATU_ETHERNET;
             }
         }
 
@@ -244,7 +253,7 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
             Network[] networks = cm.getAllNetworks();
             for (int i = 0; i < networks.length; i++) {
                 NetworkInfo networkInfo = cm.getNetworkInfo(networks[i]);
-                if (networkInfo.getType() == networkType) break;
+                if (networkInfo != null && networkInfo.getType() == networkType) break;
             }
             return false;
         }
