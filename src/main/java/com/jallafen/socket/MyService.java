@@ -56,6 +56,11 @@ public class MyService extends Service implements OnNetWorkChangeListener {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(netWorkChangReceiver);
+		// A server or client still running is released with the service, and the Wi-Fi lock with it.
+		stopSocketServer();
+		if (client != null) {
+			stopClient();
+		}
 		super.onDestroy();
 	}
 
