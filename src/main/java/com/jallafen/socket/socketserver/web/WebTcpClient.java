@@ -52,10 +52,11 @@ public class WebTcpClient implements GetWebAddressCallback {
      */
     private int reConnTime = 10;//xx秒后重新连接socket
     /**
-     * The queue is unbounded, so the pool never grows past numberOfCores threads. The listen loop
-     * keeps one of them busy for the whole connection.
+     * The queue is unbounded, so the pool never grows past its core size. The listen loop keeps
+     * one thread busy for the whole connection, so the core has one thread more than numberOfCores
+     * and connect and send tasks still run on a single-core device.
      */
-    ExecutorService executorService = new ThreadPoolExecutor(numberOfCores, numberOfCores * 2, keepAliveTime, TimeUnit.SECONDS, taskQueue);
+    ExecutorService executorService = new ThreadPoolExecutor(numberOfCores + 1, numberOfCores * 2, keepAliveTime, TimeUnit.SECONDS, taskQueue);
     private WebTcpClientDelegate delegate;
     private TcpSocketListener tcpSocketListener;
     private TcpAddress tcpAddress;
@@ -212,8 +213,9 @@ public class WebTcpClient implements GetWebAddressCallback {
     }
 
     /**
-     * Sends one frame every 5 s while isRun. With mInfoHeartPacketCount 3 the order is: info
-     * packet, three heartString beats, info packet, and so on.
+     * Sends one frame every 5 s while isRun, until its unanswered beats close the socket. With
+     * mInfoHeartPacketCount 3 the order is: info packet, three heartString beats, info packet, and
+     * so on.
      */
     private class MyHeartThread extends Thread {
 
@@ -260,6 +262,8 @@ public class WebTcpClient implements GetWebAddressCallback {
                     if (heartACKCount > 5) {
                         heartACKCount = 0;
                         closeTcpSocket();
+                        // The reconnection starts its own heart thread, so this one ends here.
+                        break;
                     }
                 } catch (Exception e) {
                     if (tcpSocketListener != null)
