@@ -14,6 +14,8 @@ import android.os.IBinder;
 
 import com.jallafen.socket.MyService;
 import com.jallafen.socket.listener.OnDeviceListChangeListener;
+import com.jallafen.socket.listener.OnReciveUdpDataListener;
+import com.jallafen.socket.receiver.NetWorkChangReceiver;
 import com.jallafen.socket.socketserver.bean.RemoteDevice;
 import com.jallafen.socket.socketserver.utils.WifiAdmin;
 
@@ -26,8 +28,11 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,27 +63,38 @@ public class LanControllerTest {
                 devices.set(now);
             }
         };
+        final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+        OnReciveUdpDataListener onData = p -> heard.add(new String(p.getData(), 0, p.getLength()));
         boolean running = false;
         try {
             // AP mode: the box is the Wi-Fi gateway; one host answers its own heartbeat on 11584
             String gateway = WifiAdmin.getInstance(host.app).getGatwayAdrress();
-            service.startClient(0, null, onChange);
+            service.startClient(0, onData, onChange);
             running = true;
             assertTrue(host.runUntil(5000, () -> devices.get().equals(Arrays.asList(gateway + " connected"))));
+            notJsonThenCommand(host, heard);
             service.stopClient();
             running = false;
             host.run(300); // the closed socket frees 11584 once its receive has ended
 
             // router mode: boxes register on TCP 11583 and are kept while their heartbeats are answered
             devices.set(Collections.<String>emptyList());
-            service.startClient(1, null, onChange);
+            service.startClient(1, onData, onChange);
             running = true;
             register("127.0.0.1");
             register("127.0.0.2");
             assertTrue(host.runUntil(5000, () -> devices.get().size() == 2));
+            notJsonThenCommand(host, heard);
             // the beats to 127.0.0.2 land on this host's 11584 from 127.0.0.1: 127.0.0.2 never
             // answers and is dropped after five missed beats (3 s apart), 127.0.0.1 stays
             assertTrue(host.runUntil(30000, () -> devices.get().equals(Arrays.asList("127.0.0.1"))));
+
+            // the service destroyed while its client runs releases the client's ports
+            running = false;
+            host.stop();
+            host.run(300);
+            new ServerSocket(11583).close();
+            new DatagramSocket(11584).close();
         } finally {
             if (running) {
                 service.stopClient();
@@ -100,6 +116,25 @@ public class LanControllerTest {
             host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             host.run(100);
             assertEquals("WIFI网络已连接\n网线已连接", ShadowToast.getTextOfLatestToast());
+            // two cellular networks are still just mobile; a network gone since the list has no info
+            cm.clearAllNetworks();
+            for (int id = 3; id <= 4; id++) {
+                cm.addNetwork(ShadowNetwork.newInstance(id), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+            }
+            host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            host.run(100);
+            assertEquals("移动网络已连接", ShadowToast.getTextOfLatestToast());
+            cm.addNetwork(ShadowNetwork.newInstance(5), null);
+            host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            host.run(100);
+            assertEquals("移动网络已连接", ShadowToast.getTextOfLatestToast());
+            // the per-type lookup of older Android: a device with Wi-Fi only has no mobile or ethernet info
+            cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+            cm.setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, null);
+            assertEquals(NetWorkChangReceiver.STATU_WIFI, NetWorkChangReceiver.checkState_21(host.app));
             cm.clearAllNetworks();
             host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             host.run(100);
@@ -107,6 +142,18 @@ public class LanControllerTest {
         } finally {
             host.stop();
         }
+    }
+
+    /** A packet that is not JSON, then a command: the client goes on receiving and passes the command on. */
+    private static void notJsonThenCommand(AppHost host, List<String> heard) throws Exception {
+        heard.clear();
+        try (DatagramSocket s = new DatagramSocket()) {
+            for (String text : new String[]{"hello", "{\"CmdType\":\"10202\"}"}) {
+                byte[] b = text.getBytes();
+                s.send(new DatagramPacket(b, b.length, InetAddress.getByName("127.0.0.1"), 11584));
+            }
+        }
+        assertTrue(host.runUntil(3000, () -> heard.contains("{\"CmdType\":\"10202\"}")));
     }
 
     public static MyService bind(AppHost host) throws Exception {
