@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.Utils;
 import com.solratro.zzqlog.log.Log4;
 import com.solratro.zzqlog.log.LogZzq;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jallafen.socket.MyService;
 import com.jallafen.socket.socketserver.utils.WifiAdmin;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -148,8 +149,13 @@ public class PlayerApplication extends BaseApplication {
                     String cnf = builder.toString();
                     LogZzq.d("ender", "config:" + cnf);
                     ConfigBean configBean = new Gson().fromJson(cnf, ConfigBean.class);
-                    configService.saveConfig(configBean);
+                    // An empty file parses to null, which is not a config to save.
+                    if (configBean != null) {
+                        configService.saveConfig(configBean);
+                    }
                 } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }
@@ -285,6 +291,7 @@ public class PlayerApplication extends BaseApplication {
 					fw = new FileWriter(file, true);
 			} catch (IOException e) {
 					e.printStackTrace();
+					return;
 			}
 			PrintWriter pw = new PrintWriter(fw);
 			pw.println("0");
@@ -305,6 +312,7 @@ public class PlayerApplication extends BaseApplication {
 					fw = new FileWriter(file, true);
 			} catch (IOException e) {
 					e.printStackTrace();
+					return;
 			}
 			PrintWriter pw = new PrintWriter(fw);
 			long nows = System.currentTimeMillis();//当前时间  毫秒

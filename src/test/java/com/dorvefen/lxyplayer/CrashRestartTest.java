@@ -48,4 +48,25 @@ public class CrashRestartTest {
         assertFalse("the third crash clears the program", program.exists());
         assertEquals(3, Files.readAllLines(crashes.toPath()).size());
     }
+
+    @Test
+    public void aCrashWhoseRecordsCannotBeWrittenStillRestarts() throws Exception {
+        AppHost host = AppHost.create(AppHost.TEST_SDCARD);
+        File crashes = new File(AppHost.TEST_SDCARD, "lxydata.txt");
+        File times = new File(AppHost.TEST_SDCARD, "error_time.txt");
+        crashes.delete();
+        times.delete();
+        // folders in the records' place: the records cannot be written, as on storage that is read-only
+        crashes.mkdir();
+        times.mkdir();
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("crash"));
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE));
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+        } finally {
+            crashes.delete();
+            times.delete();
+        }
+    }
 }
