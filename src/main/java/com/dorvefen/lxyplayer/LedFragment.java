@@ -138,6 +138,7 @@ public class LedFragment extends BaseFragment {
 
             for (MediaPlayer mediaPlayer:aloneVideoPlayer) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
             }
 
             aloneVideoPlayer.clear();
@@ -164,7 +165,7 @@ public class LedFragment extends BaseFragment {
             timerList.clear();
         }
         // Views are removed after the clocks and countdowns are stopped. Video players have
-        // already been stopped above.
+        // already been stopped and released above.
         layoutPrograme.removeAllViews();
         layoutPrograme.clearAnimation();
         /**
@@ -244,9 +245,8 @@ public class LedFragment extends BaseFragment {
                     if ("0".equals(bean.getScreen().get(0).getPrograms().getSchedules().getSchedulesType())) {
                         //时间段为跳转
                         isModel = true;
-                        // This Timer is local, so the receiver's timer.cancel() never reaches it.
-                        // Its ticks stop doing anything only once mHandler is set to null.
-                        Timer timer = new Timer(true);
+                        // Kept in the field, so the receiver and onDestroyView cancel it.
+                        timer = new Timer(true);
                         long upTimes = 0;
                         long recentTime;
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -314,6 +314,17 @@ public class LedFragment extends BaseFragment {
             mHandler.removeCallbacksAndMessages(null);
 
         }
+        // The schedule Timer, the element threads and views stop with the view;
+        // onViewCreated starts them again.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        stopView();
+        for (ShowElementSubShowFileListThread fileListThread : fileThreadList) {
+            fileListThread.stopTask();
+        }
+        fileThreadList.clear();
         super.onDestroyView();
         // The flag makes sure the receiver is unregistered only once it was registered;
         // unregistering a receiver that is not registered throws IllegalArgumentException.
@@ -519,12 +530,12 @@ public class LedFragment extends BaseFragment {
                 layoutPrograme.addView(view, params);
             }
             // Stores the clock duration in ms when it is at least the stored value; otherwise the
-            // stored value is replaced by 3000. For example, stored 5000 and a 10 s clock give
-            // 10000, while stored 20000 and a 10 s clock give 3000.
+            // longer stored value stays, raised to 3000 when below it. For example, stored 5000
+            // and a 10 s clock give 10000, while stored 20000 and a 10 s clock keep 20000.
             if (SharedPreferencesUtils.getLong(mActivity, TEMP, 0) <= mElementBean.get(j).getElementDuration() * 1000) {
                 SharedPreferencesUtils.saveLong(mActivity, TEMP, mElementBean.get(j).getElementDuration() * 1000);
 
-            } else {
+            } else if (SharedPreferencesUtils.getLong(mActivity, TEMP, 0) < 3000) {
                 SharedPreferencesUtils.saveLong(mActivity, TEMP, 3000);
 
             }
@@ -774,7 +785,7 @@ public class LedFragment extends BaseFragment {
 
                         @Override
                         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                            return false;
+                            return true;
                         }
 
                         @Override
@@ -811,7 +822,7 @@ public class LedFragment extends BaseFragment {
 
                         @Override
                         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                            return false;
+                            return true;
                         }
 
                         @Override

@@ -1,6 +1,7 @@
 package com.dorvefen.lxyplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.widget.FrameLayout;
 import com.dorvefen.lxyplayer.fgsenddata.struct.FunctionWithResultOnly;
 import com.dorvefen.lxyplayer.fgsenddata.struct.FunctionsManager;
 import com.dorvefen.lxyplayer.tools.XmlStreamUtils;
+import com.dorvefen.lxyplayer.views.DigitalTimeView;
 import com.dorvefen.lxyplayer.views.TimerTextView;
 import com.dorvefen.lxyplayer.views.entity.MoreProgramXmlBean;
 
@@ -44,16 +46,7 @@ public class LocalScheduleTest {
 
     @Test
     public void dayAndMinusOnePlayAtOnceZeroPlaysFromUpTimeEveryEndTimeOthersNothing() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout box = new FrameLayout(activity);
-        box.setId(1);
-        activity.setContentView(box);
-        FunctionsManager.get_instance().addFunction(new FunctionWithResultOnly<Object>(LedFragment.INTERFACE2) {
-            @Override
-            public Object function() {
-                return bean;
-            }
-        });
+        setUp();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         assertEquals("P1", shown(show("day", "", "")));
@@ -78,15 +71,63 @@ public class LocalScheduleTest {
         stop();
     }
 
+    @Test
+    public void aRemovedFragmentStopsItsProgramAndItsScheduleTimer() throws Exception {
+        setUp();
+        LedFragment f = show("0", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(REAL.millis() - 60500)), "1000");
+        assertEquals("P1", shown(f));
+        activity.getFragmentManager().beginTransaction().remove(f).commitNow();
+        assertEquals("the program's views are stopped and removed", 0, f.layoutPrograme.getChildCount());
+        assertFalse("no more schedule ticks", until(1500, () -> f.layoutPrograme.getChildCount() != 0));
+    }
+
+    @Test
+    public void aClockBuiltAfterALongerClockKeepsTheLongerTime() throws Exception {
+        setUp();
+        // ProgramIsWait 1: the program lasts as long as its longest element; elements are built last to first
+        String clock = "<Element><ElementType>24</ElementType><ClockType>1</ClockType><ElementDuration>%d</ElementDuration>"
+                + "<ElementWidth>200</ElementWidth><ElementHeight>40</ElementHeight><ElementTimeZone>(UTC+08:00)</ElementTimeZone>"
+                + "<IsHour>1</IsHour><TxtFrontColor>#FFFFFF</TxtFrontColor><BgPicture><BgColor>#000000</BgColor></BgPicture></Element>";
+        LedFragment f = show(screens("day", "", "", "<Program><ProgramID>1</ProgramID><ProgramIsWait>1</ProgramIsWait>"
+                + "<ProgramDuration>30</ProgramDuration>" + String.format(clock, 1) + String.format(clock, 5) + "</Program>"
+                + String.format(COUNTDOWN, 2, 2)));
+        assertTrue(f.layoutPrograme.getChildAt(1) instanceof DigitalTimeView);
+        assertFalse("not after 3 s", until(3500, () -> "P2".equals(shown(f))));
+        assertTrue("after the longer clock's 5 s", until(2500, () -> "P2".equals(shown(f))));
+        stop();
+    }
+
+    private static final String COUNTDOWN = "<Program><ProgramID>%d</ProgramID><ProgramDuration>30</ProgramDuration><Element><ElementType>25</ElementType>"
+            + "<ElementWidth>200</ElementWidth><ElementHeight>40</ElementHeight><SolidText>P%d</SolidText>"
+            + "<StartDate>2099年01月01日00时:00分:00秒</StartDate><TxtFrontColor>#FFFFFF</TxtFrontColor>"
+            + "<BgPicture><BgColor>#000000</BgColor><BgFileName></BgFileName></BgPicture></Element></Program>";
+
+    private static String screens(String type, String upTime, String endTime, String programs) {
+        return "<Screens><Screen><Programs><Schedules><SchedulesType>" + type + "</SchedulesType><UpTime>" + upTime
+                + "</UpTime><EndTime>" + endTime + "</EndTime>" + programs + "</Schedules></Programs></Screen></Screens>";
+    }
+
+    /** The activity that holds the fragments, and the program MainActivity would give them. */
+    private void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout box = new FrameLayout(activity);
+        box.setId(1);
+        activity.setContentView(box);
+        FunctionsManager.get_instance().addFunction(new FunctionWithResultOnly<Object>(LedFragment.INTERFACE2) {
+            @Override
+            public Object function() {
+                return bean;
+            }
+        });
+    }
+
     /** A LedFragment, as MainActivity creates it, for a program with the given schedule. */
     private LedFragment show(String type, String upTime, String endTime) throws Exception {
-        String program = "<Program><ProgramID>%d</ProgramID><ProgramDuration>30</ProgramDuration><Element><ElementType>25</ElementType>"
-                + "<ElementWidth>200</ElementWidth><ElementHeight>40</ElementHeight><SolidText>P%d</SolidText>"
-                + "<StartDate>2099年01月01日00时:00分:00秒</StartDate><TxtFrontColor>#FFFFFF</TxtFrontColor>"
-                + "<BgPicture><BgColor>#000000</BgColor><BgFileName></BgFileName></BgPicture></Element></Program>";
-        bean = XmlStreamUtils.parseFromXml(MoreProgramXmlBean.class, "<Screens><Screen><Programs><Schedules><SchedulesType>" + type
-                + "</SchedulesType><UpTime>" + upTime + "</UpTime><EndTime>" + endTime + "</EndTime>"
-                + String.format(program, 1, 1) + String.format(program, 2, 2) + "</Schedules></Programs></Screen></Screens>");
+        return show(screens(type, upTime, endTime, String.format(COUNTDOWN, 1, 1) + String.format(COUNTDOWN, 2, 2)));
+    }
+
+    private LedFragment show(String screens) throws Exception {
+        bean = XmlStreamUtils.parseFromXml(MoreProgramXmlBean.class, screens);
         SystemClock.setCurrentTimeMillis(REAL.millis());
         LedFragment f = new LedFragment();
         Bundle args = new Bundle();
@@ -99,7 +140,7 @@ public class LocalScheduleTest {
 
     /** The countdown's tip text (its program), or null when nothing is shown. */
     private static String shown(LedFragment f) {
-        if (f.layoutPrograme.getChildCount() == 0) {
+        if (f.layoutPrograme.getChildCount() == 0 || !(f.layoutPrograme.getChildAt(0) instanceof TimerTextView)) {
             return null;
         }
         return ((TimerTextView) f.layoutPrograme.getChildAt(0)).getText().toString().split(" ")[0];
