@@ -377,6 +377,14 @@ public class MainActivity extends TrackerActivity {
 
     private void ChannelWindowsBean(MoreProgramXmlBean bean) {
         Log.e("tianyas", "屏幕个数" + mFragment);
+        // The fragments of the screens shown before are removed; each screen's fragment below
+        // goes in that screen's own layout.
+        FragmentTransaction clear = getFragmentManager().beginTransaction();
+        for (LedFragment old : screenFragments) {
+            clear.remove(old);
+        }
+        clear.commit();
+        screenFragments.clear();
         for (int i = 0; i < bean.getScreen().size(); i++) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(bean.getScreen().get(i).getScreenWidth(), bean.getScreen().get(i).getScreenHeight());
             FrameLayout layout = new FrameLayout(this);
@@ -389,8 +397,9 @@ public class MainActivity extends TrackerActivity {
             FragmentManager manager = getFragmentManager();
             managerList.add(manager);
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.replace(R.id.layout_progame2, mFragment);
+            transaction.replace(layout.getId(), mFragment);
             transaction.commit();
+            screenFragments.add(mFragment);
             layoutPrograme.addView(layout, params);
             Bundle bundle = new Bundle();
             bundle.putInt("DATA", i);
@@ -400,6 +409,7 @@ public class MainActivity extends TrackerActivity {
 
 
     LedFragment mFragment;
+    List<LedFragment> screenFragments = new ArrayList<>();
     List<FragmentManager> managerList = new ArrayList<>();
     MoreProgramXmlBean bean;
     FunctionsManager manager = FunctionsManager.get_instance();

@@ -57,12 +57,15 @@ public class PlayListThread<T extends BaseTask> extends BaseTask {
     @Override
     public void stopTask() {
         int oldCurrent = current;
-        current = tasks.size() + 1;
+        current = (tasks == null ? 0 : tasks.size()) + 1;
         if (mHandle != null && mHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
             mHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
         }
         if (mParentHandle != null && mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
             mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
+        }
+        if (tasks == null) {
+            return;
         }
         if (tasks.size() > oldCurrent) {
             int temp = oldCurrent;

@@ -36,9 +36,13 @@ public class PlayTextImageListThread extends BaseTask {
     @Override
     public void startTask(boolean isModel) {
         current = 0;
-        // An empty list sends no PLAY_FINSN, so the parent does not advance past this item.
+        // An empty list reports finished after its play time, so the parent moves on without
+        // restarting an all-empty list at once, again and again.
         if (tasks == null || tasks.size() == 0) {
             Log.e("ddbcc", ">>>>>>>>>>>>>>>>没有节目>>");
+            if (mParentHandle != null) {
+                mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN, playtime * 1000);
+            }
             return;
         }
         if (mHandle != null) {
@@ -54,12 +58,15 @@ public class PlayTextImageListThread extends BaseTask {
     public void stopTask() {
         int oldCurrent = current;
         // Moves current past the end and drops queued PLAY_FINSN so no further task starts.
-        current = tasks.size() + 1;
+        current = (tasks == null ? 0 : tasks.size()) + 1;
         if (mHandle != null && mHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
             mHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
         }
         if (mParentHandle != null && mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
             mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
+        }
+        if (tasks == null) {
+            return;
         }
 
         if (tasks.size() > oldCurrent) {

@@ -225,6 +225,11 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
      */
     private Bitmap rotateBimap(Context context, float angleDegrees, Bitmap bitmap) {
         Bitmap returnBitmap = null;
+        // A missing or undecodable file gives no bitmap; the caller then loads no bytes, and the
+        // view stays empty.
+        if (null == bitmap) {
+            return null;
+        }
         Matrix matrix = new Matrix();
         matrix.reset();
         matrix.setRotate(angleDegrees);
@@ -267,25 +272,29 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
             // whatever it already displayed.
             if (path2 != null) {
                 Log.e("movelog", "1111111111111111111111111111");
-                // decodeFile returns null when the file cannot be decoded. rotateBimap then fails
-                // on getWidth, so path2 must point to a readable image.
+                // decodeFile returns null when the file cannot be decoded. rotateBimap then returns
+                // null and nothing is compressed, so the view is left empty.
                 Bitmap bitmap = BitmapFactory.decodeFile(path2);
                 Bitmap bitmap2 = rotateBimap(context, data.getElementRotate(), bitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality value 100 is ignored. The rotated bitmap is
                 // encoded to bytes only so Glide can load it.
-                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                if (null != bitmap2) {
+                    bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                }
                 byte[] byteArray = baos.toByteArray();
                 Glide.with(context).load(byteArray).into(imageView);
             }
             count++;
             Log.e("movelog", "222222222222222222222222222");
-            // path is the incoming image and always goes to imageView2. It must be decodable for
-            // the same reason as path2.
+            // path is the incoming image and always goes to imageView2; it is left empty when
+            // path is not decodable, as for path2.
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             Bitmap bitmap2 = rotateBimap(context, data.getElementRotate(), bitmap);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            if (null != bitmap2) {
+                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            }
             byte[] byteArray = baos.toByteArray();
             Glide.with(context).load(byteArray).into(imageView2);
         }
@@ -322,7 +331,9 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
                 Bitmap bitmap = BitmapFactory.decodeFile(path2);
                 Bitmap bitmap2 = rotateBimap(context, data.getElementRotate(), bitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                if (null != bitmap2) {
+                    bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                }
                 byte[] byteArray = baos.toByteArray();
                 Glide.with(context).load(byteArray).into(imageView);
             }
@@ -330,7 +341,9 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             Bitmap bitmap2 = rotateBimap(context, data.getElementRotate(), bitmap);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            if (null != bitmap2) {
+                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            }
             byte[] byteArray = baos.toByteArray();
             Glide.with(context).load(byteArray).into(imageView2);
         }
@@ -365,7 +378,9 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
                 Bitmap bitmap = BitmapFactory.decodeFile(path2);
                 Bitmap bitmap2 = rotateBimap(context, data.getElementRotate(), bitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                if (null != bitmap2) {
+                    bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                }
                 byte[] byteArray = baos.toByteArray();
                 Glide.with(context).load(byteArray).into(imageView);
             }
@@ -373,7 +388,9 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             Bitmap bitmap2 = rotateBimap(context, data.getElementRotate(), bitmap);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            if (null != bitmap2) {
+                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            }
             byte[] byteArray = baos.toByteArray();
             Glide.with(context).load(byteArray).into(imageView2);
             // Only this direction also starts the single-argument ramdomEffect on the whole layout
@@ -411,7 +428,9 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
                 Bitmap bitmap = BitmapFactory.decodeFile(path2);
                 Bitmap bitmap2 = rotateBimap(context, data.getElementRotate(), bitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                if (null != bitmap2) {
+                    bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                }
                 byte[] byteArray = baos.toByteArray();
                 Glide.with(context).load(byteArray).into(imageView);
             }
@@ -419,7 +438,9 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             Bitmap bitmap2 = rotateBimap(context, data.getElementRotate(), bitmap);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            if (null != bitmap2) {
+                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            }
             byte[] byteArray = baos.toByteArray();
             Glide.with(context).load(byteArray).into(imageView2);
         }

@@ -85,9 +85,8 @@ public class ShowEelementSubShowFileTask extends BaseTask {
     public void startTask(boolean isLooperModel) {
         Log.e("viewlog", "type=====================88888888888888888888");
         if ( 103 == (type)) {
-            // This local layout is separate from the enterAnimLayout field, which is set only in
-            // the non-video branch, so stopTask does not tear down a video layout.
-            final EnterAnimLayout enterAnimLayout = (EnterAnimLayout) LayoutInflater.from(context).inflate(R.layout.layout_video3, null);
+            // Kept in the enterAnimLayout field, so stopTask tears down the video layout too.
+            enterAnimLayout = (EnterAnimLayout) LayoutInflater.from(context).inflate(R.layout.layout_video3, null);
             // Stop any playback left from an earlier start of this task before the view is
             // replaced.
             if (videoView != null && videoView.isPlaying()) {
@@ -95,12 +94,13 @@ public class ShowEelementSubShowFileTask extends BaseTask {
             }
             videoView = null;
             videoView = (CustomVideoView) enterAnimLayout.findViewById(R.id.show_video_view1);
-            // Returning true marks the error as handled, so the completion listener is not called
-            // and no 2003 is sent for a video that fails to play.
+            // Returning true marks the error as handled, so the completion listener is not called;
+            // the 2003 is sent here instead, so the list moves past a video that fails to play.
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     videoView.stopPlayback();
+                    mParentHandle.sendEmptyMessageDelayed(2003, 0);//视频播放失败
                     return true;
                 }
             });
@@ -201,12 +201,18 @@ public class ShowEelementSubShowFileTask extends BaseTask {
         if (mParentHandle.hasMessages(2003)) {
             mParentHandle.removeMessages(2003);
         }
-        // Only the image/web layout's children are removed; the layout itself stays in the
-        // container. The fields are nulled, so a stopped task cannot be started again.
+        // A video is stopped; the layout and its children are removed from the container. The
+        // fields are nulled, so a stopped task cannot be started again.
+        if (videoView != null) {
+            videoView.stopPlayback();
+        }
         if (enterAnimLayout != null) {
             enterAnimLayout.setmIsAnimaionRun(false);
             enterAnimLayout.onStoopView();
             enterAnimLayout.removeAllViews();
+            if (frameLayout != null) {
+                frameLayout.removeView(enterAnimLayout);
+            }
             elementBeanData = null;
             frameLayout = null;
             path = null;

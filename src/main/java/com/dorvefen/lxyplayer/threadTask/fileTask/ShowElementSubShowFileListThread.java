@@ -144,9 +144,13 @@ public class ShowElementSubShowFileListThread extends BaseTask {
                                             ConstData.PROGRAME_BOX_FILE
                                                     + ((ElementSubBean) listBean.getElementSub().get(i)).getFileSource().getFileName();
                                     ShowEelementSubShowFileTask task = new ShowEelementSubShowFileTask(mContext, layout, listBean, photoPath, ((ElementSubBean) listBean.getElementSub().get(i)).getElementSubDuration(), ((ElementSubBean) listBean.getElementSub().get(i)).getFileType());
+                                    task.setAnimTime(((ElementSubBean) listBean.getElementSub().get(i)).getElementSubSpeed());//设置入场动画时长
+                                    task.setAnimType(((ElementSubBean) listBean.getElementSub().get(i)).getInEffectType());//设置入场动画类型
                                     tasks.add(task);
                                 } else {
                                     ShowEelementSubShowFileTask task = new ShowEelementSubShowFileTask(mContext, layout, listBean, null, ((ElementSubBean) listBean.getElementSub().get(i)).getElementSubDuration(), ((ElementSubBean) listBean.getElementSub().get(i)).getFileType());
+                                    task.setAnimTime(((ElementSubBean) listBean.getElementSub().get(i)).getElementSubSpeed());//设置入场动画时长
+                                    task.setAnimType(((ElementSubBean) listBean.getElementSub().get(i)).getInEffectType());//设置入场动画类型
                                     tasks.add(task);
                                 }
                             }
