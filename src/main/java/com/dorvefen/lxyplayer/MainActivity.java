@@ -83,8 +83,8 @@ public class MainActivity extends TrackerActivity {
     private void BoxStop() {
         Log.e("tianyasyy", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>BoxStop>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
         layoutPrograme.removeAllViews();
-        if(mFragment != null)
-            mFragment.onDestroyView();
+        for (LedFragment fragment : screenFragments)
+            fragment.onDestroyView();
     }
 
     private MyBroadcastReceiver mBroadcastReceiver;
@@ -304,7 +304,9 @@ public class MainActivity extends TrackerActivity {
                                 for(int i = 0;i < mFragment.handlerList.size();i ++) {
                                     mFragment.handlerList.get(i).removeCallbacksAndMessages(null);
                                 }
-                                mFragment.stopView();
+                                for (LedFragment fragment : screenFragments) {
+                                    fragment.stopView();
+                                }
                                 managerList.get(0).beginTransaction().remove(mFragment);
                                 setFunctionForFragment2("clearFragment");
                                 layoutPrograme.removeAllViews();

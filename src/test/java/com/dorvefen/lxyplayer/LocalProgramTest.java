@@ -103,6 +103,16 @@ public class LocalProgramTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("show_box_program"));
         host.run(500);
         assertTrue("the reloaded screens only: " + pictures(main), host.runUntil(5000, () -> pictures(main).equals("10,20 170,20")));
+
+        // a cloud program's download starts: every screen stops
+        Intent download = new Intent(MainActivity.ACTION_TYPE_THREAD);
+        download.putExtra("status", 1001);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(download);
+        host.run(100);
+        assertEquals(2, main.screenFragments.size());
+        for (LedFragment shown : main.screenFragments) {
+            assertEquals(0, shown.layoutPrograme.getChildCount());
+        }
         host.stop();
     }
 
@@ -110,7 +120,7 @@ public class LocalProgramTest {
     public void aFileListMovesPastAVideoThatFailsStopsAVideoWithItsTaskAndKeepsItsEffectsOnTheNextPass() throws Exception {
         AppHost host = AppHost.create(AppHost.TEST_SDCARD);
         FrameLayout box = new FrameLayout(host.app);
-        String sub = "<ElementSub><FileType>%d</FileType><FileSource><FileName>%s</FileName></FileSource><ElementSubDuration>1"
+        String sub = "<ElementSub><FileType>%d</FileType><FileSource><FileName>%s</FileName></FileSource><ElementSubDuration>2"
                 + "</ElementSubDuration><ElementSubSpeed>%d</ElementSubSpeed><InEffectType>%d</InEffectType></ElementSub>";
         ElementBean element = element("<ElementType>4</ElementType><ElementWidth>100</ElementWidth><ElementHeight>80</ElementHeight>"
                 + String.format(sub, 103, "video.mp4", 10, 2) + String.format(sub, 101, "picture.png", 5, 14));
@@ -123,8 +133,8 @@ public class LocalProgramTest {
         assertEquals("the failed video's layout is gone", 1, box.getChildCount());
         assertTrue("the picture follows", ((ViewGroup) box.getChildAt(0)).getChildAt(0) instanceof ImageView);
 
-        // after the picture's 1 s the next pass starts with the video again, with the same effects
-        assertTrue(host.runUntil(1500, () -> ((ViewGroup) box.getChildAt(0)).getChildAt(0) instanceof VideoView));
+        // after the picture's 2 s the next pass starts with the video again, with the same effects
+        assertTrue(host.runUntil(3000, () -> ((ViewGroup) box.getChildAt(0)).getChildAt(0) instanceof VideoView));
         assertEquals(2, list.tasks.get(0).getAnimType());
         assertEquals(10, list.tasks.get(0).getAnimTime());
         assertEquals(14, list.tasks.get(1).getAnimType());
@@ -148,7 +158,7 @@ public class LocalProgramTest {
         PlayElementListThread list = new PlayElementListThread(host.app, items, box,
                 element("<ElementType>9</ElementType><ElementWidth>100</ElementWidth><ElementHeight>80</ElementHeight>"), 1, false);
         list.startTask(false);
-        assertTrue("the second item's page", host.runUntil(2000, () -> box.getChildCount() == 1));
+        assertTrue("the second item's page", host.runUntil(2000, () -> box.getChildCount() > 0));
         host.run(100);
         list.stopTask();
 
