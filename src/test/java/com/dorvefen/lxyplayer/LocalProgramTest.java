@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
@@ -32,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -49,7 +53,9 @@ public class LocalProgramTest {
             + "<Program><ProgramID>1</ProgramID><ProgramDuration>2</ProgramDuration><Element><ElementType>47</ElementType>"
             + "<ElementX>10</ElementX><ElementY>20</ElementY><ElementWidth>100</ElementWidth><ElementHeight>80</ElementHeight>"
             + "<ElementSub><ElementText>picture.png</ElementText><BgPicture><BgColor>#000000</BgColor></BgPicture></ElementSub>"
-            + "</Element></Program>"
+            + "</Element><Element><ElementType>4</ElementType><ElementExistVedio>1</ElementExistVedio><ElementY>120</ElementY>"
+            + "<ElementWidth>100</ElementWidth><ElementHeight>80</ElementHeight><ElementSub><FileSource><FileName>video.mp4</FileName>"
+            + "</FileSource></ElementSub></Element></Program>"
             + "<Program><ProgramID>2</ProgramID><ProgramDuration>3</ProgramDuration><Element><ElementType>24</ElementType>"
             + "<ClockType>1</ClockType><ElementX>0</ElementX><ElementY>100</ElementY><ElementWidth>300</ElementWidth>"
             + "<ElementHeight>40</ElementHeight><ElementTimeZone>(UTC+08:00)</ElementTimeZone><IsHour>1</IsHour><IsMin>1</IsMin>"
@@ -58,14 +64,19 @@ public class LocalProgramTest {
             + "</Schedules></Programs></Screen></Screens>";
 
     @Test
+    @SuppressWarnings("unchecked")
     public void twoProgramsShowInTurnEachForItsDuration() throws Exception {
         AppHost host = AppHost.create(AppHost.TEST_SDCARD);
         writeProgram(LSN);
+        ShadowMediaMetadataRetriever.addMetadata(ConstData.PROGRAME_BOX_FILE + "video.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         host.launch();
         MainActivity main = host.activity(MainActivity.class);
 
-        // program 1: the picture from the program folder, at its ElementX/Y/Width/Height
+        // program 1: the picture from the program folder, at its ElementX/Y/Width/Height, and a video
         assertTrue("program 1", host.runUntil(15000, () -> find(main, ImageView.class) != null));
+        Field players = LedFragment.class.getDeclaredField("aloneVideoPlayer");
+        players.setAccessible(true);
+        MediaPlayer video = ((List<MediaPlayer>) players.get(main.mFragment)).get(0);
         ImageView picture = find(main, ImageView.class);
         assertEquals(10, (int) picture.getX());
         assertEquals(20, (int) picture.getY());
@@ -75,6 +86,7 @@ public class LocalProgramTest {
         // program 2 after ProgramDuration 2 s: a digital clock (6-argument constructor) that ticks
         assertTrue("program 2", host.runUntil(5000, () -> find(main, DigitalTimeView.class) != null));
         long shown = SystemClock.uptimeMillis();
+        assertEquals("program 1's video player is released", ShadowMediaPlayer.State.END, shadowOf(video).getState());
         TextView time = find(main, DigitalTimeView.class).findViewById(R.id.time_view);
         String first = time.getText().toString();
         assertTrue("the clock advances", host.runUntil(2500, () -> !time.getText().toString().equals(first)));
