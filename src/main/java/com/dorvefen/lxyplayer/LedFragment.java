@@ -1332,6 +1332,9 @@ public class LedFragment extends BaseFragment {
                         isModel = false;
                     }
                 }
+                // A timed restart comes without LedProgramThread's stopView, so the previous
+                // program's views are stopped here too.
+                stopView();
                 layoutPrograme.removeAllViews();
                 //旋转的角度
                 angleNum = bean.getScreen().get(data).getScreenRotate();

@@ -97,6 +97,22 @@ public class LocalScheduleTest {
         stop();
     }
 
+    @Test
+    public void eachTimedRestartStopsThePreviousProgramsViews() throws Exception {
+        setUp();
+        String text = "<Program><ProgramID>1</ProgramID><ProgramDuration>30</ProgramDuration><Element><ElementType>46</ElementType>"
+                + "<ElementWidth>200</ElementWidth><ElementHeight>40</ElementHeight><ElementIsExtFile>1</ElementIsExtFile>"
+                + "<ElementText>hello</ElementText><TxtFrontColor>#FFFFFF</TxtFrontColor><ElementBgColor>#000000</ElementBgColor>"
+                + "</Element></Program>";
+        LedFragment f = show(screens("0", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(REAL.millis() - 60500)), "500", text));
+        assertTrue(until(500, () -> f.listScrollTextView.size() > 0));
+        Object first = f.listScrollTextView.get(0);
+        until(1200, () -> false); // restarts every 500 ms
+        assertEquals("only the shown text is kept", 1, f.listScrollTextView.size());
+        assertNotSame(first, f.listScrollTextView.get(0));
+        stop();
+    }
+
     private static final String COUNTDOWN = "<Program><ProgramID>%d</ProgramID><ProgramDuration>30</ProgramDuration><Element><ElementType>25</ElementType>"
             + "<ElementWidth>200</ElementWidth><ElementHeight>40</ElementHeight><SolidText>P%d</SolidText>"
             + "<StartDate>2099年01月01日00时:00分:00秒</StartDate><TxtFrontColor>#FFFFFF</TxtFrontColor>"
