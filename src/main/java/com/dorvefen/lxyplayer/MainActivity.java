@@ -379,33 +379,37 @@ public class MainActivity extends TrackerActivity {
 
     private void ChannelWindowsBean(MoreProgramXmlBean bean) {
         Log.e("tianyas", "屏幕个数" + mFragment);
-        // The fragments of the screens shown before are removed; each screen's fragment below
-        // goes in that screen's own layout.
-        FragmentTransaction clear = getFragmentManager().beginTransaction();
-        for (LedFragment old : screenFragments) {
-            clear.remove(old);
-        }
-        clear.commit();
         screenFragments.clear();
         for (int i = 0; i < bean.getScreen().size(); i++) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(bean.getScreen().get(i).getScreenWidth(), bean.getScreen().get(i).getScreenHeight());
             FrameLayout layout = new FrameLayout(this);
             layout.setId(IdiUtils.generateViewId());
             params.setMargins(bean.getScreen().get(i).getScreenX(), bean.getScreen().get(i).getScreenY(), bean.getScreen().get(i).getScreenWidth(), bean.getScreen().get(i).getScreenHeight());
-            if (mFragment != null) {
+            // Only the fragment of the program shown before is stopped, not the screens just added.
+            if (mFragment != null && i == 0) {
                 mFragment.stopPlayer();
             }
             mFragment = new LedFragment();
             FragmentManager manager = getFragmentManager();
             managerList.add(manager);
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.replace(layout.getId(), mFragment);
+            // The first screen's fragment replaces those shown before; with several screens, each
+            // further one is added beside it, and each is placed at its screen's position below.
+            if (i == 0) {
+                transaction.replace(R.id.layout_progame2, mFragment);
+            } else {
+                transaction.add(R.id.layout_progame2, mFragment);
+            }
             transaction.commit();
             screenFragments.add(mFragment);
             layoutPrograme.addView(layout, params);
             Bundle bundle = new Bundle();
             bundle.putInt("DATA", i);
             mFragment.setArguments(bundle);
+            if (bean.getScreen().size() > 1) {
+                manager.executePendingTransactions();
+                mFragment.getView().setLayoutParams(new FrameLayout.LayoutParams(params));
+            }
         }
     }
 

@@ -67,6 +67,7 @@ public class CrashRestartTest {
         } finally {
             crashes.delete();
             times.delete();
+            host.stop();
         }
     }
 }

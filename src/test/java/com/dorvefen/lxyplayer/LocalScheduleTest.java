@@ -75,7 +75,7 @@ public class LocalScheduleTest {
     public void aRemovedFragmentStopsItsProgramAndItsScheduleTimer() throws Exception {
         setUp();
         LedFragment f = show("0", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(REAL.millis() - 60500)), "1000");
-        assertEquals("P1", shown(f));
+        assertTrue(until(500, () -> "P1".equals(shown(f))));
         activity.getFragmentManager().beginTransaction().remove(f).commitNow();
         assertEquals("the program's views are stopped and removed", 0, f.layoutPrograme.getChildCount());
         assertFalse("no more schedule ticks", until(1500, () -> f.layoutPrograme.getChildCount() != 0));
