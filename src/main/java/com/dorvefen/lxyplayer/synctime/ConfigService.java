@@ -39,8 +39,8 @@ public class ConfigService {
      */
     public void saveConfig(ConfigBean configBean) {
         this.configBean = configBean;
-        String s = gson.toJson(configBean);
-        SharedPreferencesUtils.saveString(context, "ConfigService", s);
+        String json = gson.toJson(configBean);
+        SharedPreferencesUtils.saveString(context, "ConfigService", json);
         // Listeners run after the new value is stored, so a getConfig call inside onChange sees
         // it.
         if (listeners != null) {
@@ -61,11 +61,10 @@ public class ConfigService {
             configBean.setIs_server(false);
             configBean.setLocal_calibrate_enable(false);
         }
-        String defaultGson = gson.toJson(configBean);
-        String config = SharedPreferencesUtils.getString(context, "ConfigService", defaultGson);
+        String defaultJson = gson.toJson(configBean);
+        String config = SharedPreferencesUtils.getString(context, "ConfigService", defaultJson);
         // Each call parses storage into a new object, so callers never share the cached field.
-        ConfigBean gsonConfig = gson.fromJson(config, ConfigBean.class);
-        return gsonConfig;
+        return gson.fromJson(config, ConfigBean.class);
     }
 
     public void registListern(OnConfigChangeListener listener) {

@@ -27,8 +27,8 @@ public class SyncTimerHandler extends Handler {
         timeCalibrateHelper.setCallback(new TimeCalibrateHelper.OnSetTimeCallback() {
             @Override
             public void onSetSuccess() {
-                // Each successful set schedules the next calibration 20 ms later, so the cycle
-                // repeats until stop.
+                // Runs after every calibration pass, set or not, and schedules the next one 20 ms
+                // later, so the cycle repeats until stop.
                 sendEmptyMessageDelayed(MSG_START, 20);
             }
         });

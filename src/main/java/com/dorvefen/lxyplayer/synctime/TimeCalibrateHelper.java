@@ -207,14 +207,14 @@ public class TimeCalibrateHelper {
     }
 
     /**
-     * Takes a plain Context despite the parameter name. It formats the time and hands it over by
-     * broadcast instead of setting the clock.
+     * Takes a plain Context. It formats the time and hands it over by broadcast instead of setting
+     * the clock.
      */
-    public void setCurrentTimeMillis2(Context contextWeakReference, long timeMillis) {
+    public void setCurrentTimeMillis2(Context context, long timeMillis) {
         LogZzq.d("ender", "time:" + timeMillis);
         String time = long2String(timeMillis);
         LogZzq.d("ender", "timeFormate:" + time);
-        setSysDate(contextWeakReference, time);
+        setSysDate(context, time);
     }
 
     /** long转String类型时间 **/

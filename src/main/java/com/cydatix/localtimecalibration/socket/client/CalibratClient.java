@@ -12,10 +12,10 @@ public class CalibratClient{
         scheduleReciveDataThread=new ScheduleReciveDataThread(new OnReciveUdpDataListener() {
             @Override
             public void onReciveData(DatagramPacket packet) {
-                String  str = new String(packet.getData()).trim();
-                if (str!=null){
+                String  data = new String(packet.getData()).trim();
+                if (data!=null){
                     try {
-                        Long time = Long.valueOf(str);
+                        Long time = Long.valueOf(data);
                         setTimeDelegete.setTime(time);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();

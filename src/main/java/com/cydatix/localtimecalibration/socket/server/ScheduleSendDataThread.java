@@ -25,8 +25,8 @@ public class ScheduleSendDataThread extends Thread {
         this.mGetDataDelegate=getData;
         init();
     }
-    public void registSendMessageListener(SendMessageCallback act){
-        sendUdpMessageCallback = act;
+    public void registSendMessageListener(SendMessageCallback callback){
+        sendUdpMessageCallback = callback;
     }
 
     public void unRegistOnReciverMessageListener(){
@@ -69,11 +69,11 @@ public class ScheduleSendDataThread extends Thread {
         int count=1;
         while (isWorking) {
             try {
-                InetAddress DEST_IP = InetAddress.getByName(ScheduleSendDataThread.DEST_IP);
+                InetAddress destAddress = InetAddress.getByName(DEST_IP);
 
                 sendData = mGetDataDelegate.getTime();
                 LogZzq.d("ender", "发送数据" + sendData);
-                DatagramPacket sendPacket = new DatagramPacket(sendData.getBytes(),sendData.getBytes().length, DEST_IP , DEST_PORT);
+                DatagramPacket sendPacket = new DatagramPacket(sendData.getBytes(),sendData.getBytes().length, destAddress, DEST_PORT);
                 socket.send(sendPacket);
                 if(sendUdpMessageCallback!=null){
                     sendUdpMessageCallback.onSuccess();
