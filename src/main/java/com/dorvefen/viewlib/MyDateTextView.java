@@ -108,7 +108,7 @@ public class MyDateTextView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -173,7 +173,7 @@ public class MyDateTextView extends SurfaceView implements SurfaceHolder.Callbac
         int size = strings.size();
         // Each wrapped line gets an equal row of the view height, e.g. 90 px over 3 lines gives 30
         // px rows.
-        float v = viewHeight * 1f / size;
+        float rowHeight = viewHeight * 1f / size;
         int fontHeight = getFontHeight(textSize);
         Paint.FontMetrics fm = paint.getFontMetrics();
         // Clear mode wipes the whole surface to transparent, whatever the colour, so each tick
@@ -182,10 +182,10 @@ public class MyDateTextView extends SurfaceView implements SurfaceHolder.Callbac
         canvas.drawColor(backgroudColor, PorterDuff.Mode.CLEAR);
         // fm.top is negative, so subtracting it moves the baseline down and centres the text in
         // its row.
-        float y = (v - fontHeight) * 0.5f - fm.top;
+        float y = (rowHeight - fontHeight) * 0.5f - fm.top;
         for (int i = 0; i < size; i++) {
-            String s = strings.get(i);
-            float width = paint.measureText(s);
+            String line = strings.get(i);
+            float width = paint.measureText(line);
             float x = 0;
             switch (mode) {
                 case LEFT:
@@ -209,7 +209,7 @@ public class MyDateTextView extends SurfaceView implements SurfaceHolder.Callbac
                     }
                     break;
             }
-            canvas.drawText(s, x, v * i + y, paint);
+            canvas.drawText(line, x, rowHeight * i + y, paint);
         }
         surfaceHolder.unlockCanvasAndPost(canvas);
     }
@@ -219,34 +219,30 @@ public class MyDateTextView extends SurfaceView implements SurfaceHolder.Callbac
      */
     private void initStrings() {
         strings.clear();
-        String s = text;
-
-        String[] split = s.split("\n");
-        for (int i = 0; i < split.length; i++) {
-            String s1 = split[i];
+        String[] lines = text.split("\n");
+        for (int i = 0; i < lines.length; i++) {
+            String line = lines[i];
             // Empty lines are skipped, so blank lines between paragraphs take no row.
-            if (s1.equals("")) {
+            if (line.equals("")) {
                 continue;
             }
             int end = 0, start = 0;
 
-            while (end < s1.length()) {
+            while (end < line.length()) {
                 // Grows the piece until its width reaches viewWidth, then backs off one character,
                 // so every piece but the last is narrower than the view; a character wider than
                 // the view (or a width of 0) still makes a piece of one character.
-                while (end < s1.length() && paint.measureText(s1.substring(start, end)) < viewWidth) {
+                while (end < line.length() && paint.measureText(line.substring(start, end)) < viewWidth) {
                     end++;
                 }
                 // The whole rest of the line was taken, so it is kept as the final piece without
                 // dropping a character.
-                if (end == s1.length()) {
-                    String substring = s1.substring(start, end);
-                    strings.add(substring);
+                if (end == line.length()) {
+                    strings.add(line.substring(start, end));
                     break;
                 }
                 end = Math.max(end - 1, start + 1);
-                String substring = s1.substring(start, end);
-                strings.add(substring);
+                strings.add(line.substring(start, end));
                 start = end;
             }
         }

@@ -76,8 +76,8 @@ public class MyScrollTextView extends SurfaceView implements
 		this.isCanMove = isCanMove;
 	}
 
-	public void setFontText(Typeface fact) {
-		paint.setTypeface(fact);
+	public void setFontText(Typeface typeface) {
+		paint.setTypeface(typeface);
 	}
 
 	/**
@@ -140,11 +140,11 @@ public class MyScrollTextView extends SurfaceView implements
 		paint.setAntiAlias(false);
 	}
 
-	public MyScrollTextView(Context context, int nSeconds) {
+	public MyScrollTextView(Context context, int speed) {
 		super(context);
 		surfaceHolder = this.getHolder();
 		paint = new Paint();
-		this.speed = nSeconds;
+		this.speed = speed;
 		DisplayMetrics dm = new DisplayMetrics();
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getMetrics(dm);
@@ -161,26 +161,26 @@ public class MyScrollTextView extends SurfaceView implements
 		super(context, attrs);
 		surfaceHolder = this.getHolder();
 		paint = new Paint();
-		TypedArray typeKey = getContext().obtainStyledAttributes(attrs,
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
 				R.styleable.ScrollText);
 
-		clickEnable = typeKey.getBoolean(R.styleable.ScrollText_clickEnable,
+		clickEnable = typedArray.getBoolean(R.styleable.ScrollText_clickEnable,
 				clickEnable);
-		mode = typeKey.getInt(R.styleable.ScrollText_mode, mode);
-		speed = typeKey.getFloat(R.styleable.ScrollText_speed, speed);
-		waitingSecond = typeKey.getInteger(
+		mode = typedArray.getInt(R.styleable.ScrollText_mode, mode);
+		speed = typedArray.getFloat(R.styleable.ScrollText_speed, speed);
+		waitingSecond = typedArray.getInteger(
 				R.styleable.ScrollText_watting_second, waitingSecond);
-		text = typeKey.getString(R.styleable.ScrollText_text);
+		text = typedArray.getString(R.styleable.ScrollText_text);
 		if (text == null) {
 			text = "";
 		}
-		textColor = typeKey.getColor(R.styleable.ScrollText_text_color,
+		textColor = typedArray.getColor(R.styleable.ScrollText_text_color,
 				textColor);
-		textSize = typeKey.getDimension(R.styleable.ScrollText_text_size,
+		textSize = typedArray.getDimension(R.styleable.ScrollText_text_size,
 				textSize);
-		defScrollTimes = typeKey.getInteger(R.styleable.ScrollText_times,
+		defScrollTimes = typedArray.getInteger(R.styleable.ScrollText_times,
 				defScrollTimes);
-		isSingle = typeKey.getBoolean(R.styleable.ScrollText_times, isSingle);
+		isSingle = typedArray.getBoolean(R.styleable.ScrollText_times, isSingle);
 		needScrollTimes = defScrollTimes;
 		Log.d("ender", "***********************needScrollTimes=");
 		paint.setColor(textColor);
@@ -341,18 +341,18 @@ public class MyScrollTextView extends SurfaceView implements
 		return textColor;
 	}
 
-	public void setTextColor(int mColor) {
-		textColor = mColor;
+	public void setTextColor(int color) {
+		textColor = color;
 		bStop = true;
-		paint.setColor(mColor);
+		paint.setColor(color);
 		bStop = false;
 	}
 
 	// 覆盖父类，仅保存背景色
 	@Override
-	public void setBackgroundColor(int mColor) {
+	public void setBackgroundColor(int color) {
 		bStop = true;
-		backgroudColor = mColor;
+		backgroudColor = color;
 		bStop = false;
 	}
 
@@ -367,9 +367,9 @@ public class MyScrollTextView extends SurfaceView implements
 		bStop = false;
 	}
 
-	public void setFakeBoldText(boolean mFakeBold) {
+	public void setFakeBoldText(boolean fakeBold) {
 		bStop = true;
-		paint.setFakeBoldText(mFakeBold);
+		paint.setFakeBoldText(fakeBold);
 		bStop = false;
 	}
 
@@ -471,8 +471,7 @@ public class MyScrollTextView extends SurfaceView implements
 	 * Synchronized so only one frame holds the surface canvas at a time.
 	 */
 	public synchronized void draw(String str, float x, float y) {
-		SurfaceHolder sh = surfaceHolder;
-		Canvas canvas = sh.lockCanvas();
+		Canvas canvas = surfaceHolder.lockCanvas();
 		// No canvas while the surface is destroyed: the frame is skipped.
 		if (canvas == null) {
 			return;
@@ -481,12 +480,11 @@ public class MyScrollTextView extends SurfaceView implements
 		// position does not remain.
 		canvas.drawColor(backgroudColor, PorterDuff.Mode.CLEAR);
 		canvas.drawText(str, x, y, paint);
-		sh.unlockCanvasAndPost(canvas);
+		surfaceHolder.unlockCanvasAndPost(canvas);
 	}
 
 	public synchronized void draw(float x, float y) {
-		SurfaceHolder sh = surfaceHolder;
-		Canvas canvas = sh.lockCanvas();
+		Canvas canvas = surfaceHolder.lockCanvas();
 		// No canvas while the surface is destroyed: the frame is skipped.
 		if (canvas == null) {
 			return;
@@ -509,12 +507,11 @@ public class MyScrollTextView extends SurfaceView implements
 			Typeface ty = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);// 加粗
 			paint.setTypeface(ty);
 		}
-		sh.unlockCanvasAndPost(canvas);
+		surfaceHolder.unlockCanvasAndPost(canvas);
 	}
 
 	public synchronized void draw(float x, float y, int start, int end) {
-		SurfaceHolder sh = surfaceHolder;
-		Canvas canvas = sh.lockCanvas();
+		Canvas canvas = surfaceHolder.lockCanvas();
 		// No canvas while the surface is destroyed: the frame is skipped.
 		if (canvas == null) {
 			return;
@@ -547,7 +544,7 @@ public class MyScrollTextView extends SurfaceView implements
 			Typeface ty = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);// 加粗
 			paint.setTypeface(ty);
 		}
-		sh.unlockCanvasAndPost(canvas);
+		surfaceHolder.unlockCanvasAndPost(canvas);
 	}
 
 	private int dividLineWith = 1;
@@ -763,7 +760,6 @@ public class MyScrollTextView extends SurfaceView implements
 		int startIndex = 0;
 		int endIndex = 0;
 		while (endIndex < text.length()) {
-			String str = "?";
 			while (paint.measureText(text.substring(startIndex, endIndex)) < viewWidth
 					&& endIndex < text.length()) {
 				endIndex++;
@@ -774,8 +770,7 @@ public class MyScrollTextView extends SurfaceView implements
 				break;
 			}
 			endIndex = Math.max(endIndex - 1, startIndex + 1);
-			str = text.substring(startIndex, endIndex);
-			strings.add(str);
+			strings.add(text.substring(startIndex, endIndex));
 			startIndex = endIndex;
 
 		}
@@ -1129,17 +1124,15 @@ public class MyScrollTextView extends SurfaceView implements
 				case 1: {
 					// E.g. viewWidth 300, textWidth 500 and speed 2: 400 frames make 8000 ms.
 					// Adding (500/300 + 1) = 2 pauses of 1 s gives 10000.
-					int temp1 = (int) (viewWidth_plus_textLength * 1.0f / speed);
-					int temp2 = ((int) (textWidth / viewWidth) + 1);
-					int temp3 = temp1 * 20 + temp2 * waitingSecond * 1000;
-					sum = temp3;
+					int frameCount = (int) (viewWidth_plus_textLength * 1.0f / speed);
+					int pauseCount = ((int) (textWidth / viewWidth) + 1);
+					sum = frameCount * 20 + pauseCount * waitingSecond * 1000;
 					break;
 				}
 				case 2: {
-					int temp1 = (int) (viewWidth_plus_textLength * 1.0f / speed);
-					int temp2 = ((int) (textWidth / viewWidth) + 2);
-					int temp3 = temp1 * 20 + temp2 * waitingSecond * 1000;
-					sum = temp3;
+					int frameCount = (int) (viewWidth_plus_textLength * 1.0f / speed);
+					int pauseCount = ((int) (textWidth / viewWidth) + 2);
+					sum = frameCount * 20 + pauseCount * waitingSecond * 1000;
 					break;
 				}
 
@@ -1147,15 +1140,13 @@ public class MyScrollTextView extends SurfaceView implements
 					int count = strings.size();
 					// Each line travels the view height plus one font height past each edge.
 					int perTime = (int) ((viewHeight + fontHeight * 2) * 1.0f / speed);
-					int temp = count * perTime * 20 + count * waitingSecond * 1000;
-					return temp;
+					return count * perTime * 20 + count * waitingSecond * 1000;
 				}
 
 				case 4: {
 					int count = strings.size();
 					int perTime = (int) ((viewHeight + fontHeight * 2) * 1.0f / speed);
-					int temp = count * perTime * 20 + count * waitingSecond * 1000;
-					return temp;
+					return count * perTime * 20 + count * waitingSecond * 1000;
 				}
 
 				default:
@@ -1184,30 +1175,26 @@ public class MyScrollTextView extends SurfaceView implements
 
 					break;
 				case 1: {
-					int temp1 = (int) ((0) * 1.0f / speed);
-					int temp3 = temp1 * 16 + pageCount * waitingSecond * 1000;
-					sum = temp3;
+					int frameCount = (int) ((0) * 1.0f / speed);
+					sum = frameCount * 16 + pageCount * waitingSecond * 1000;
 					break;
 				}
 				case 2: {
-					int temp1 = (int) ((0) * 1.0f / speed);
-					int temp3 = temp1 * 16 + pageCount * waitingSecond * 1000;
-					sum = temp3;
+					int frameCount = (int) ((0) * 1.0f / speed);
+					sum = frameCount * 16 + pageCount * waitingSecond * 1000;
 					break;
 				}
 
 				case 3: {
 					int perTime = (int) ((viewHeight + fontHeight * 2) * 1.0f / speed);
-					int temp = pageCount * perTime * 16 + pageCount
+					return pageCount * perTime * 16 + pageCount
 							* waitingSecond * 1000;
-					return temp;
 				}
 
 				case 4: {
 					int perTime = (int) ((viewHeight + fontHeight * 2) * 1.0f / speed);
-					int temp = pageCount * perTime * 16 + pageCount
+					return pageCount * perTime * 16 + pageCount
 							* waitingSecond * 1000;
-					return temp;
 				}
 
 				default:
