@@ -25,7 +25,7 @@ public class Log4 {
      */
     public static void config(Application application) {
         Log4.application = application;
-        String path = application.getPackageName();
+        String packageName = application.getPackageName();
         logPath = PathUtil.getAppLogPath(application);
 
         String logFilePath = PathUtil.getAppLogPath(application);
@@ -34,7 +34,7 @@ public class Log4 {
         // The path and the file name are joined with no separator added here.
         final LogConfigurator logConfigurator = new LogConfigurator(logFilePath + "lxyplayer-log4j.txt");
         // Level.ALL applies only to the logger named after the application's package name.
-        logConfigurator.setLevel(path, Level.ALL);
+        logConfigurator.setLevel(packageName, Level.ALL);
         logConfigurator.setFilePattern("%d{yyyy:MM:dd HH:mm:ss} -%p, %m%n");
         // Keeps 3 backups of 2 MiB each (1024 * 1024 * 2 = 2,097,152 bytes), so one log uses at
         // most about 8 MiB on disk, counting the active file.
