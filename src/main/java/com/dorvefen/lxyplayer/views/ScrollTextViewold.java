@@ -201,7 +201,6 @@ public class ScrollTextViewold extends TextView {
         // This lays out only the first character. The layout is read solely for its spacing
         // multiplier and add when setMove computes textHeight.
         currentLayout = new StaticLayout(text, 0,Math.min(1, text.length()), mPaint, bean.getTxtW(), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
-        float spacingall = currentLayout.getSpacingMultiplier();
     }
 
 
@@ -316,7 +315,6 @@ public class ScrollTextViewold extends TextView {
             mTextX = 0;
         }
         mTextY = textHeight;
-        float startY = mTextY;
         canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         for (int i = nBegin; i < nEnd; i++) {
             float y = mTextY + ((mTextY) * (i - nBegin));
@@ -326,13 +324,12 @@ public class ScrollTextViewold extends TextView {
     }
 
     void moveBottom2Top() {
-        mTextY -= (float) mMovePixel;
+        mTextY -= mMovePixel;
         // Once every line has gone above the top, the block restarts just below the bottom edge.
         if (mTextY < -list.size() * mFontSize) {
             mTextY = mFontSize + bmpRectSrc.height();
         }
 
-        float startY = mTextY;
         mTextX = 0;
         canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         for (int i = 0; i < list.size(); i++) {
@@ -343,13 +340,12 @@ public class ScrollTextViewold extends TextView {
     }
 
     void moveTop2Bottom() {
-        mTextY += (float) mMovePixel;
+        mTextY += mMovePixel;
 
         if (mTextY > bmpRectSrc.height() + mFontSize) {
             mTextY = -list.size() * mFontSize;
         }
 
-        float startY = mTextY;
         mTextX = 0;
         canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         for (int i = 0; i < list.size(); i++) {
@@ -360,7 +356,7 @@ public class ScrollTextViewold extends TextView {
 
     void moveL2R() {
         if (text.length() == 0) return;
-        mTextX += (float) mMovePixel;
+        mTextX += mMovePixel;
 
         int textSize = (int) mPaint.measureText(list.get(0).getName());
         if (mTextX > bmpRectSrc.width()) {
@@ -379,11 +375,10 @@ public class ScrollTextViewold extends TextView {
         int nTo = nFrom + mRowsPage;
         if (nTo > list.size()) nTo = list.size();
 
-        mTextX += (float) mMovePixel;
+        mTextX += mMovePixel;
 
         int textSize = (int) mPaint.measureText(list.get(0).getName());
         mTextY = mFontSize;
-        float startY = mTextY;
         canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         for (int i = nFrom; i < nTo; i++) {
             float y = mTextY;
@@ -413,7 +408,7 @@ public class ScrollTextViewold extends TextView {
 
     void moveR2L() {
         if (text.length() == 0) return;
-        mTextX -= (float) mMovePixel;
+        mTextX -= mMovePixel;
 
         int textSize = (int) mPaint.measureText(list.get(0).getName());
         if (mTextX < -textSize) {
@@ -434,11 +429,10 @@ public class ScrollTextViewold extends TextView {
         int nTo = nFrom + mRowsPage;
         if (nTo > list.size()) nTo = list.size();
 
-        mTextX -= (float) mMovePixel;
+        mTextX -= mMovePixel;
 
         int textSize = (int) mPaint.measureText(list.get(0).getName());
         mTextY = mFontSize;
-        float startY = mTextY;
         canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         for (int i = nFrom; i < nTo; i++) {
             float y = mTextY;
@@ -474,7 +468,7 @@ public class ScrollTextViewold extends TextView {
 
     void moveB2TSingle() {
         if (text.length() == 0) return;
-        mTextY -= (float) mMovePixel;
+        mTextY -= mMovePixel;
         if (mTextY < -mFontSize) {
             mTextY = textHeight + bmpRectSrc.height();
             mCurPage++;
@@ -487,7 +481,7 @@ public class ScrollTextViewold extends TextView {
 
     void moveT2BSingle() {
         if (text.length() == 0) return;
-        mTextY += (float) mMovePixel;
+        mTextY += mMovePixel;
         if (mTextY > bmpRectSrc.height() + mFontSize) {
             mTextY = 0;
             mCurPage++;
@@ -503,8 +497,8 @@ public class ScrollTextViewold extends TextView {
     }
 
     void moveL2RSingle() {
-        mTextX += (float) mMovePixel;
-        int Y = (int) (textHeight);
+        mTextX += mMovePixel;
+        int Y = textHeight;
         canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canText.drawText(text, mTextX, Y, mPaint);
         if (mTextX > bmpRectSrc.width()) {
@@ -516,7 +510,7 @@ public class ScrollTextViewold extends TextView {
 
     void moveR2LSingle() {
         if (text.length() == 0) return;
-        mTextX -= (float) mMovePixel;
+        mTextX -= mMovePixel;
 
         int textSize = (int) mPaint.measureText(text);
 
@@ -526,7 +520,7 @@ public class ScrollTextViewold extends TextView {
 
         // This is a rough vertical centre of the baseline. For example, height 100 and font 32
         // give (100 + 22) / 2 = 61.
-        int Y = (int) (bmpRectSrc.height() + mFontSize * 11 / 16) / 2;
+        int Y = (bmpRectSrc.height() + mFontSize * 11 / 16) / 2;
         canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canText.drawText(text, mTextX, Y, mPaint);
     }
