@@ -358,9 +358,9 @@ public class ScrollTextViewold extends TextView {
         if (text.length() == 0) return;
         mTextX += mMovePixel;
 
-        int textSize = (int) mPaint.measureText(list.get(0).getName());
+        int textWidth = (int) mPaint.measureText(list.get(0).getName());
         if (mTextX > bmpRectSrc.width()) {
-            mTextX = -textSize;
+            mTextX = -textWidth;
         }
         canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         for (int i = 0; i < this.list.size(); i++) {
@@ -377,7 +377,7 @@ public class ScrollTextViewold extends TextView {
 
         mTextX += mMovePixel;
 
-        int textSize = (int) mPaint.measureText(list.get(0).getName());
+        int textWidth = (int) mPaint.measureText(list.get(0).getName());
         mTextY = mFontSize;
         canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         for (int i = nFrom; i < nTo; i++) {
@@ -391,7 +391,7 @@ public class ScrollTextViewold extends TextView {
         // when mCurPage reaches mPages, so pages 0 to mPages - 1 are shown; setMove rounds mPages
         // up, so that covers a partial last page.
         if (mTextX > bmpRectSrc.width()) {
-            mTextX = -textSize;
+            mTextX = -textWidth;
             mCurPage++;
             if (mCurPage >= mPages){
                 isComple=true;
@@ -410,8 +410,8 @@ public class ScrollTextViewold extends TextView {
         if (text.length() == 0) return;
         mTextX -= mMovePixel;
 
-        int textSize = (int) mPaint.measureText(list.get(0).getName());
-        if (mTextX < -textSize) {
+        int textWidth = (int) mPaint.measureText(list.get(0).getName());
+        if (mTextX < -textWidth) {
             mTextX = bmpRectSrc.width();
         }
 
@@ -431,7 +431,7 @@ public class ScrollTextViewold extends TextView {
 
         mTextX -= mMovePixel;
 
-        int textSize = (int) mPaint.measureText(list.get(0).getName());
+        int textWidth = (int) mPaint.measureText(list.get(0).getName());
         mTextY = mFontSize;
         canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         for (int i = nFrom; i < nTo; i++) {
@@ -443,7 +443,7 @@ public class ScrollTextViewold extends TextView {
 
 
         // This mirrors moveL2Rzzq: the page changes once the text has fully left the left edge.
-        if (mTextX < -textSize) {
+        if (mTextX < -textWidth) {
             mTextX = bmpRectSrc.width();
             mCurPage++;
             if (mCurPage >= mPages){
@@ -458,7 +458,7 @@ public class ScrollTextViewold extends TextView {
         }
     }
 
-    void staticShowSingle(Canvas canvas, int AlignMode) {
+    void staticShowSingle(Canvas canvas, int mode) {
         // singleIndex wraps, so single mode cycles through the lines endlessly.
         if (singleIndex >= list.size()) singleIndex = 0;
         canText.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -512,9 +512,9 @@ public class ScrollTextViewold extends TextView {
         if (text.length() == 0) return;
         mTextX -= mMovePixel;
 
-        int textSize = (int) mPaint.measureText(text);
+        int textWidth = (int) mPaint.measureText(text);
 
-        if (mTextX < -textSize) {
+        if (mTextX < -textWidth) {
             mTextX = bmpRectSrc.width();
         }
 
@@ -530,7 +530,7 @@ public class ScrollTextViewold extends TextView {
     }
 
     public int textHeight = 0;
-    public void setMove(int movemode, int speed, int waitTime1, int m_PlayTextFile) {
+    public void setMove(int movemode, int speed, int waitTime, int m_PlayTextFile) {
         mMoveMode = movemode;
         this.m_PlayTextFile = m_PlayTextFile;
 
@@ -544,8 +544,8 @@ public class ScrollTextViewold extends TextView {
         if (mSpeed < 0) mSpeed = 0;
         // A non-positive wait becomes 3000 ms. It feeds allTime and waitTime, the text-file wait
         // that counts from now.
-        if (waitTime1 <= 0) waitTime1 = 3000;
-        this.waitTime = waitTime1;
+        if (waitTime <= 0) waitTime = 3000;
+        this.waitTime = waitTime;
         mStartWaitTime = mRealWaitTime = mRealTime = System.currentTimeMillis();
         if (m_bSingleText) {
             setMoveSingle(movemode, speed);
@@ -559,7 +559,7 @@ public class ScrollTextViewold extends TextView {
                 // Rows that fit below the top padding. For example, (200 - 5) / 35 = 5.
                 mRowsPage = (bmpRectSrc.height()-topPanding) / textHeight;
                 if(list.size()<mRowsPage){
-                    this.allTime=waitTime1;
+                    this.allTime=waitTime;
                 }else {
                     this.allTime= ( bmpRectSrc.height() + mFontSize+list.size() * mFontSize) / mMovePixel * TimeAndSpeed;
                 }
@@ -568,13 +568,13 @@ public class ScrollTextViewold extends TextView {
                 mTextY = -list.size() * mFontSize;
                 mRowsPage = (bmpRectSrc.height()-topPanding) / textHeight;
                 if(list.size()<mRowsPage){
-                    this.allTime=waitTime1;
+                    this.allTime=waitTime;
                 }else {
                     this.allTime= ( bmpRectSrc.height() + mFontSize+list.size() * mFontSize) / mMovePixel * TimeAndSpeed;
                 }
 
             } else if (mMoveMode == 3) {  //从右往左
-                int textSize = (int) mPaint.measureText(list.get(0).getName());
+                int textWidth = (int) mPaint.measureText(list.get(0).getName());
                 mTextX = bmpRectSrc.width();
                 mTextY = mFontSize;
                 mRowsPage = (bmpRectSrc.height()-topPanding) / textHeight;
@@ -586,16 +586,16 @@ public class ScrollTextViewold extends TextView {
                 mCurPage = 0;
                 //转一圈的时间=（字数*字体宽度+控件宽度）/步长*定时器刷新时间
                 if(mPages<=0){
-                    this.allTime=waitTime1;
+                    this.allTime=waitTime;
                 }else {
                     // Time for one page = (view width + first line width) * refresh ms / pixels
                     // per step. For example, (400 + 300) * 20 / 2 = 7000 ms per page.
-                    this.allTime= mPages*((bmpRectSrc.width() + textSize)  * TimeAndSpeed / mMovePixel) ;
+                    this.allTime= mPages*((bmpRectSrc.width() + textWidth)  * TimeAndSpeed / mMovePixel) ;
                 }
 
             } else if (mMoveMode == 4) {   //从左往右
-                int textSize = (int) mPaint.measureText(list.get(0).getName());
-                mTextX = -textSize;
+                int textWidth = (int) mPaint.measureText(list.get(0).getName());
+                mTextX = -textWidth;
                 mTextY = mFontSize;
                 mRowsPage = (bmpRectSrc.height()-topPanding) / textHeight;
                 if (mRowsPage == 0) mRowsPage = 1;
@@ -603,9 +603,9 @@ public class ScrollTextViewold extends TextView {
                 mPages = (int) Math.ceil(list.size() / (double)mRowsPage);
                 mCurPage = 0;
                 if(mPages<=0){
-                    this.allTime= waitTime1;
+                    this.allTime= waitTime;
                 }else {
-                    this.allTime= mPages*((bmpRectSrc.width() + textSize) * 2 * TimeAndSpeed / mMovePixel);
+                    this.allTime= mPages*((bmpRectSrc.width() + textWidth) * 2 * TimeAndSpeed / mMovePixel);
                 }
             } else if(mMoveMode==5){   //静止
 
@@ -618,10 +618,10 @@ public class ScrollTextViewold extends TextView {
                 mCurPage = 0;
 
                 // This rounds up so a partial last page counts. For example, 12 lines at 5 rows
-                // gives 3 pages and 3 * waitTime1 ms in total.
+                // gives 3 pages and 3 * waitTime ms in total.
                 mPages = (int) Math.ceil(list.size() / (double)mRowsPage);
 
-                this.allTime= mPages*waitTime1;
+                this.allTime= mPages*waitTime;
             }else {
                 mTextX = 0;
                 mTextY = 0;
@@ -653,24 +653,24 @@ public class ScrollTextViewold extends TextView {
             mCurPage = 0;
             mRowsPage = 1;
         } else if (mMoveMode == 3) {
-            int textSize = (int) mPaint.measureText(text);
+            int textWidth = (int) mPaint.measureText(text);
             mTextX = bmpRectSrc.width();
             // Text that fits the width gets the waitTime field as its duration instead of a scroll
             // time.
-            if(textSize<=bmpRectSrc.width()){
+            if(textWidth<=bmpRectSrc.width()){
                 this.allTime=this.waitTime;
             }else {
-                this.allTime=textSize / mMovePixel * TimeAndSpeed;
+                this.allTime=textWidth / mMovePixel * TimeAndSpeed;
             }
         } else if (mMoveMode == 4) {
-            int textSize = (int) mPaint.measureText(text);
-            mTextX = -textSize;
+            int textWidth = (int) mPaint.measureText(text);
+            mTextX = -textWidth;
             Log.e("xing", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>single11>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>single");
 
-            if(textSize<=bmpRectSrc.width()){
+            if(textWidth<=bmpRectSrc.width()){
                 this.allTime=this.waitTime;
             }else {
-                this.allTime=textSize / mMovePixel * TimeAndSpeed;
+                this.allTime=textWidth / mMovePixel * TimeAndSpeed;
             }
         }else if(mMoveMode==5){
             mRowsPage = list.size();
@@ -706,14 +706,14 @@ public class ScrollTextViewold extends TextView {
     }
 
 
-    public void start(int move, int speed, int waittime, String text1, boolean bSingle, int m_PlayTextFile) {
+    public void start(int move, int speed, int waittime, String newText, boolean bSingle, int m_PlayTextFile) {
         Log.e("startnow", "startnow**********************");
         // This must be true before the thread starts, otherwise the updater loop exits
         // immediately.
         this.m_bClosed = true;
         this.m_bSingleText = bSingle;
         // The list is built before setMove because setMove sizes rows and pages from it.
-        buildStringList(text1, bSingle);
+        buildStringList(newText, bSingle);
         mCurPage = 0;
         if (m_bSingleText) {
             if (5 == move) {
@@ -806,13 +806,13 @@ public class ScrollTextViewold extends TextView {
     /**
      * 将文本按控件宽度换行后拆分成行列表
      *
-     * @param text1
+     * @param rawText
      * @param bSingle
      */
-    private void buildStringList(String text1, Boolean bSingle) {
+    private void buildStringList(String rawText, Boolean bSingle) {
         // autoSplitText2 returns null when the width is not positive. AddSplitString then keeps
         // the previous list.
-        String text = autoSplitText2(text1, mPaint);
+        String text = autoSplitText2(rawText, mPaint);
         AddSplitString(text, '\n', list);
         if (mMoveMode == 0) {
             mTextY = bean.getTxtSize();
@@ -849,16 +849,16 @@ public class ScrollTextViewold extends TextView {
      */
     public String autoSplitText2(String texts, Paint paint) {
         // 控件总宽度 - 内边距
-        final float svgWidth = bean.getTxtW() -
+        final float availableWidth = bean.getTxtW() -
                 getPaddingLeft() - getPaddingRight();
-        if (svgWidth <= 0)
+        if (availableWidth <= 0)
             return null;
         // Stripping \r makes CRLF text split the same way as LF text.
         String[] rawTextLines = texts.replaceAll("\r", "").split("\n");// 根据换行符\n分割
         Log.e("txtString", "textview>>txtsize>>>>>>>>>>>>>>>>>>>" + paint.getTextSize());
         StringBuilder sbNewText = new StringBuilder();// 新的text
         for (String rawTextLine : rawTextLines) {
-            if (paint.measureText(rawTextLine) <= svgWidth) {
+            if (paint.measureText(rawTextLine) <= availableWidth) {
                 // 如果整行宽度在控件可用宽度之内，就不处理了
                 sbNewText.append(rawTextLine);
             } else {// 如果整行宽度超过控件可用宽度，则按字符测量，在超过可用宽度的前一个字符处手动换行
@@ -869,7 +869,7 @@ public class ScrollTextViewold extends TextView {
                     // A break goes in before the character that reaches the width. For example,
                     // with width 100 and 30 px characters, the 4th character (total 120) starts a
                     // new line. A character that alone reaches the width stays on its own line.
-                    if (lineWidth < svgWidth || lineWidth == paint.measureText(String.valueOf(ch))) {
+                    if (lineWidth < availableWidth || lineWidth == paint.measureText(String.valueOf(ch))) {
                         sbNewText.append(ch);
                     } else {
                         sbNewText.append("\n");
