@@ -215,7 +215,6 @@ public class ScrollTextView extends TextView {
         if (bmpText == null) {
             return;
         }
-        int mMoveMode = this.mMoveMode;
         if (!m_bSingleText) {
             if (mMoveMode == 0)
             {
@@ -719,7 +718,7 @@ public class ScrollTextView extends TextView {
      * Each space becomes two tabs before wrapping, which changes the measured widths.
      */
     public void start(int mode, int speed, int time, String text, boolean singleText, int istxt) {
-        String s = text.replaceAll(" ", "\t\t");
+        String tabbedText = text.replaceAll(" ", "\t\t");
         Log.e("startnow", "startnow**********************");
         m_bClosed = true;
         if (bmpText == null) {
@@ -729,7 +728,7 @@ public class ScrollTextView extends TextView {
         }
         m_bSingleText = singleText;
         // Must run before setMove, which reads list.size() for rows, pages and allTime.
-        buildStringList(s, singleText);
+        buildStringList(tabbedText, singleText);
         mCurPage = 0;
         if (m_bSingleText) {
             if (5 != mode) {
@@ -826,7 +825,7 @@ public class ScrollTextView extends TextView {
 
     };
 
-    private void buildStringList(String text, Boolean _m_bSingleText) {
+    private void buildStringList(String text, Boolean singleText) {
         text = autoSplitText2(text, mPaint);
         AddSplitString(text, '\n', list);
         // Runs before setMove in start, so it sees the mode from the previous start.
