@@ -209,7 +209,7 @@ public class DigitalTimeView extends ViewGroup {
         String minute = "";
         String second = "";
 
-        String String_a = "";
+        String amPm = "";
 
         //农历
         String lunarYear = "";
@@ -219,27 +219,26 @@ public class DigitalTimeView extends ViewGroup {
         // Calendar numbers the days from 1 for Sunday to 7 for Saturday, so every value it returns
         // maps to a name.
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        String s = null;
+        String weekName = null;
         if (dayOfWeek == 2) {
-            s = "星期一";
+            weekName = "星期一";
         } else if (dayOfWeek == 3) {
-            s = "星期二";
+            weekName = "星期二";
         } else if (dayOfWeek == 4) {
-            s = "星期三";
+            weekName = "星期三";
         } else if (dayOfWeek == 5) {
-            s = "星期四";
+            weekName = "星期四";
         } else if (dayOfWeek == 6) {
-            s = "星期五";
+            weekName = "星期五";
         } else if (dayOfWeek == 7) {
-            s = "星期六";
+            weekName = "星期六";
         } else if (dayOfWeek == 1) {
-            s = "星期天";
+            weekName = "星期天";
         }
         Log.e("datatypelog", "tyoe:::" + type);
-        // type is autoboxed here, so this is the same as type == 9.
-        if (Integer.valueOf(9).equals(type)) {
-            mTextView.setText("" + s);
-        } else if (Integer.valueOf(4).equals(type)) {
+        if (type == 9) {
+            mTextView.setText("" + weekName);
+        } else if (type == 4) {
             Log.e("timetype", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
             if (typeBean.getIsYear() == 1) {
                 showTime += calendar.get(Calendar.YEAR) + "年";
@@ -263,15 +262,15 @@ public class DigitalTimeView extends ViewGroup {
                 }
             }
             if (typeBean.getIsWeek() == 1) {
-                showW = s;//星期数
+                showW = weekName;//星期数
 
             }
             if (typeBean.getIsHDay() == 1) {
                 // AM_PM is 0 for the morning.
                 if (calendar.get(Calendar.AM_PM) == 0) {
-                    String_a = "上午";
+                    amPm = "上午";
                 } else {
-                    String_a = "下午";
+                    amPm = "下午";
                 }
             }
             /*
@@ -345,14 +344,14 @@ public class DigitalTimeView extends ViewGroup {
                     stringBuffer.append("\n");
                 }
                 // Type 4 puts two spaces after the AM/PM marker; types 3 and 2 put none.
-                showTime = stringBuffer.append("" + String_a + "  " + hour + minute + second).toString();
+                showTime = stringBuffer.append("" + amPm + "  " + hour + minute + second).toString();
             } else {
                 // Four spaces always separate the date part from the time part, even when the time
                 // part is empty.
-                showTime = showTime + lunarYear + lunarMon + lunarDay + showW + String_a + "    " + hour + minute + second;
+                showTime = showTime + lunarYear + lunarMon + lunarDay + showW + amPm + "    " + hour + minute + second;
             }
             mTextView.setText("" + showTime);
-        } else if (Integer.valueOf(3).equals(type)) {
+        } else if (type == 3) {
             if (typeBean.getIsYear() == 1) {
                 // The year and the month carry a trailing "/" but the day does not, so a date
                 // shown without the day ends in "/".
@@ -375,14 +374,14 @@ public class DigitalTimeView extends ViewGroup {
                 }
             }
             if (typeBean.getIsWeek() == 1) {
-                showW = s;//星期数
+                showW = weekName;//星期数
 
             }
             if (typeBean.getIsHDay() == 1) {
                 if (calendar.get(Calendar.AM_PM) == 0) {
-                    String_a = "AM";
+                    amPm = "AM";
                 } else {
-                    String_a = "PM";
+                    amPm = "PM";
                 }
             }
             /*
@@ -455,12 +454,12 @@ public class DigitalTimeView extends ViewGroup {
                     stringBuffer.append(showW);
                     stringBuffer.append("\n");
                 }
-                showTime = stringBuffer.append("" + String_a + hour + minute + second).toString();
+                showTime = stringBuffer.append("" + amPm + hour + minute + second).toString();
             } else {
-                showTime = showTime + lunarYear + lunarMon + lunarDay + showW + String_a + "    " + hour + minute + second;
+                showTime = showTime + lunarYear + lunarMon + lunarDay + showW + amPm + "    " + hour + minute + second;
             }
             mTextView.setText("" + showTime);
-        } else if (Integer.valueOf(2).equals(type)) {
+        } else if (type == 2) {
             if (typeBean.getIsYear() == 1) {
                 // The same layout as type 3, with "-" as the date separator.
                 showTime += calendar.get(Calendar.YEAR) + "-";
@@ -482,14 +481,14 @@ public class DigitalTimeView extends ViewGroup {
                 }
             }
             if (typeBean.getIsWeek() == 1) {
-                showW = s;//星期数
+                showW = weekName;//星期数
 
             }
             if (typeBean.getIsHDay() == 1) {
                 if (calendar.get(Calendar.AM_PM) == 0) {
-                    String_a = "AM";
+                    amPm = "AM";
                 } else {
-                    String_a = "PM";
+                    amPm = "PM";
                 }
             }
             /*
@@ -563,9 +562,9 @@ public class DigitalTimeView extends ViewGroup {
                     stringBuffer.append(showW);
                     stringBuffer.append("\n");
                 }
-                showTime = stringBuffer.append("" + String_a + hour + minute + second).toString();
+                showTime = stringBuffer.append("" + amPm + hour + minute + second).toString();
             } else {
-                showTime = showTime + lunarYear + lunarMon + lunarDay + showW + String_a + "    " + hour + minute + second;
+                showTime = showTime + lunarYear + lunarMon + lunarDay + showW + amPm + "    " + hour + minute + second;
             }
             mTextView.setText("" + showTime);
         } else {
