@@ -328,10 +328,10 @@ public class TimerTextView extends TextView {
     /**
      * 根据当前时间和指定时间的差来算 返回时间
      */
-    public String getTimeString(long currentTime1) {
+    public String getTimeString(long timeLeft) {
         // Worked example: 90061000 ms gives 90061 s, which is 1 day, 1 hour, 1 minute and 1
         // second. Hours wrap at 24, so hiding days drops whole days.
-        long temp = currentTime1 / 1000;
+        long temp = timeLeft / 1000;
         int days = (int) (temp / (24 * 3600));
         int second = (int) (temp % 60);
         int minute = (int) ((temp / 60) % 60);

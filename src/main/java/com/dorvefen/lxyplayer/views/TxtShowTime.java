@@ -172,7 +172,7 @@ public class TxtShowTime {
 
            // 行高按字号的11/8估算，区域高度预留3px
 
-            onePageRows=(h(height))/(int)((txtPaint.getTextSize()+txtPaint.getTextSize()*3/8));
+            onePageRows=(rowsHeight(height))/(int)((txtPaint.getTextSize()+txtPaint.getTextSize()*3/8));
 
             // At least one row is kept so a box shorter than a line still pages and the next
             // division is never by zero.
@@ -202,7 +202,7 @@ public class TxtShowTime {
     /**
      * Reserves 3 px of the box height before rows are counted.
      */
-    private static int h(int height) {
+    private static int rowsHeight(int height) {
         return height-3;
     }
 

@@ -34,10 +34,10 @@ public class ImageLoaderUtil {
      */
     public static String saveFile(Bitmap bm, String picName) {
         String dirStr = Environment.getExternalStorageDirectory().toString();
-        File file1 = new File(dirStr + "/DCIM/Camera/");
+        File cameraDir = new File(dirStr + "/DCIM/Camera/");
         // mkdirs creates DCIM too when it is missing.
-        if (!file1.exists()) {
-            file1.mkdirs();
+        if (!cameraDir.exists()) {
+            cameraDir.mkdirs();
         }
         File myCaptureFile = new File(dirStr + "/DCIM/Camera/" + picName);
         BufferedOutputStream bos = null;
