@@ -43,7 +43,7 @@ public class TimeTypeBean {
 
     int IsWeek;//是否加入星期
 
-    int IsHDay;// 是否为生肖日
+    int IsHDay;// 是否显示上午/下午
 
     int IsHour;// 是否显示小时
 
