@@ -28,7 +28,7 @@ public class MyVLCVideoView extends FrameLayout {
 	OnPlayEventListener listener;
 	private int mVideoWidth;
 	private int mVideoHeight;
-	Media m;
+	Media media;
 	private String path;
 	MediaPlayer mMediaPlayer;
 	private MyPlayerListener mPlayerListener;
@@ -96,8 +96,8 @@ public class MyVLCVideoView extends FrameLayout {
 		vlcVout.attachViews(new IVLCVout.OnNewVideoLayoutListener() {
 			
 			@Override
-			public void onNewVideoLayout(IVLCVout vlcVout, int width1, int height1, int visibleHeight2,
-					int visibleWidth2, int sar_num, int sar_dem) {
+			public void onNewVideoLayout(IVLCVout vlcVout, int width, int height, int visibleWidth,
+					int visibleHeight, int sarNum, int sarDen) {
 				LogZzq.d("ender","surfaceView.getWidth()"+surfaceView.getWidth());
 				LogZzq.d("ender","surfaceView.getHeight()"+surfaceView.getHeight());
 				vlcVout.setWindowSize(surfaceView.getWidth(), surfaceView.getHeight());
@@ -114,14 +114,14 @@ public class MyVLCVideoView extends FrameLayout {
 			throw new InitializationException("Haven't do prepare function");
 		}
 		
-		while(m!=null&&!m.isReleased()){
-			m.release();
+		while(media!=null&&!media.isReleased()){
+			media.release();
 		}
-		m=new Media(libvlc, uri);
-		mMediaPlayer.setMedia(m);
-		// This drops the view's own reference after the media has been handed to the player. m is
-		// kept only for the release checks that follow.
-		m.release();
+		media=new Media(libvlc, uri);
+		mMediaPlayer.setMedia(media);
+		// This drops the view's own reference after the media has been handed to the player.
+		// media is kept only for the release checks that follow.
+		media.release();
 		mMediaPlayer.play();
 		if(listener!=null){
 			listener.onStart(uri);
@@ -174,9 +174,9 @@ public class MyVLCVideoView extends FrameLayout {
 		surfaceView.clearAnimation();
 		mMediaPlayer.getVLCVout().detachViews();
 		
-		while(m!=null&&!m.isReleased()){
+		while(media!=null&&!media.isReleased()){
 			LogZzq.d("ender","getMedia isReleased");
-			m.release();
+			media.release();
 		}
 		
 		while(!mMediaPlayer.isReleased()){
@@ -187,7 +187,7 @@ public class MyVLCVideoView extends FrameLayout {
 		mMediaPlayer = null;
 		libvlc=null;
 		surfaceView=null;
-		m=null;
+		media=null;
 		holders=null;
 		mPlayerListener=null;
 		context=null;
@@ -288,21 +288,20 @@ public class MyVLCVideoView extends FrameLayout {
 
         // make the longer side follow the current orientation
         boolean isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-        // Swaps the two sides so the longer one follows the current screen orientation.
         if (w > h && isPortrait || w < h && !isPortrait) {
             int i = w;
             w = h;
             h = i;
         }
 
-        float isw = (float)mVideoWidth/mVideoHeight;
+        float videoRatio = (float)mVideoWidth/mVideoHeight;
         float dw = w, dh = h;
         
         // fit the video aspect ratio inside the view
-        if(dw/dh < isw){
-            h = (int) (dw / isw);
+        if(dw/dh < videoRatio){
+            h = (int) (dw / videoRatio);
         }else{
-            w = (int) (dh * isw);
+            w = (int) (dh * videoRatio);
         }
         
         // set display size
