@@ -38,22 +38,20 @@ public class TimerTextView extends TextView {
 
                 // The wall clock is read on every tick rather than counting ticks, so late
                 // messages never add up to drift.
-                long mTime = Calendar.getInstance().getTimeInMillis();
+                long now = Calendar.getInstance().getTimeInMillis();
                 if(type == TYPE_UP){
                     // Before startTime the existing text is kept. The tick is still rescheduled,
                     // so counting starts on its own once startTime passes.
-                    if(mTime >= startTime) {
-                        currentTime = mTime - startTime;
-                        String t = DateUtils.getTimeString(1, currentTime, mode);
-                        setText(t);
+                    if(now >= startTime) {
+                        currentTime = now - startTime;
+                        setText(DateUtils.getTimeString(1, currentTime, mode));
                     }
                     mHandle.sendEmptyMessageDelayed(MSG_REFRESH, 1000);
 
                 }else if(type == TYPE_DOWN){
-                    if(mTime < endTime) {
-                        currentTime = endTime - mTime;
-                        String t = DateUtils.getTimeString(1, currentTime, mode);
-                        setText(t);
+                    if(now < endTime) {
+                        currentTime = endTime - now;
+                        setText(DateUtils.getTimeString(1, currentTime, mode));
                     }else{
                         if (isTip ) {
                             setText(tipContent);
@@ -98,14 +96,14 @@ public class TimerTextView extends TextView {
                            String mode,
                            String tip,
                            String tipContent,
-                           TimerTextViewListener lt){
+                           TimerTextViewListener listener){
 
         // Removes any pending tick first. Without this, a restart would run two refresh loops side
         // by side.
         stopTimer();
 
         this.mode = mode;
-        this.listener = lt;
+        this.listener = listener;
         this.type = type;
         this.startTime = startTime;
         this.endTime = endTime;
@@ -113,13 +111,12 @@ public class TimerTextView extends TextView {
         this.isTip = tip.equals("true");
         this.tipContent = tipContent;
 
-        long t = Calendar.getInstance().getTimeInMillis();
+        long now = Calendar.getInstance().getTimeInMillis();
 
         if(type == TYPE_UP){
-            if(t >= startTime) {
-                currentTime = t - startTime;
-                String time = DateUtils.getTimeString(1, currentTime, mode) ;
-                setText(time);
+            if(now >= startTime) {
+                currentTime = now - startTime;
+                setText(DateUtils.getTimeString(1, currentTime, mode));
             }else{
                 if(isTip) {
                     setText(tipContent);
@@ -130,10 +127,9 @@ public class TimerTextView extends TextView {
             mHandle.sendEmptyMessageDelayed(MSG_REFRESH, 1000);
 
         }else if(type == TYPE_DOWN){
-            if(t < endTime) {
-                currentTime = endTime - t;
-                String time = DateUtils.getTimeString(1, currentTime, mode) ;
-                setText(time);
+            if(now < endTime) {
+                currentTime = endTime - now;
+                setText(DateUtils.getTimeString(1, currentTime, mode));
             }else{
                 if(isTip) {
                     setText(tipContent);

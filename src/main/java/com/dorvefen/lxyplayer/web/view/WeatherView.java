@@ -68,8 +68,8 @@ public class WeatherView extends FrameLayout {
 
                     LogZzq.d("ender","***********weather MSG_GET_INFO*******");
 
-                    HTTPSUtils mHttpsUtils = new HTTPSUtils(mContext);
-                    weatherThread = new GetWeatherThread(mHttpsUtils.getClient(),location);
+                    HTTPSUtils httpsUtils = new HTTPSUtils(mContext);
+                    weatherThread = new GetWeatherThread(httpsUtils.getClient(),location);
                     weatherThread.setListener(new GetWeatherThread.GetWeatherListener() {
                         @Override
                         public void onSuccess(HeWeather6Bean weather) {
@@ -109,8 +109,8 @@ public class WeatherView extends FrameLayout {
 
                     LogZzq.d("ender","***********weather MSG_REFRESH_TIME*******");
 
-                    Calendar ca_public = Calendar.getInstance();
-                    int hour = ca_public.get(Calendar.HOUR_OF_DAY); //获取小时
+                    Calendar calendar = Calendar.getInstance();
+                    int hour = calendar.get(Calendar.HOUR_OF_DAY); //获取小时
                     StringBuffer sb = new StringBuffer();
                     // Hours and minutes are zero-padded to two digits. For example, 9:05 shows as
                     // "09:05".
@@ -121,14 +121,13 @@ public class WeatherView extends FrameLayout {
                     }
                     sb.append(":");
 
-                    int minute = ca_public.get(Calendar.MINUTE);    //获取分钟
+                    int minute = calendar.get(Calendar.MINUTE);    //获取分钟
                     if (minute < 10) {
                         sb.append("0" + minute);
                     }else {
                         sb.append(minute);
                     }
-                    String t = sb.toString();
-                    timeTV.setText(t);
+                    timeTV.setText(sb.toString());
 
                     //日期更新
                     String today = Lunar.today(false);
@@ -271,19 +270,19 @@ public class WeatherView extends FrameLayout {
             // The icon key is "weather_" plus the current condition code, e.g. code 100 gives
             // "weather_100". Unknown codes fall back to "weather_999", which must be present in
             // the map or unboxing throws.
-            String resId = "weather_" + bean.getNow().getCode();
-            if(!GetWeatherThread.weathImageMap.containsKey(resId)){
-                resId = "weather_999";
+            String imageName = "weather_" + bean.getNow().getCode();
+            if(!GetWeatherThread.weathImageMap.containsKey(imageName)){
+                imageName = "weather_999";
             }
-            int resValue = GetWeatherThread.weathImageMap.get(resId);
-            imageView.setImageResource(resValue);
+            int resId = GetWeatherThread.weathImageMap.get(imageName);
+            imageView.setImageResource(resId);
 
             StringBuffer sb = new StringBuffer();
 
             // The first daily entry is used as today. An empty list throws.
-            DailyBean db = bean.getDaily().get(0);
-            TmpBean tb = db.getTmp();
-            sb.append(tb.getMin() + "～" + tb.getMax() + "°")
+            DailyBean today = bean.getDaily().get(0);
+            TmpBean tmp = today.getTmp();
+            sb.append(tmp.getMin() + "～" + tmp.getMax() + "°")
                     .append(" ")
                     .append(bean.getNow().getCond_txt())
                     .append(" ")
