@@ -197,14 +197,14 @@ public class ScheduleDao {
     }
 
     /**
-     * periodID is matched against screen_id. The result is ordered by time ascending and is empty,
-     * never null, when nothing matches.
+     * Returns the rows of screenId, ordered by time ascending. The result is empty, never null,
+     * when nothing matches.
      */
-    public List<ScheduleData> getSchedule(int periodID) {
+    public List<ScheduleData> getSchedule(int screenId) {
         List<ScheduleData> res = new ArrayList<>();
         SQLiteDatabase db = mHelper.getReadableDatabase();
         // The int is bound as text, so 5 matches screen_id "5".
-        Cursor cursor = db.query(DBConfig.SCHEDULE_TABLE_NAME, null, String.format("%s=? ", DBConfig.SCHEDULE_SCREEN_ID), new String[]{String.valueOf(periodID)}, null, null, DBConfig.SCHEDULE_TIME + " ASC");
+        Cursor cursor = db.query(DBConfig.SCHEDULE_TABLE_NAME, null, String.format("%s=? ", DBConfig.SCHEDULE_SCREEN_ID), new String[]{String.valueOf(screenId)}, null, null, DBConfig.SCHEDULE_TIME + " ASC");
         while (cursor.moveToNext()) {
             ScheduleData data = new ScheduleData();
             data.setId(cursor.getInt(cursor.getColumnIndex(DBConfig.SCHEDULE_ID)));

@@ -139,8 +139,7 @@ public class ScheduleData {
     }
 
     /**
-     * Any unknown tag falls back to 2, which is TYPE_MONTH. A null tag throws
-     * NullPointerException.
+     * Any unknown tag falls back to TYPE_MONTH. A null tag throws NullPointerException.
      */
     public static final int getTypeIndex(String typeTag) {
         if (typeTag.equals(ScheduleData.TYPE_DAY_TAG)) {
@@ -154,7 +153,7 @@ public class ScheduleData {
         } else if (typeTag.equals(ScheduleData.TYPE_IMMEDIATELY_TAG)) {
             return ScheduleData.TYPE_IMMEDIATELY;
         } else {
-            return 2;
+            return ScheduleData.TYPE_MONTH;
         }
     }
 
