@@ -1,8 +1,8 @@
 package com.dorvefen.lxyplayer.web.entity;
 
 /**
- * ClientType and CmdType start with a capital letter, unlike mac and result. Under bean rules
- * their getters still expose them as clientType and cmdType, which differ from the field names.
+ * Body of the isLeisure reply. Gson writes it by field name, so the JSON keys are mac, ClientType,
+ * CmdType and result.
  */
 public class IsLeisureData {
 
