@@ -3,6 +3,7 @@ package com.jallafen.socket.socketserver.protocol.socketclient;
 import android.os.Environment;
 import android.util.Log;
 
+import com.jallafen.socket.socketserver.protocol.CommondConstants;
 import com.jallafen.socket.socketserver.protocol.ReqBaseBean;
 import com.jallafen.socket.socketserver.protocol.ResBaseBean;
 import com.jallafen.socket.socketserver.protocol.bean.CompareData;
@@ -77,7 +78,7 @@ public class ClientMessageHandle {
             resBaseBean.lenth=ByteUtil.byteToInt(Arrays.copyOfRange(data, 2, 6));
 
             switch (resBaseBean.commond){
-                case 10041:
+                case CommondConstants.MSG_ACK_DOWNLOAD_FILE:
                     if(resBaseBean.lenth>0){
                         if(onRequstDownloadCallback!=null){
                             onRequstDownloadCallback.onStart();
@@ -153,13 +154,13 @@ public class ClientMessageHandle {
                             DownloadFileRequsetReciveBean failed=new DownloadFileRequsetReciveBean();
                             failed.recivestatu=0;
                             ReqBaseBean reqBaseBean=new ReqBaseBean();
-                            reqBaseBean.commond=10042;
+                            reqBaseBean.commond=CommondConstants.MSG_REQ_DOWNLOAD_RECIVEDATA;
                             reqBaseBean.data=failed;
                             tcpClient2.sendMsg(reqBaseBean.getByte());
                         }
                     }
                     break;
-                case 10011:
+                case CommondConstants.MSG_ACK_SCREEN:
                     if(resBaseBean.lenth>0) {
                         ScreenACKBean screenACKBean = new ScreenACKBean();
                         screenACKBean.pares(data, 2, 6);
@@ -170,7 +171,7 @@ public class ClientMessageHandle {
                         requstScreenCallback.onResult(-1,null);
                     }
                     break;
-                case 10021:
+                case CommondConstants.MSG_ACK_LOG:
                     if(resBaseBean.lenth>0) {
                         GetLogAckBean getLogAckBean = new GetLogAckBean();
                         getLogAckBean.pares(data, 2, 6);
@@ -180,7 +181,7 @@ public class ClientMessageHandle {
                         requstLogCallback.onResult(-1,null);
                     }
                     break;
-                case 10031:
+                case CommondConstants.MSG_ACK_COMPARE_FILE:
                     if(resBaseBean.lenth>0){
                         CompareFileAckBean compareFileAckBean=new CompareFileAckBean();
                         try {
@@ -196,7 +197,7 @@ public class ClientMessageHandle {
                     }
 
                     break;
-                case 10043:
+                case CommondConstants.MSG_ACK_DOWNLOAD_STATU:
                     if(resBaseBean.lenth>0){
                         // The body is the 2-byte result code the box sends (PublicResData).
                         ResBaseData resBaseData=new PublicResData();
@@ -238,7 +239,7 @@ public class ClientMessageHandle {
             @Override
             public void run() {
                 ReqBaseBean reqBaseBean=new ReqBaseBean();
-                reqBaseBean.commond=10010;
+                reqBaseBean.commond=CommondConstants.MSG_REQ_SCREEN;
                 // Requests without a body carry a header length of 0.
                 reqBaseBean.lenth=0;
                 byte[] data=reqBaseBean.getByte();
@@ -254,7 +255,7 @@ public class ClientMessageHandle {
             @Override
             public void run() {
                 ReqBaseBean reqBaseBean=new ReqBaseBean();
-                reqBaseBean.commond=10020;
+                reqBaseBean.commond=CommondConstants.MSG_REQ_LOG;
                 reqBaseBean.lenth=0;
                 byte[] data=reqBaseBean.getByte();
                 tcpClient2.sendMsg(data);
@@ -275,7 +276,7 @@ public class ClientMessageHandle {
                 downloadFileRequsetBean.fileList=fileList;
                 ReqBaseBean reqBaseBean=new ReqBaseBean();
                 reqBaseBean.data=downloadFileRequsetBean;
-                reqBaseBean.commond=10040;
+                reqBaseBean.commond=CommondConstants.MSG_REQ_DOWNLOAD_FILE;
                 byte[] data=reqBaseBean.getByte();
                 tcpClient2.sendMsg(data);
             }
@@ -287,7 +288,7 @@ public class ClientMessageHandle {
             @Override
             public void run() {
                 ReqBaseBean reqBaseBean=new ReqBaseBean();
-                reqBaseBean.commond=10042;
+                reqBaseBean.commond=CommondConstants.MSG_REQ_DOWNLOAD_RECIVEDATA;
                 DownloadFileRequsetReciveBean downloadFileRequsetReciveBean=new DownloadFileRequsetReciveBean();
                 downloadFileRequsetReciveBean.recivestatu=1;
                 reqBaseBean.data=downloadFileRequsetReciveBean;
@@ -319,7 +320,7 @@ public class ClientMessageHandle {
                 }
                 ReqBaseBean reqBaseBean=new ReqBaseBean();
                 reqBaseBean.data=compareFileRequstBean;
-                reqBaseBean.commond=10030;
+                reqBaseBean.commond=CommondConstants.MSG_REQ_COMPARE_FILE;
                 byte[] data=reqBaseBean.getByte();
                 tcpClient2.sendMsg(data);
             }

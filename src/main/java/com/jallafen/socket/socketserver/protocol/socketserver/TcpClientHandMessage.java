@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.solratro.zzqlog.log.Log4;
+import com.jallafen.socket.socketserver.protocol.CommondConstants;
 import com.jallafen.socket.socketserver.protocol.ReqBaseBean;
 import com.jallafen.socket.socketserver.protocol.ResBaseBean;
 import com.jallafen.socket.socketserver.protocol.bean.CompareData;
@@ -60,7 +61,7 @@ public class TcpClientHandMessage {
         }
         ResBaseBean resBaseBean=new ResBaseBean();
         switch (reqBaseBean.commond){
-            case 10010:
+            case CommondConstants.MSG_REQ_SCREEN:
                 screenFileNme=null;
                 delegateDoScreen( new OnScreenShopListioner() {
                     @Override
@@ -73,7 +74,7 @@ public class TcpClientHandMessage {
                 }
                 File file = new File(screenFileNme);
                 if(file.exists()){
-                    resBaseBean.commond=10011;
+                    resBaseBean.commond=CommondConstants.MSG_ACK_SCREEN;
                     ScreenACKBean screenACKBean = new ScreenACKBean();
                     screenACKBean.resultCode=0;
                     screenACKBean.fileCount=1;
@@ -85,7 +86,7 @@ public class TcpClientHandMessage {
                     byte[] respData = resBaseBean.getByte();
                     tcpClientSocketHandle.sendData(respData);
                 }else {
-                    resBaseBean.commond=10011;
+                    resBaseBean.commond=CommondConstants.MSG_ACK_SCREEN;
                     ScreenACKBean screenACKBean = new ScreenACKBean();
                     screenACKBean.resultCode=-1;
                     resBaseBean.data=screenACKBean;
@@ -93,7 +94,7 @@ public class TcpClientHandMessage {
                     tcpClientSocketHandle.sendData(respData);
                 }
                 break;
-            case 10020: {
+            case CommondConstants.MSG_REQ_LOG: {
                 String logPath = Log4.logPath;
                 File logDic = new File(logPath);
                 if(logDic!=null&&logDic.exists()){
@@ -108,7 +109,7 @@ public class TcpClientHandMessage {
                         }
                     });
                     if(files!=null&&files.length>0&&files.length<=255){
-                        resBaseBean.commond=10021;
+                        resBaseBean.commond=CommondConstants.MSG_ACK_LOG;
                         GetLogAckBean getLogAckBean = new GetLogAckBean();
                         getLogAckBean.fileList=new ArrayList<>();
                         long alllenth=0;
@@ -144,7 +145,7 @@ public class TcpClientHandMessage {
                     }
 
                 }
-                resBaseBean.commond=10021;
+                resBaseBean.commond=CommondConstants.MSG_ACK_LOG;
                 GetLogAckBean getLogAckBean = new GetLogAckBean();
                 getLogAckBean.resultCode=1002;
                 resBaseBean.data=getLogAckBean;
@@ -152,9 +153,9 @@ public class TcpClientHandMessage {
                 tcpClientSocketHandle.sendData(respData);
                 break;
             }
-            case 10030:
+            case CommondConstants.MSG_REQ_COMPARE_FILE:
                 CompareFileRequstBean comparefileRequest = (CompareFileRequstBean) reqBaseBean.data;
-                resBaseBean.commond=10031;
+                resBaseBean.commond=CommondConstants.MSG_ACK_COMPARE_FILE;
                 if(comparefileRequest==null||comparefileRequest.compareDataList==null||comparefileRequest.compareDataList.size()<=0){
                     resBaseBean.data=new ResBaseData() {
                         @Override
@@ -186,7 +187,7 @@ public class TcpClientHandMessage {
                 }
 
                 break;
-            case 10040:
+            case CommondConstants.MSG_REQ_DOWNLOAD_FILE:
                 downloadFileRequsetBean = (DownloadFileRequsetBean) reqBaseBean.data;
                 if(downloadFileRequsetBean!=null){
                     if(downloadFileRequsetBean.fileCount!=0&&downloadFileRequsetBean.fileList!=null&&downloadFileRequsetBean.fileList.size()>0){
@@ -205,7 +206,7 @@ public class TcpClientHandMessage {
                                 if(i>0){
                                     readLenth+=i;
                                     byte[] sendDat = Arrays.copyOfRange(buffer, 0, i);
-                                    resBaseBean.commond=10041;
+                                    resBaseBean.commond=CommondConstants.MSG_ACK_DOWNLOAD_FILE;
                                     DownloadFileAckPackageBean downloadFileAckPackageBean = new DownloadFileAckPackageBean((byte) 0, (byte) 0,filepath,sendDat);
                                     downloadFileAckPackageBean.resultCode=0;
                                     downloadFileAckPackageBean.flage=0;
@@ -216,7 +217,7 @@ public class TcpClientHandMessage {
                                     fileInputStream.close();
                                     inputStream=null;
                                     //读完了。 eof
-                                    resBaseBean.commond=10041;
+                                    resBaseBean.commond=CommondConstants.MSG_ACK_DOWNLOAD_FILE;
                                     DownloadFileAckPackageBean downloadFileAckPackageBean = new DownloadFileAckPackageBean((byte) 0, (byte) 2,filepath,null);
                                     downloadFileAckPackageBean.resultCode=0;
                                     resBaseBean.data=downloadFileAckPackageBean;
@@ -244,10 +245,10 @@ public class TcpClientHandMessage {
                     commondResult=1003;
                 }
                 break;
-            case 10042:
+            case CommondConstants.MSG_REQ_DOWNLOAD_RECIVEDATA:
                 DownloadFileRequsetReciveBean downloadFileRequsetReciveBean = (DownloadFileRequsetReciveBean) reqBaseBean.data;
                 if(downloadFileRequsetReciveBean.recivestatu==1){}else{
-                    resBaseBean.commond=10043;
+                    resBaseBean.commond=CommondConstants.MSG_ACK_DOWNLOAD_STATU;
                     ResBaseData resData = new PublicResData();
                     resData.resultCode=1009;
                     resBaseBean.data=resData;
@@ -257,7 +258,7 @@ public class TcpClientHandMessage {
                 }
 
                 if(commondResult!=0){
-                    resBaseBean.commond=10043;
+                    resBaseBean.commond=CommondConstants.MSG_ACK_DOWNLOAD_STATU;
                     ResBaseData resData = new PublicResData();
                     resData.resultCode=commondResult;
                     resBaseBean.data=resData;
@@ -280,7 +281,7 @@ public class TcpClientHandMessage {
                                     if(i>0){
                                         readLenth+=i;
                                         byte[] sendDat = Arrays.copyOfRange(buffer, 0, i);
-                                        resBaseBean.commond=10041;
+                                        resBaseBean.commond=CommondConstants.MSG_ACK_DOWNLOAD_FILE;
                                         DownloadFileAckPackageBean downloadFileAckPackageBean = new DownloadFileAckPackageBean((byte) 0, (byte) 0,filepath,sendDat);
                                         downloadFileAckPackageBean.resultCode=0;
                                         resBaseBean.data=downloadFileAckPackageBean;
@@ -290,7 +291,7 @@ public class TcpClientHandMessage {
                                         fileInputStream.close();
                                         inputStream=null;
                                         //读完了。 eof
-                                        resBaseBean.commond=10041;
+                                        resBaseBean.commond=CommondConstants.MSG_ACK_DOWNLOAD_FILE;
                                         DownloadFileAckPackageBean downloadFileAckPackageBean = new DownloadFileAckPackageBean((byte) 0, (byte) 2,filepath,null);
                                         downloadFileAckPackageBean.resultCode=0;
                                         resBaseBean.data=downloadFileAckPackageBean;
@@ -317,7 +318,7 @@ public class TcpClientHandMessage {
                                 if(i>0){
                                     readLenth+=i;
                                     byte[] sendDat = Arrays.copyOfRange(buffer, 0, i);
-                                    resBaseBean.commond=10041;
+                                    resBaseBean.commond=CommondConstants.MSG_ACK_DOWNLOAD_FILE;
                                     DownloadFileAckPackageBean downloadFileAckPackageBean = new DownloadFileAckPackageBean((byte) 0, (byte) 1,filepath,sendDat);
                                     downloadFileAckPackageBean.resultCode=0;
                                     resBaseBean.data=downloadFileAckPackageBean;
@@ -327,7 +328,7 @@ public class TcpClientHandMessage {
                                     inputStream.close();
                                     inputStream=null;
                                     //读完了。 eof
-                                    resBaseBean.commond=10041;
+                                    resBaseBean.commond=CommondConstants.MSG_ACK_DOWNLOAD_FILE;
                                     DownloadFileAckPackageBean downloadFileAckPackageBean = new DownloadFileAckPackageBean((byte) 0, (byte) 2,filepath,null);
                                     downloadFileAckPackageBean.resultCode=0;
                                     resBaseBean.data=downloadFileAckPackageBean;
@@ -343,7 +344,7 @@ public class TcpClientHandMessage {
 
                         }
                     }else {
-                        resBaseBean.commond=10043;
+                        resBaseBean.commond=CommondConstants.MSG_ACK_DOWNLOAD_STATU;
                         ResBaseData resData = new PublicResData();
                         resData.resultCode=commondResult;
                         resBaseBean.data=resData;
