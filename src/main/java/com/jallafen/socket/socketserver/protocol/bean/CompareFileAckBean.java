@@ -19,7 +19,7 @@ public class CompareFileAckBean extends ResBaseData {
         this.resultCode = ByteUtil.byteToShort(Arrays.copyOfRange(bytes, indexBegin + offset, indexEnd + offset));
         indexBegin = indexEnd;
         if (resultCode == 0) {
-            indexEnd = indexBegin + 1;
+            indexEnd = indexBegin + CommondConstants.BYTE_LENTH;
             resultCount = Arrays.copyOfRange(bytes, indexBegin + offset, indexEnd + offset)[0];
             indexBegin = indexEnd;
             indexEnd = indexBegin + (resultCount & 0xFF);

@@ -34,7 +34,7 @@ public class DownloadFileAckPackageBean extends ResBaseData {
         resultCode = ByteUtil.byteToShort(Arrays.copyOfRange(bytes, indexBegin + offset, indexEnd + offset));
         indexBegin = indexEnd;
         if (resultCode == 0) {
-            indexEnd = indexBegin + 1;
+            indexEnd = indexBegin + CommondConstants.FILEFOMATE_LENTH;
             formate = Arrays.copyOfRange(bytes, indexBegin + offset, indexEnd + offset)[0];
             indexBegin = indexEnd;
 

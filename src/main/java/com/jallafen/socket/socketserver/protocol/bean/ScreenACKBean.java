@@ -2,6 +2,7 @@ package com.jallafen.socket.socketserver.protocol.bean;
 
 import android.util.Log;
 
+import com.jallafen.socket.socketserver.protocol.CommondConstants;
 import com.jallafen.socket.socketserver.utils.ByteUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -38,7 +39,7 @@ public class ScreenACKBean extends ResBaseData{
                     byteDataList.add(byteDataBean);
                     // Each entry takes its name bytes plus a 4-byte length prefix, so "a.png" adds
                     // 5 + 4 = 9.
-                    sumSize += byteDataBean.lenth + 4;
+                    sumSize += byteDataBean.lenth + CommondConstants.INT_LENTH;
                 }
             }
             byte[] fileDate = new byte[sumSize];
@@ -72,21 +73,21 @@ public class ScreenACKBean extends ResBaseData{
     @Override
     public void pares(byte[] data, int lenth, int start) {
         int anti_start=start;
-        int end=start+2;
+        int end=start+CommondConstants.RESULT_CODE_LENTH;
         resultCode=ByteUtil.byteToShort(Arrays.copyOfRange(data,anti_start,end));
 
         if(resultCode==0){
             anti_start=end;
-            end=anti_start+1;
+            end=anti_start+CommondConstants.FILECOUNT_LENTH;
             byte[] countdata=Arrays.copyOfRange(data,anti_start,end);
             fileCount=countdata[0];
 
             anti_start=end;
-            end=anti_start+8;
+            end=anti_start+CommondConstants.TIME_LENTH;
             byte[] time1=Arrays.copyOfRange(data,anti_start,end);
             time=ByteUtil.byteToLong(time1);
             anti_start=end;
-            end=anti_start+8;
+            end=anti_start+CommondConstants.FILEALL_LENTH;
             byte[] alllenth=Arrays.copyOfRange(data,anti_start,end);
             allLenth=ByteUtil.byteToLong(alllenth);
             // fileList is only built when the count byte is positive.
@@ -94,7 +95,7 @@ public class ScreenACKBean extends ResBaseData{
                 fileList=new ArrayList<String>();
                 for(int i=0;i<fileCount;i++){
                     anti_start=end;
-                    end=anti_start+4;
+                    end=anti_start+CommondConstants.FILE_NAME_LENTH_LENTH;
                     byte[] filenamelenthbyte= Arrays.copyOfRange(data,anti_start,end);
                     int filenamelenth=ByteUtil.byteToInt(filenamelenthbyte);
                     // A negative length or one past the end of the buffer stops the loop. Names
