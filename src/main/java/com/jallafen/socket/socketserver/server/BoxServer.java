@@ -60,26 +60,26 @@ public class BoxServer extends Thread {
                     switch (requstPacketBase.getCmdType()) {
                         case "10202":
 
-                            String value5 = requstPacketBase.getValue();
-                            if (value5.equals("1")) {
+                            String value = requstPacketBase.getValue();
+                            if (value.equals("1")) {
                                 //给服务端确认
                             }
                             responsePacketBase.setResult("1");
-                            String jsonstring5 = gson.toJson(responsePacketBase);
-                            server.send(jsonstring5, dp);
+                            String confirmJson = gson.toJson(responsePacketBase);
+                            server.send(confirmJson, dp);
                             break;
                         case "10203":
 
                             //添加设备
                             responsePacketBase.setResult("1");
-                            String jsonstring4 = gson.toJson(responsePacketBase);
-                            server.send(jsonstring4, dp);
+                            String addJson = gson.toJson(responsePacketBase);
+                            server.send(addJson, dp);
                             break;
                         case "10301":
                             updataTimeRemoteDevice(dp.getAddress().getHostAddress());
                             responsePacketBase.setResult("heart");
-                            String jsonstring = gson.toJson(responsePacketBase);
-                            server.send(jsonstring, dp);
+                            String heartJson = gson.toJson(responsePacketBase);
+                            server.send(heartJson, dp);
                             break;
                         case "10302":
                             updataTimeRemoteDevice(dp.getAddress().getHostAddress());
@@ -130,8 +130,8 @@ public class BoxServer extends Thread {
                                 deviceInfo.setIs_server("0");
                             }
                             responsePacketBase.setResult(deviceInfo);
-                            String jsonstring3 = gson.toJson(responsePacketBase);
-                            server.send(jsonstring3, dp);
+                            String deviceInfoJson = gson.toJson(responsePacketBase);
+                            server.send(deviceInfoJson, dp);
                             break;
                     }
                 }

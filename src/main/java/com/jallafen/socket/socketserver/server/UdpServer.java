@@ -86,10 +86,10 @@ public class UdpServer extends Thread {
     public void send(String data, String ip, int port) {
         LogZzq.d("ender", "客户端IP：" + ip + "客户端Port:" + port);
         try {
-            InetAddress local = InetAddress.getByName(ip);
+            InetAddress address = InetAddress.getByName(ip);
 
             // Encoded with the platform default charset.
-            sendPacket = new DatagramPacket(data.getBytes(), data.getBytes().length, local, port);
+            sendPacket = new DatagramPacket(data.getBytes(), data.getBytes().length, address, port);
 
             datagramSocket.send(sendPacket);//输出数据报到客户机
             LogZzq.d("ender", "send data：" + data);

@@ -24,7 +24,7 @@ public class ScreenACKBean extends ResBaseData{
     public byte[] getByte() {
         byte[] result=ByteUtil.shortToByte(resultCode);
         if(resultCode==0) {
-            byte[] time1 = ByteUtil.longToByte(time);
+            byte[] timeBytes = ByteUtil.longToByte(time);
             byte[] allLen = ByteUtil.longToByte(allLenth);
             List<ByteDataBean> byteDataList = new ArrayList<ByteDataBean>();
             int sumSize = 0;
@@ -52,15 +52,15 @@ public class ScreenACKBean extends ResBaseData{
             // The count is written as one byte, so only the low 8 bits of the list size are kept.
             fileCount=(byte)byteDataList.size();
             byte[] countData={(byte)byteDataList.size()};
-            byte[] resultall = new byte[result.length+time1.length+countData.length+allLen.length+ fileDate.length];
+            byte[] resultall = new byte[result.length+timeBytes.length+countData.length+allLen.length+ fileDate.length];
             pos=0;
             System.arraycopy(result, 0, resultall, pos,result.length);
             pos+=result.length;
             // The count goes before the time here, in the same order pares reads it.
             System.arraycopy(countData, 0, resultall, pos,countData.length);
             pos+=countData.length;
-            System.arraycopy(time1, 0, resultall, pos,time1.length);
-            pos+=time1.length;
+            System.arraycopy(timeBytes, 0, resultall, pos,timeBytes.length);
+            pos+=timeBytes.length;
             System.arraycopy(allLen, 0, resultall, pos,allLen.length);
             pos+=allLen.length;
             System.arraycopy(fileDate, 0, resultall, pos,fileDate.length);
@@ -71,41 +71,41 @@ public class ScreenACKBean extends ResBaseData{
     }
 
     @Override
-    public void pares(byte[] data, int lenth, int start) {
-        int anti_start=start;
+    public void pares(byte[] data, int begin, int start) {
+        int from=start;
         int end=start+CommondConstants.RESULT_CODE_LENTH;
-        resultCode=ByteUtil.byteToShort(Arrays.copyOfRange(data,anti_start,end));
+        resultCode=ByteUtil.byteToShort(Arrays.copyOfRange(data,from,end));
 
         if(resultCode==0){
-            anti_start=end;
-            end=anti_start+CommondConstants.FILECOUNT_LENTH;
-            byte[] countdata=Arrays.copyOfRange(data,anti_start,end);
+            from=end;
+            end=from+CommondConstants.FILECOUNT_LENTH;
+            byte[] countdata=Arrays.copyOfRange(data,from,end);
             fileCount=countdata[0];
 
-            anti_start=end;
-            end=anti_start+CommondConstants.TIME_LENTH;
-            byte[] time1=Arrays.copyOfRange(data,anti_start,end);
-            time=ByteUtil.byteToLong(time1);
-            anti_start=end;
-            end=anti_start+CommondConstants.FILEALL_LENTH;
-            byte[] alllenth=Arrays.copyOfRange(data,anti_start,end);
+            from=end;
+            end=from+CommondConstants.TIME_LENTH;
+            byte[] timeBytes=Arrays.copyOfRange(data,from,end);
+            time=ByteUtil.byteToLong(timeBytes);
+            from=end;
+            end=from+CommondConstants.FILEALL_LENTH;
+            byte[] alllenth=Arrays.copyOfRange(data,from,end);
             allLenth=ByteUtil.byteToLong(alllenth);
             // fileList is only built when the count byte is positive.
             if(fileCount>0){
                 fileList=new ArrayList<String>();
                 for(int i=0;i<fileCount;i++){
-                    anti_start=end;
-                    end=anti_start+CommondConstants.FILE_NAME_LENTH_LENTH;
-                    byte[] filenamelenthbyte= Arrays.copyOfRange(data,anti_start,end);
+                    from=end;
+                    end=from+CommondConstants.FILE_NAME_LENTH_LENTH;
+                    byte[] filenamelenthbyte= Arrays.copyOfRange(data,from,end);
                     int filenamelenth=ByteUtil.byteToInt(filenamelenthbyte);
                     // A negative length or one past the end of the buffer stops the loop. Names
                     // already read stay in the list.
                     if(filenamelenth<0||filenamelenth>data.length-end){
                         break;
                     }
-                    anti_start=end;
-                    end=anti_start+ filenamelenth;
-                    byte[] filenamebyte=Arrays.copyOfRange(data,anti_start,end);
+                    from=end;
+                    end=from+ filenamelenth;
+                    byte[] filenamebyte=Arrays.copyOfRange(data,from,end);
                     String filename="";
                     try {
                         filename=new String(filenamebyte, "utf-8");

@@ -123,20 +123,20 @@ public class FormateUtils {
     } 
 
 	/**
-	 * Path is the file or folder to pack and unPath is the zip to write. A missing source returns
+	 * srcPath is the file or folder to pack and zipPath is the zip to write. A missing source returns
 	 * without creating anything.
 	 */
-	public static void dozip(String Path ,String unPath)throws IOException	
+	public static void dozip(String srcPath ,String zipPath)throws IOException	
 	{
-			File file =new File(Path);
-			File f=new File(unPath);
+			File file =new File(srcPath);
+			File f=new File(zipPath);
 			if(!file.exists()){
 				return ;}
 			if(!f.getParentFile().exists()){
 				f.getParentFile().mkdirs();}
 
 			//创建zip流
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(unPath));
+			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(zipPath));
 			ZipOutputStream zs = new ZipOutputStream(bos);
 			zipDictionary(file,zs,"");
 			zs.flush();

@@ -101,10 +101,10 @@ public class ClientMessageHandle {
                                     // segment of the remote name, e.g. "a/b/c.txt" ends up as
                                     // ".../demo/c.txt".
                                     task.path= Environment.getExternalStorageDirectory().getAbsolutePath()+"/demo/";
-                                    File file1=new File(task.path);
-                                    if(!file1.exists()){
+                                    File demoDir=new File(task.path);
+                                    if(!demoDir.exists()){
                                         // mkdir creates only this last folder level.
-                                        file1.mkdir();
+                                        demoDir.mkdir();
                                     }
                                     task.path+=task.url.substring(task.url.lastIndexOf("/")+1,task.url.length());
                                     File file= new File(task.path);

@@ -53,13 +53,13 @@ public class ProtocolTcpServer extends Thread {
     private void receviedByTcp() {
         try {
             while (isWorking) {
-                Socket accept = serverSocket.accept();
-                InetSocketAddress remoteSocketAddress = (InetSocketAddress) accept.getRemoteSocketAddress();
+                Socket socket = serverSocket.accept();
+                InetSocketAddress remoteSocketAddress = (InetSocketAddress) socket.getRemoteSocketAddress();
                 InetAddress remoteAddr = remoteSocketAddress.getAddress();
                 String hostAddress = remoteAddr.getHostAddress();
                 removeLostSocket();
                 Log.d("ender","connect ip:"+hostAddress);
-                TcpClientSocketHandle tcpClientSocketHandle = new TcpClientSocketHandle(accept);
+                TcpClientSocketHandle tcpClientSocketHandle = new TcpClientSocketHandle(socket);
                 tcpClientSocketHandle.start();
                 socketHashMap.put(hostAddress,tcpClientSocketHandle);
             }

@@ -35,8 +35,8 @@ public class ScreenShopManage {
         if( file.exists()){
             File[] listFiles = file.listFiles(new FilenameFilter() {
                 @Override
-                public boolean accept(File file, String s) {
-                    return s.contains("ZZQ")&&s.contains(".png");
+                public boolean accept(File file, String name) {
+                    return name.contains("ZZQ")&&name.contains(".png");
                 }
             });
             if(listFiles.length>0){
@@ -70,14 +70,14 @@ public class ScreenShopManage {
             if(f.exists()){
 
                 String name = f.getName();
-                String substring = name.substring(0, name.indexOf("ZZQ"));
+                String timeText = name.substring(0, name.indexOf("ZZQ"));
 
-                if(substring==null||substring.equals("")){
+                if(timeText==null||timeText.equals("")){
                     continue;
                 }
-                long time = Long.valueOf(substring) ;
-                long l = time - System.currentTimeMillis();
-                if(l>0){
+                long time = Long.valueOf(timeText) ;
+                long left = time - System.currentTimeMillis();
+                if(left>0){
                     return f.getAbsolutePath();
                 }else {
                     f.delete();

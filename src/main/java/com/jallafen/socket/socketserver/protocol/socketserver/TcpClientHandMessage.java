@@ -100,8 +100,8 @@ public class TcpClientHandMessage {
                 if(logDic!=null&&logDic.exists()){
                     File[] files = logDic.listFiles(new FilenameFilter() {
                         @Override
-                        public boolean accept(File file, String s) {
-                            if(s.contains("stupid_log")){
+                        public boolean accept(File file, String name) {
+                            if(name.contains("stupid_log")){
                                 return true;
                             }else{
                                 return false;
@@ -164,7 +164,7 @@ public class TcpClientHandMessage {
                         }
 
                         @Override
-                        public void pares(byte[] data, int offset, int packetlenth) throws UnsupportedEncodingException, Exception {
+                        public void pares(byte[] bytes, int begin, int offset) throws UnsupportedEncodingException, Exception {
 
                         }
                     };
@@ -202,10 +202,10 @@ public class TcpClientHandMessage {
                                 fileInputStream = new FileInputStream(file1);
                                 inputStream=fileInputStream;
                                 readLenth=0;
-                                int i = fileInputStream.read(buffer);
-                                if(i>0){
-                                    readLenth+=i;
-                                    byte[] sendDat = Arrays.copyOfRange(buffer, 0, i);
+                                int count = fileInputStream.read(buffer);
+                                if(count>0){
+                                    readLenth+=count;
+                                    byte[] sendDat = Arrays.copyOfRange(buffer, 0, count);
                                     resBaseBean.commond=CommondConstants.MSG_ACK_DOWNLOAD_FILE;
                                     DownloadFileAckPackageBean downloadFileAckPackageBean = new DownloadFileAckPackageBean((byte) 0, (byte) 0,filepath,sendDat);
                                     downloadFileAckPackageBean.resultCode=0;
@@ -277,10 +277,10 @@ public class TcpClientHandMessage {
                                     fileInputStream = new FileInputStream(file1);
                                     inputStream=fileInputStream;
                                     readLenth=0;
-                                    int i = fileInputStream.read(buffer);
-                                    if(i>0){
-                                        readLenth+=i;
-                                        byte[] sendDat = Arrays.copyOfRange(buffer, 0, i);
+                                    int count = fileInputStream.read(buffer);
+                                    if(count>0){
+                                        readLenth+=count;
+                                        byte[] sendDat = Arrays.copyOfRange(buffer, 0, count);
                                         resBaseBean.commond=CommondConstants.MSG_ACK_DOWNLOAD_FILE;
                                         DownloadFileAckPackageBean downloadFileAckPackageBean = new DownloadFileAckPackageBean((byte) 0, (byte) 0,filepath,sendDat);
                                         downloadFileAckPackageBean.resultCode=0;
@@ -314,10 +314,10 @@ public class TcpClientHandMessage {
                         }else { //接着来。
                             String filepath  = downloadFileRequsetBean.fileList.get(currentfileIndex);
                             try {
-                                int i = inputStream.read(buffer);
-                                if(i>0){
-                                    readLenth+=i;
-                                    byte[] sendDat = Arrays.copyOfRange(buffer, 0, i);
+                                int count = inputStream.read(buffer);
+                                if(count>0){
+                                    readLenth+=count;
+                                    byte[] sendDat = Arrays.copyOfRange(buffer, 0, count);
                                     resBaseBean.commond=CommondConstants.MSG_ACK_DOWNLOAD_FILE;
                                     DownloadFileAckPackageBean downloadFileAckPackageBean = new DownloadFileAckPackageBean((byte) 0, (byte) 1,filepath,sendDat);
                                     downloadFileAckPackageBean.resultCode=0;
