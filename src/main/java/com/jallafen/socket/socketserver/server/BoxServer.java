@@ -87,9 +87,8 @@ public class BoxServer extends Thread {
                             deviceInfo.setApp_version_info(ToolsUtils.getVersionCode(weakReference.get()) + "+" + ToolsUtils.getVersionName(weakReference.get()));
                             String deviceName = DeviceInfoUtils.getName();
                             byte[] bytes = deviceName.getBytes();
-                            String unicode = deviceName;
 
-                            deviceInfo.setDevice_name(unicode);
+                            deviceInfo.setDevice_name(deviceName);
                             deviceInfo.setHdmi_mode(DeviceInfoUtils.get_hdmi_mode(0));
                             deviceInfo.setSdcard_size(DeviceInfoUtils.getSdcardSize());
                             deviceInfo.setSystem_size(DeviceInfoUtils.getSystemSize());

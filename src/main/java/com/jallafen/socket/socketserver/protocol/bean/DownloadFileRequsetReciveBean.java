@@ -21,7 +21,6 @@ public class DownloadFileRequsetReciveBean extends ReqBaseData {
 
     @Override
     public byte[] getByte() {
-        byte[] temp = new byte[]{recivestatu};
-        return temp;
+        return new byte[]{recivestatu};
     }
 }

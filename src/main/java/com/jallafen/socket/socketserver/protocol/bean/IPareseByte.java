@@ -3,7 +3,7 @@ package com.jallafen.socket.socketserver.protocol.bean;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Fills fields from bytes. Every implementation shown reads relative to offset and ignores begin.
+ * Fills fields from bytes. Every implementation reads relative to offset and ignores begin.
  */
 public interface IPareseByte {
 
