@@ -9,6 +9,7 @@ import com.jallafen.socket.listener.OnReciveUdpDataListener;
 import com.jallafen.socket.socketserver.bean.RemoteDevice;
 import com.jallafen.socket.socketserver.bean.ResponsePacketBase;
 import com.jallafen.socket.socketserver.client.BaseSenderClient;
+import com.jallafen.socket.socketserver.commond.MessageConstants;
 import com.jallafen.socket.socketserver.utils.WifiAdmin;
 
 import java.net.DatagramPacket;
@@ -39,7 +40,7 @@ public class ApSenderClient extends BaseSenderClient {
                     // Not JSON: left null, so the packet is dropped below.
                 }
                 if (base!=null){
-                    if (base.getCmdType()!=null&&( base.getCmdType().equals("10302")||base.getCmdType().equals("10301")))
+                    if (base.getCmdType()!=null&&( base.getCmdType().equals(MessageConstants.NET_CMD_DEVICE_INFO)||base.getCmdType().equals(MessageConstants.NET_CMD_HEART)))
                         udpClient.updataTimeRemoteDevice(ip);
                     else if (ApSenderClient.this.onReciveUdpDataListener!=null)
                         ApSenderClient.this.onReciveUdpDataListener.onReciveData(packet);

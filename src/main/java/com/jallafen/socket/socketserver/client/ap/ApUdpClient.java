@@ -5,6 +5,7 @@ import com.jallafen.socket.listener.OnReciveUdpDataListener;
 import com.jallafen.socket.socketserver.bean.RemoteDevice;
 import com.jallafen.socket.socketserver.bean.RequstPacketBase;
 import com.jallafen.socket.socketserver.client.UdpClient;
+import com.jallafen.socket.socketserver.commond.MessageConstants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -86,10 +87,10 @@ public class ApUdpClient extends UdpClient {
                      if (count==0||count%4!=0){
                          count++;
                          remoteDevice.setHeartCount(count);
-                         base.setCmdType("10301");
+                         base.setCmdType(MessageConstants.NET_CMD_HEART);
                      }else {
                          remoteDevice.setHeartCount(0);
-                         base.setCmdType("10302");
+                         base.setCmdType(MessageConstants.NET_CMD_DEVICE_INFO);
                      }
                      String data = gson.toJson(base);
                      sendPacket(remoteDevice.getIp(), data);

@@ -11,6 +11,7 @@ import com.jallafen.socket.listener.OnReciveUdpDataListener;
 import com.jallafen.socket.socketserver.bean.RemoteDevice;
 import com.jallafen.socket.socketserver.bean.ResponsePacketBase;
 import com.jallafen.socket.socketserver.client.BaseSenderClient;
+import com.jallafen.socket.socketserver.commond.MessageConstants;
 import com.jallafen.socket.socketserver.utils.ToolsUtils;
 
 import java.net.DatagramPacket;
@@ -67,7 +68,7 @@ public class RouterSenderClient extends BaseSenderClient {
                 if (responsePacketBase != null) {
                     // Replies with cmdType "10301" or "10302" only refresh the sender's entry and
                     // are not passed on; all other packets go to the outer listener.
-                    if (responsePacketBase.getCmdType() != null && (responsePacketBase.getCmdType().equals("10302") || responsePacketBase.getCmdType().equals("10301"))) {
+                    if (responsePacketBase.getCmdType() != null && (responsePacketBase.getCmdType().equals(MessageConstants.NET_CMD_DEVICE_INFO) || responsePacketBase.getCmdType().equals(MessageConstants.NET_CMD_HEART))) {
                         udpClient.updataTimeRemoteDevice(ip);
                     } else {
                         if (onReciveUdpDataListener != null) onReciveUdpDataListener.onReciveData(packet);

@@ -5,6 +5,7 @@ import com.jallafen.socket.listener.OnReciveUdpDataListener;
 import com.jallafen.socket.socketserver.bean.RemoteDevice;
 import com.jallafen.socket.socketserver.bean.RequstPacketBase;
 import com.jallafen.socket.socketserver.client.UdpClient;
+import com.jallafen.socket.socketserver.commond.MessageConstants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -64,10 +65,10 @@ public class RuterUdpClient extends UdpClient {
                         // "10301".
                         if (heartCount == 0 || heartCount % 4 != 0) {
                             value.setHeartCount(++heartCount);
-                            requstPacketBase.setCmdType("10301");
+                            requstPacketBase.setCmdType(MessageConstants.NET_CMD_HEART);
                         } else {
                             value.setHeartCount(0);
-                            requstPacketBase.setCmdType("10302");
+                            requstPacketBase.setCmdType(MessageConstants.NET_CMD_DEVICE_INFO);
                         }
 
                         String sendData = gson.toJson(requstPacketBase);
