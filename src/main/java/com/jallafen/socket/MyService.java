@@ -143,7 +143,7 @@ public class MyService extends Service implements OnNetWorkChangeListener {
 	// ------------------------------------------------client----------------end--
 
 	@Override
-	public void onNetChange(int netMobile) {
+	public void onNetChange(int state) {
 	}
 
 }

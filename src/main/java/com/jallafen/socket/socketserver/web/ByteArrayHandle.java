@@ -37,12 +37,12 @@ public class ByteArrayHandle {
      * bytes held gives 104.
      */
     public int getDataLenth(byte[] data){
-    	int mDataLenth = (int) (ByteUtil.byteToInt(Arrays.copyOfRange(data, 4, 8)));
-    	// The upper bound keeps mDataLenth+12 from overflowing int.
-    	if (mDataLenth < 0 || mDataLenth > Integer.MAX_VALUE - 12)
-    		throw new IllegalArgumentException("invalid packet length: " + mDataLenth);
-    	if(data.length < mDataLenth+8+4)
-    		return mDataLenth+8+4-data.length;
+    	int contentLenth = (int) (ByteUtil.byteToInt(Arrays.copyOfRange(data, 4, 8)));
+    	// The upper bound keeps contentLenth+12 from overflowing int.
+    	if (contentLenth < 0 || contentLenth > Integer.MAX_VALUE - 12)
+    		throw new IllegalArgumentException("invalid packet length: " + contentLenth);
+    	if(data.length < contentLenth+8+4)
+    		return contentLenth+8+4-data.length;
     	else return 0;
     }
     

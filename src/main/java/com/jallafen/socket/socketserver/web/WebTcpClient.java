@@ -300,21 +300,21 @@ public class WebTcpClient implements GetWebAddressCallback {
 
             @Override
             public void run() {
-                byte[] mByte;
+                byte[] header;
                 while (isRun) {
                     try {
-                        mByte = new byte[8];
+                        header = new byte[8];
                         // Gathers the 8 header bytes (head and length) across short reads. rcvLen
                         // holds the size of the last read.
                         for (int i = 0; i < 8; i += rcvLen) {
                             rcvLen = dis.read(buff, 0, 8 - i);
-                            System.arraycopy(buff, 0, mByte, i, rcvLen);
+                            System.arraycopy(buff, 0, header, i, rcvLen);
                         }
-                        // mByte already holds 8 of the 12 overhead bytes, so this is the body
+                        // header already holds 8 of the 12 overhead bytes, so this is the body
                         // length plus 4 tail bytes; a 10-byte body gives 14.
-                        int mDataLenth = byteArrayHandle.getDataLenth(mByte);
-                        if (mDataLenth == 0) {//单包,不需要对多包进行拼接，直接解析展示数据
-                            byte[] rcvMsgBytes = byteArrayHandle.decode(mByte);
+                        int restLength = byteArrayHandle.getDataLenth(header);
+                        if (restLength == 0) {//单包,不需要对多包进行拼接，直接解析展示数据
+                            byte[] rcvMsgBytes = byteArrayHandle.decode(header);
                             if (rcvMsgBytes != null) {
                                 rcvMsg = new String(rcvMsgBytes, 0, rcvMsgBytes.length, charsetName);
                             } else {
@@ -324,13 +324,13 @@ public class WebTcpClient implements GetWebAddressCallback {
                             LogZzq.d("ender", username + "onRecive msg:" + rcvMsg);
 
                             tcpSocketListener.onMessage(rcvMsg);
-                        } else if (mDataLenth > 0) { //多包，需要将剩余数据接收完，重新拼包后解析
+                        } else if (restLength > 0) { //多包，需要将剩余数据接收完，重新拼包后解析
                             // The capacity is capped at buff.length so a large declared length is
                             // not allocated up front; the stream grows as data arrives.
-                            ByteArrayOutputStream packet = new ByteArrayOutputStream(mByte.length + Math.min(mDataLenth, buff.length));
-                            packet.write(mByte, 0, mByte.length);
+                            ByteArrayOutputStream packet = new ByteArrayOutputStream(header.length + Math.min(restLength, buff.length));
+                            packet.write(header, 0, header.length);
                             int readLen;
-                            int remaining = mDataLenth;
+                            int remaining = restLength;
                             while (remaining > 0) {
                                 // A read may return fewer bytes than asked, so the loop runs until
                                 // remaining is 0. -1 means the peer closed in the middle of a
@@ -342,8 +342,8 @@ public class WebTcpClient implements GetWebAddressCallback {
                                 packet.write(buff, 0, readLen);
                                 remaining -= readLen;
                             }
-                            byte[] mySum = packet.toByteArray();
-                            byte[] rcvMsgBytes = byteArrayHandle.decode(mySum);
+                            byte[] frame = packet.toByteArray();
+                            byte[] rcvMsgBytes = byteArrayHandle.decode(frame);
                             rcvMsg = new String(rcvMsgBytes, 0, rcvMsgBytes.length, charsetName);
                             // Resets the heart thread's miss count. The ACK is still passed to
                             // onMessage.

@@ -41,8 +41,8 @@ public class MuticastSocketClientThread extends Thread {
         init();
     }
 
-    public void registSendMessageListener(SendUdpMessageCallback onReciveUdpDataListener) {
-        this.sendUdpMessageCallback = onReciveUdpDataListener;
+    public void registSendMessageListener(SendUdpMessageCallback sendUdpMessageCallback) {
+        this.sendUdpMessageCallback = sendUdpMessageCallback;
     }
 
     public void unRegistOnReciverMessageListener() {

@@ -53,13 +53,13 @@ public class TcpClientSocketThread extends Thread implements ISender {
                         break;
                     } else {
                         // Each chunk is decoded separately with the platform default charset.
-                        String videoString = new String(data,0,temp);
+                        String message = new String(data,0,temp);
                         LogZzq.d("ender", "temp:" + temp);
                         String ip=((InetSocketAddress) socket.getRemoteSocketAddress()).getAddress().getHostAddress();
 
                         //接收到的数据通过接口回调
                         if(onReciveMessageListener!=null)
-                            onReciveMessageListener.onReciverMessage(ip,videoString);
+                            onReciveMessageListener.onReciverMessage(ip,message);
                     }
                 } catch (IOException e) {
                     // Closing here makes the loop condition fail, so a read error ends the thread.

@@ -19,8 +19,8 @@ public class TcpServer extends Thread {
     /**
      * TCP listens on 11583; the UDP broadcast and multicast use 11582.
      */
-    private static final int BROADCAST_PORT = 11583;
-    private int port = BROADCAST_PORT;
+    private static final int LISTEN_PORT = 11583;
+    private int port = LISTEN_PORT;
     private OnReciveMessageListener onReciveMessageListener;
     private ServerSocket serverSocket;
     private boolean isWorking = true;

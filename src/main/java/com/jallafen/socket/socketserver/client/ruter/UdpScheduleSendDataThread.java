@@ -37,8 +37,8 @@ public class UdpScheduleSendDataThread extends Thread {
         init();
     }
 
-    public void registSendMessageListener(SendUdpMessageCallback onReciveUdpDataListener) {
-        this.sendUdpMessageCallback = onReciveUdpDataListener;
+    public void registSendMessageListener(SendUdpMessageCallback sendUdpMessageCallback) {
+        this.sendUdpMessageCallback = sendUdpMessageCallback;
     }
 
     public void unRegistOnReciverMessageListener() {
