@@ -164,7 +164,7 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
         // CONNECTING are dropped.
         if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
             //获取联网状态的NetWorkInfo对象
-            NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+            NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             //判断网络是否已经连接
             if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
                 LogZzq.d("ender", "连接到WIFI ");
@@ -221,7 +221,6 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Network[] networks = connectivityManager.getAllNetworks();
         NetworkInfo networkInfo;
-        StringBuilder sb = new StringBuilder();
         byte state = 0;
         for (int i = 0; i < networks.length; i++) {
             networkInfo = connectivityManager.getNetworkInfo(networks[i]);

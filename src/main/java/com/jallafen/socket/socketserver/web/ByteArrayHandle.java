@@ -37,7 +37,7 @@ public class ByteArrayHandle {
      * bytes held gives 104.
      */
     public int getDataLenth(byte[] data){
-    	int contentLenth = (int) (ByteUtil.byteToInt(Arrays.copyOfRange(data, 4, 8)));
+    	int contentLenth = ByteUtil.byteToInt(Arrays.copyOfRange(data, 4, 8));
     	// The upper bound keeps contentLenth+12 from overflowing int.
     	if (contentLenth < 0 || contentLenth > Integer.MAX_VALUE - 12)
     		throw new IllegalArgumentException("invalid packet length: " + contentLenth);

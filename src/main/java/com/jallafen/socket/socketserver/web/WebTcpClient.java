@@ -229,10 +229,8 @@ public class WebTcpClient implements GetWebAddressCallback {
             while (isRun) {
                 try {
                     if (mInfoHeartPacketCount == -1) {
-                        byte[] contentBytes;
-                        byte[] writerMsg;
-                        contentBytes = heartString.getBytes();
-                        writerMsg = byteArrayHandle.encode(contentBytes);
+                        byte[] contentBytes = heartString.getBytes();
+                        byte[] writerMsg = byteArrayHandle.encode(contentBytes);
                         out.write(writerMsg);
                         // Only plain beats count. A heartACKString reply resets the count, and six
                         // unanswered beats close the socket.
@@ -240,18 +238,14 @@ public class WebTcpClient implements GetWebAddressCallback {
                         LogZzq.d("ender", username + "send -1 heart msg:" + heartString);
                     } else {
                         if (countTemp == mInfoHeartPacketCount) {
-                            byte[] contentBytes;
-                            byte[] writerMsg;
-                            contentBytes = mInfoHeartPacket.getBytes();
-                            writerMsg = byteArrayHandle.encode(contentBytes);
+                            byte[] contentBytes = mInfoHeartPacket.getBytes();
+                            byte[] writerMsg = byteArrayHandle.encode(contentBytes);
                             out.write(writerMsg);
                             LogZzq.d("ender", username + "send heart msg:" + mInfoHeartPacket);
                             countTemp = 0;
                         } else {
-                            byte[] contentBytes;
-                            byte[] writerMsg;
-                            contentBytes = heartString.getBytes();
-                            writerMsg = byteArrayHandle.encode(contentBytes);
+                            byte[] contentBytes = heartString.getBytes();
+                            byte[] writerMsg = byteArrayHandle.encode(contentBytes);
                             out.write(writerMsg);
                             LogZzq.d("ender", username + "send heart msg:" + heartString);
                             countTemp++;
@@ -379,10 +373,8 @@ public class WebTcpClient implements GetWebAddressCallback {
             public void run() {
                 try {
                     LogZzq.d("ender", username + "send msg:" + msg);
-                    byte[] contentBytes;
-                    byte[] writerMsg;
-                    contentBytes = msg.getBytes();
-                    writerMsg = byteArrayHandle.encode(contentBytes);
+                    byte[] contentBytes = msg.getBytes();
+                    byte[] writerMsg = byteArrayHandle.encode(contentBytes);
                     out.write(writerMsg);
                     if (tcpSocketListener != null)
                         tcpSocketListener.onSendMsgSuccess(msg);
@@ -403,10 +395,8 @@ public class WebTcpClient implements GetWebAddressCallback {
             public void run() {
                 try {
                     LogZzq.d("ender", username + "send msg:" + msg);
-                    byte[] contentBytes;
-                    byte[] writerMsg;
-                    contentBytes = msg.getBytes();
-                    writerMsg = byteArrayHandle.encode(contentBytes);
+                    byte[] contentBytes = msg.getBytes();
+                    byte[] writerMsg = byteArrayHandle.encode(contentBytes);
                     out.write(writerMsg);
                     if (tcpSocketListener != null)
                         tcpSocketListener.onSendMsgSuccess(msg);

@@ -34,7 +34,6 @@ public class RuterUdpClient extends UdpClient {
         while (isWorking) {
             try {
                 LogZzq.d("ender", "heart start: ");
-                Calendar.getInstance().getTimeInMillis();
                 // One packet object is reused for every device in a round; cmdType is set per
                 // device before it is serialised.
                 requstPacketBase = new RequstPacketBase();
