@@ -7,5 +7,5 @@ import com.jallafen.socket.socketserver.bean.RequstSetCalibratePacket;
  */
 public interface MyServerDelegate {
     RequstSetCalibratePacket getCalibrateState();
-    void doSetCalibrateParam(RequstSetCalibratePacket response);
+    void doSetCalibrateParam(RequstSetCalibratePacket packet);
 }
