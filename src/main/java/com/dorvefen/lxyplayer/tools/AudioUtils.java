@@ -9,17 +9,16 @@ public class AudioUtils {
      */
   public static int getSystemVolume(Context context) {
 
-      AudioManager mAudioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
-      int mVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+      AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-      return mVolume;
+      return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
   }
 
-    public static void setSystemVolume(Context context,int mVolume) {
+    public static void setSystemVolume(Context context,int volume) {
 
-        AudioManager mAudioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-       mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mVolume, AudioManager.FLAG_PLAY_SOUND);
+       audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
 
 
     }

@@ -96,7 +96,7 @@ public class CopyFileThread extends Thread {
                 if(CopySdcardFile(files[i].getPath(),
                         destDir + files[i].getName())<0){
                     return -1;
-                };
+                }
             }
         }
         return 0;

@@ -78,8 +78,8 @@ public class DownloadFileThread extends Thread {
                 String strF = new String(databuff, 0, len, "GBK");
                 Log.d("enderhttp", "str:" + strF);
                 Gson gson = new Gson();
-                ProgramPlayerInquireBean specialSchedulBean = isNumeric(strF) ? null : gson.fromJson(strF, ProgramPlayerInquireBean.class);
-                if (!isNumeric(strF) && Integer.valueOf(specialSchedulBean.getCmdType()) == 10201) {
+                ProgramPlayerInquireBean inquireBean = isNumeric(strF) ? null : gson.fromJson(strF, ProgramPlayerInquireBean.class);
+                if (!isNumeric(strF) && Integer.valueOf(inquireBean.getCmdType()) == 10201) {
                     Log.e("busysys", "1111111111111111111>>>>>:" + ConstData.IS_SYSTEM_WAIT);
                     if (!ConstData.IS_SYSTEM_WAIT) {
                         OutputStream sos = socket.getOutputStream();
@@ -112,10 +112,10 @@ public class DownloadFileThread extends Thread {
                         Log.d("enderhttp", "str2:" + strF2);
 
                         Gson gson2 = new Gson();
-                        ProgramPlayerInquireBean specialSchedulBean2 = gson2.fromJson(strF2, ProgramPlayerInquireBean.class);
+                        ProgramPlayerInquireBean inquireBean2 = gson2.fromJson(strF2, ProgramPlayerInquireBean.class);
 
 
-                        if (10202 == Integer.valueOf(specialSchedulBean2.getCmdType()) && 1 == Integer.valueOf(specialSchedulBean2.getValue())) {
+                        if (10202 == Integer.valueOf(inquireBean2.getCmdType()) && 1 == Integer.valueOf(inquireBean2.getValue())) {
                             OutputStream sos = socket.getOutputStream();
                             ConstData.IS_BOX_PLAY = true;
                             isReceiveProgram = true;
@@ -138,17 +138,17 @@ public class DownloadFileThread extends Thread {
                         continue;
                     }
 
-                    Intent intent = new Intent("show_box_program");
+                    Intent intent = new Intent(ConstData.SHOW_BOX_PROGRAM);
                     context.getApplicationContext().sendBroadcast(intent);
                     LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
 
                     String StrTitle = new String(databuff, 0, titleLen, "GBK");
                     if (!isNumeric(StrTitle)) {
                         Gson gson3 = new Gson();
-                        ProgramPlayerInquireBean specialSchedulBean2 = gson3.fromJson(StrTitle, ProgramPlayerInquireBean.class);
+                        ProgramPlayerInquireBean titleBean = gson3.fromJson(StrTitle, ProgramPlayerInquireBean.class);
 
 
-                        if (Integer.valueOf(specialSchedulBean2.getCmdType()) == 10202 && 1 == Integer.valueOf(specialSchedulBean2.getValue())) {
+                        if (Integer.valueOf(titleBean.getCmdType()) == 10202 && 1 == Integer.valueOf(titleBean.getValue())) {
                             OutputStream sos = socket.getOutputStream();
                             isForceUpdateProgram = true;
                             ConstData.IS_SYSTEM_STOP_Msg = true;
@@ -205,22 +205,21 @@ public class DownloadFileThread extends Thread {
                         if (len < 0) break;
                         String str = new String(databuff, 0, len, "gb2312");
                         Log.e("busysys996", "string ssssssssssssssssss>>>>>:" + str);
-                        int s = str.indexOf("file_size");
-                        if (s == -1) {
+                        int sizeIndex = str.indexOf("file_size");
+                        if (sizeIndex == -1) {
                             downloadFilesCallback.onError(new Exception("no file_size element"), "");
 
                             break;
                         }
-                        String strTmp = str.substring(s);
-                        String strTmpR = strTmp.trim();
-                        String strFileName = str.substring(0, s);
+                        String fileSizeField = str.substring(sizeIndex).trim();
+                        String strFileName = str.substring(0, sizeIndex);
 
                         //Get file_name field substring
                         String[] fileName = strFileName.split(":");
 
 
-                        long i = 0;
-                        long fileLengthBit = get_file_number(strTmpR);
+                        long received = 0;
+                        long fileLengthBit = get_file_number(fileSizeField);
                         if (fileLengthBit > 0) {
                             String filePath = ConstData.PROGRAME_BOX_FILE + fileName[1].trim();
                             File newFile = new File(filePath);
@@ -238,16 +237,16 @@ public class DownloadFileThread extends Thread {
                             while ((len = is.read(databuff, 0, lenBuf)) > 0) {
                                 if (ConstData.IS_SYSTEM_STOP_Msg == false) {
                                     output.write(databuff, 0, len);
-                                    i += len;
+                                    received += len;
                                     //显示接收的文件大小
-                                    downloadFilesCallback.onSingleFileProgress(filePath, i);
+                                    downloadFilesCallback.onSingleFileProgress(filePath, received);
                                     step += len;
                                     currentSize += len;
                                     downloadFilesCallback.onProgress(currentSize);
                                 } else {
-                                    i = fileLengthBit + 1;
+                                    received = fileLengthBit + 1;
                                 }
-                                if (i >= fileLengthBit) {
+                                if (received >= fileLengthBit) {
                                     out.write(msgOk, 0, msgOk.length);
                                     Log.e("busysys", "1111111111111111111111111111111");
                                     break;
@@ -322,13 +321,13 @@ public class DownloadFileThread extends Thread {
      * 字符串":"后面的数值
      */
 
-    int get_file_number(String strTmpR) {
+    int get_file_number(String field) {
         int index = 0;
-        if (strTmpR == null) return -1;
+        if (field == null) return -1;
 
-        index = strTmpR.indexOf(':');
-        strTmpR = strTmpR.substring(index + 1);
-        return (Integer.valueOf(strTmpR.trim()));
+        index = field.indexOf(':');
+        field = field.substring(index + 1);
+        return (Integer.valueOf(field.trim()));
 
     }
 

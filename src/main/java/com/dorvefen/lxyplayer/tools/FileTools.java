@@ -246,19 +246,19 @@ public class FileTools {
      * 文件内容(GB2312)转换成string字符串
      */
     public static String getStringFromFile (String path) {
-        File ceshi = new File(path);
-        if (ceshi!=null&&ceshi.exists()) {
+        File file = new File(path);
+        if (file!=null&&file.exists()) {
         } else {
             return "";
         }
 
         FileInputStream fin = null;
         try {
-            fin = new FileInputStream(ceshi);
+            fin = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return  "";
-        };
+        }
         //获取输入流
         InputStreamReader reader = null;
         try {
@@ -295,10 +295,10 @@ public class FileTools {
     }
 
 
-    public static String getString(InputStream ceshi){
+    public static String getString(InputStream inputStream){
         InputStreamReader isr=null;
         try {
-            isr = new InputStreamReader(ceshi,"utf-8");
+            isr = new InputStreamReader(inputStream,"utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -322,9 +322,9 @@ public class FileTools {
      * 删除外部存储中的文件
      */
 
-    public static void deletefile(String DPW){
+    public static void deletefile(String fileName){
         try {
-            File file = new File(Environment.getExternalStorageDirectory(), DPW);
+            File file = new File(Environment.getExternalStorageDirectory(), fileName);
             file.delete();
         } catch (Exception e) {
             e.printStackTrace();
@@ -332,13 +332,13 @@ public class FileTools {
     }
 
     public static long getAvailableSize(String path){
-        long block=0;
-        long Blocks=0;
+        long availableBlocks=0;
+        long blockSize=0;
         StatFs stat=new StatFs(path);
         stat.restat(path);
-        block = stat.getAvailableBlocks() ;
-        Blocks=stat.getBlockSize();
-        return block* Blocks;
+        availableBlocks = stat.getAvailableBlocks() ;
+        blockSize=stat.getBlockSize();
+        return availableBlocks* blockSize;
 
     }
     /**
@@ -348,10 +348,9 @@ public class FileTools {
 
         StatFs stat=new StatFs(path);
         stat.restat(path);
-        int block = stat.getAvailableBlocks();//空闲blocks
-        int Blocks=stat.getBlockCount();//总blocks
-        int percent=(int) (100-((long) block*100/Blocks));
-        return percent;
+        int availableBlocks = stat.getAvailableBlocks();//空闲blocks
+        int blockCount=stat.getBlockCount();//总blocks
+        return (int) (100-((long) availableBlocks*100/blockCount));
 
     }
 

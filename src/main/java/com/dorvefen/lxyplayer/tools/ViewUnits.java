@@ -57,7 +57,7 @@ public class ViewUnits {
         //添加文字
         content.setText(text);
         //为当前TextView设定宽高
-        FrameLayout.LayoutParams contentImageviewParams = new FrameLayout.LayoutParams(viewWidth, viewheight);
+        FrameLayout.LayoutParams contentTextViewParams = new FrameLayout.LayoutParams(viewWidth, viewheight);
         //绝对布局容器
         FrameLayout contentFrame = new FrameLayout(context);
         //容器大小
@@ -66,7 +66,7 @@ public class ViewUnits {
         contentFrame.setTranslationX(x);
         contentFrame.setTranslationY(y);
         //添加
-        contentFrame.addView(content, contentImageviewParams);
+        contentFrame.addView(content, contentTextViewParams);
         layout.addView(contentFrame, contentLayoutParams);
     }
 
@@ -74,9 +74,7 @@ public class ViewUnits {
     public static void MediaPlayerUnit(final Context context, FrameLayout layout, String path, int viewWidth, int viewheight, int x, int y) {
         FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(viewWidth, viewheight);
         SurfaceView videoView = new SurfaceView(context);
-        // The file checked and played is the caller's path.
-        String videoPath = path;
-        if (!new File(videoPath).exists()) {
+        if (!new File(path).exists()) {
             Toast.makeText(context, "文件路径不存在", Toast.LENGTH_LONG).show();
             // Returning here means no SurfaceView is added to the layout.
             return;
@@ -84,7 +82,7 @@ public class ViewUnits {
             final MediaPlayer player = new MediaPlayer();
             try {
                 //给player传递一个路径参数 ，不是加入播放队列
-                player.setDataSource(context, Uri.parse(videoPath));
+                player.setDataSource(context, Uri.parse(path));
                 //初始化画面
                 videoView.getHolder().addCallback(new SurfaceHolder.Callback() {
                     @Override

@@ -45,10 +45,10 @@ public class XmlStreamUtils {
 		return (T) xstream.fromXML(is);
 	}
 
-	public static String toXml(Object aclass) {
+	public static String toXml(Object bean) {
 		XStream xstream = new XStream(new DomDriver());
-		xstream.processAnnotations(aclass.getClass());
-		return xstream.toXML(aclass);
+		xstream.processAnnotations(bean.getClass());
+		return xstream.toXML(bean);
 	}
 
 	public static <T> T toBean(String xmlStr, Class<T> cls) {
@@ -60,8 +60,7 @@ public class XmlStreamUtils {
 				xstream.ignoreUnknownElements();// 暴力执行，忽略掉未定义的节点
 				allowTypes(xstream, cls);
 				xstream.processAnnotations(cls);
-				T t = (T) xstream.fromXML(xmlStr);
-				return t;
+				return (T) xstream.fromXML(xmlStr);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
