@@ -1,8 +1,6 @@
 package com.dorvefen.lxyplayer.anim;
 
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.dorvefen.lxyplayer.EnterAnimLayout;
@@ -17,8 +15,6 @@ public class baiye_h extends Anim {
 
 	@Override
 	public void handleCanvas(Canvas canvas, float inc) {
-		Paint tmp = new Paint();
-		tmp.setColor(Color.BLACK);
 		path.reset();
 		// Splits the height into 16 equal bands, each opening downward from its top edge. For
 		// example, h=320 gives 20-pixel bands, with 10 pixels shown at inc=0.5.

@@ -1,8 +1,6 @@
 package com.dorvefen.lxyplayer.anim;
 
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.dorvefen.lxyplayer.EnterAnimLayout;
@@ -17,8 +15,6 @@ public class baiye_v extends Anim {
 
 	@Override
 	public void handleCanvas(Canvas canvas, float inc) {
-		Paint tmp = new Paint();
-		tmp.setColor(Color.BLACK);
 		path.reset();
 		// Splits the width into 16 equal columns, each widening rightward from its left edge. For
 		// example, w=480 gives 30-pixel columns, with 15 pixels shown at inc=0.5.

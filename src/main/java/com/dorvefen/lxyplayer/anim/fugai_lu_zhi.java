@@ -12,7 +12,7 @@ public class fugai_lu_zhi extends Anim {
 		this.totalPaintTime = totalPaintTime;
 		// Field initializers have already run, so lineNum is 6 and timeInterval is 100. The result
 		// is totalPaintTime - 500; for example, 3000 gives 2500 ms.
-		timePerLine = (float) (totalPaintTime  - timeInterval * (lineNum - 1));
+		timePerLine = totalPaintTime - timeInterval * (lineNum - 1);
 		Log.e("texiaolog",
 				"totalPaintTime" + totalPaintTime + "》》》》>>>>" + timeInterval);
 	}
