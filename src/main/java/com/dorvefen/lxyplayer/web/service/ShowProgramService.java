@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import com.solratro.zzqlog.log.LogZzq;
 import com.dorvefen.lxyplayer.PlayerApplication;
 import com.dorvefen.lxyplayer.synctime.TimeCalibrateHelper;
+import com.dorvefen.lxyplayer.threadTask.PlayTaskContants;
 import com.dorvefen.lxyplayer.tools.DateUtils;
 import com.dorvefen.lxyplayer.tools.XmlStreamUtils;
 import com.dorvefen.lxyplayer.tools.XmlUtils;
@@ -378,7 +379,7 @@ public class ShowProgramService {
                                     @Override
                                     public void handleMessage(Message msg) {
                                         switch (msg.what) {
-                                            case 2003://显示完毕
+                                            case PlayTaskContants.PLAY_FINSN://显示完毕
                                                 LogZzq.d("ender", "show ShowScheduleTask finish");
                                                 if (task1 != null) {
                                                     task1.setParentHandle(null);

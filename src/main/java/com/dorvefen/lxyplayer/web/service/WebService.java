@@ -642,7 +642,7 @@ public class WebService implements WebTcpClientDelegate {
                         if (baseResponse.getB() == null) {
                             LogZzq.e("ender", "the bean B is null:");
                         } else {
-                            if (baseResponse.getB().getType() == 1014) {  //节目下发、更新命令
+                            if (baseResponse.getB().getType() == BData.TYPE_SYS_UP_PROGRAM) {  //节目下发、更新命令
                                 if (mContext.get() != null) {
                                     Intent intent = new Intent("show_web_program");
                                     LocalBroadcastManager.getInstance(mContext.get().getApplication()).sendBroadcast(intent);
@@ -697,7 +697,7 @@ public class WebService implements WebTcpClientDelegate {
                                     downloadFileService.setPath(baseResponse.getB().getProgram().getProgramXml());
                                     downloadFileService.start();
                                 }
-                            } else if (baseResponse.getB().getType() == 1013) {             //检测版本，下载对应版本的apk并安装
+                            } else if (baseResponse.getB().getType() == BData.TYPE_SYS_UPGARADE) {             //检测版本，下载对应版本的apk并安装
                                 Gson gson = new Gson();
                                 TcpResVersion tcpResVersion = gson.fromJson(backMessage, TcpResVersion.class);
                                 VersionBean versionBean = tcpResVersion.getB();

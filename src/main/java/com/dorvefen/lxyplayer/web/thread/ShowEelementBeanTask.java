@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.solratro.zzqlog.log.LogZzq;
 import com.dorvefen.lxyplayer.EnterAnimLayout;
 import com.dorvefen.lxyplayer.R;
+import com.dorvefen.lxyplayer.threadTask.PlayTaskContants;
 import com.dorvefen.lxyplayer.tools.FileTools;
 import com.dorvefen.lxyplayer.tools.ViewEffectAnimUtils;
 import com.dorvefen.lxyplayer.views.utils.DensityUtils;
@@ -335,7 +336,7 @@ public class ShowEelementBeanTask extends BaseTask {
                     // Handler() with no arguments binds to the Looper of the thread that builds
                     // it, so this method must run on a thread with a Looper. On message 2003 the
                     // same playlist's startTask is called again.
-                    if (msg.what == 2003) {
+                    if (msg.what == PlayTaskContants.PLAY_FINSN) {
                         playFileSourceListThread.startTask();
                     }
                 }
@@ -579,7 +580,7 @@ public class ShowEelementBeanTask extends BaseTask {
             playListEelementSubThread.setParentHandle(new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    if (msg.what == 2003) {
+                    if (msg.what == PlayTaskContants.PLAY_FINSN) {
                         playListEelementSubThread.startTask();
                     }
                 }
@@ -617,7 +618,7 @@ public class ShowEelementBeanTask extends BaseTask {
             playFileSourceListThread.setParentHandle(new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    if (msg.what == 2003) {
+                    if (msg.what == PlayTaskContants.PLAY_FINSN) {
                         playFileSourceListThread.startTask();
                     }
                 }

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.solratro.zzqlog.log.LogZzq;
 import com.dorvefen.lxyplayer.EnterAnimLayout;
 import com.dorvefen.lxyplayer.R;
+import com.dorvefen.lxyplayer.threadTask.PlayTaskContants;
 import com.dorvefen.lxyplayer.tools.FileTools;
 import com.dorvefen.lxyplayer.tools.ViewEffectAnimUtils;
 import com.dorvefen.lxyplayer.web.bean.ElementSubBean;
@@ -73,10 +74,10 @@ public class ShowEelementSubBeanTask extends BaseTask {
 
         // A pending 2003 is removed first so only one end timer is queued. The duration is in
         // seconds times 1000, e.g. 15 gives 15000 ms.
-        if (mParentHandle.hasMessages(2003)) {
-               mParentHandle.removeMessages(2003);
+        if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+               mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
         }
-        mParentHandle.sendEmptyMessageDelayed(2003, data.getElementSubDuration() * 1000);
+        mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN, data.getElementSubDuration() * 1000);
         LogZzq.d("ender", " ShowEelementSubBeanTask");
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams
                 .FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
@@ -151,12 +152,12 @@ public class ShowEelementSubBeanTask extends BaseTask {
                 player.release();
             }
             frameLayout.removeAllViews();
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
         } else {
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
         }
     }

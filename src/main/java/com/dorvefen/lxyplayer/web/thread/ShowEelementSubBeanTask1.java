@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.solratro.zzqlog.log.LogZzq;
 import com.dorvefen.lxyplayer.EnterAnimLayout;
 import com.dorvefen.lxyplayer.R;
+import com.dorvefen.lxyplayer.threadTask.PlayTaskContants;
 import com.dorvefen.lxyplayer.tools.FileTools;
 import com.dorvefen.lxyplayer.tools.ViewEffectAnimUtils;
 import com.dorvefen.lxyplayer.web.bean.ElementSubBean;
@@ -46,10 +47,10 @@ public class ShowEelementSubBeanTask1 extends BaseTask {
         LogZzq.d("ender", " ShowEelementSubBeanTask");
         // Only one 2003 timer stays queued. The seconds value is scaled to ms, e.g. 20 becomes
         // 20000.
-        if (mParentHandle.hasMessages(2003)) {
-            mParentHandle.removeMessages(2003);
+        if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+            mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
         }
-        mParentHandle.sendEmptyMessageDelayed(2003, data.getElementSubDuration() * 1000);
+        mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN, data.getElementSubDuration() * 1000);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout
                 .LayoutParams.FILL_PARENT);
 
@@ -115,12 +116,12 @@ public class ShowEelementSubBeanTask1 extends BaseTask {
             }
             videoView = null;
             frameLayout.removeAllViews();
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
         } else {
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
         }
     }

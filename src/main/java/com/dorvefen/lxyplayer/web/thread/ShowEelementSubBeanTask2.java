@@ -10,6 +10,7 @@ import com.solratro.zzqlog.log.LogZzq;
 import com.dorvefen.lxyplayer.EnterAnimLayout;
 import com.dorvefen.lxyplayer.PlayerApplication;
 import com.dorvefen.lxyplayer.R;
+import com.dorvefen.lxyplayer.threadTask.PlayTaskContants;
 import com.dorvefen.lxyplayer.tools.FileTools;
 import com.dorvefen.lxyplayer.tools.ViewEffectAnimUtils;
 import com.dorvefen.lxyplayer.web.bean.ElementBean;
@@ -59,11 +60,11 @@ public class ShowEelementSubBeanTask2 extends BaseTask {
     @Override
     public void startTask() {
         LogZzq.d("ender", " ShowEelementSubBeanTask");
-        if (mParentHandle.hasMessages(2003)) {
-            mParentHandle.removeMessages(2003);
+        if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+            mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
         }
         // Any queued 2003 is dropped and a new one set. Seconds become ms, e.g. 10 gives 10000.
-        mParentHandle.sendEmptyMessageDelayed(2003, data.getElementSubDuration() * 1000);
+        mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN, data.getElementSubDuration() * 1000);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout
                 .LayoutParams.FILL_PARENT);
         if (ElementSubBean.getFileTypeFromSub(data).equals("01")) {
@@ -111,8 +112,8 @@ public class ShowEelementSubBeanTask2 extends BaseTask {
         // Both branches cancel the timer and clear the container. Only video also calls reless and
         // drops the reference, so a later stop skips it.
         if (ElementSubBean.getFileTypeFromSub(data).equals("01")) {
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
             if (myVLCVideoView != null){
                 myVLCVideoView.reless();
@@ -120,8 +121,8 @@ public class ShowEelementSubBeanTask2 extends BaseTask {
             myVLCVideoView = null;
             frameLayout.removeAllViews();
         } else {
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
             frameLayout.removeAllViews();
         }

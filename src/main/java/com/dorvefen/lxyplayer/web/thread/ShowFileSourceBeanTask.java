@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.solratro.zzqlog.log.LogZzq;
 import com.dorvefen.lxyplayer.EnterAnimLayout;
 import com.dorvefen.lxyplayer.R;
+import com.dorvefen.lxyplayer.threadTask.PlayTaskContants;
 import com.dorvefen.lxyplayer.tools.FileTools;
 import com.dorvefen.lxyplayer.tools.ViewEffectAnimUtils;
 import com.dorvefen.lxyplayer.web.bean.FileSourceBean;
@@ -87,11 +88,11 @@ public class ShowFileSourceBeanTask extends BaseTask {
     @Override
     public void startTask() {
         if (type == 0) {
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
             // wattingTime goes in as is, e.g. 8000 ends the image after 8 s.
-            mParentHandle.sendEmptyMessageDelayed(2003, wattingTime);
+            mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN, wattingTime);
             String filePath = FileTools.BASE_DOWNLOAD_PATH + sourceBean.getFileName();
             LogZzq.d("ender", "ShowFileSourceBeanTask Bitmap imge:" + filePath);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -99,11 +100,11 @@ public class ShowFileSourceBeanTask extends BaseTask {
             Glide.with(context).load(new File(filePath)).into(imageView);
             ViewEffectAnimUtils.ramdomEffect((EnterAnimLayout) frameLayout);
         } else {
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
             // Video duration is in seconds, e.g. 30 becomes 30000 ms.
-            mParentHandle.sendEmptyMessageDelayed(2003, sourceBean.getVideoDuration() * 1000);
+            mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN, sourceBean.getVideoDuration() * 1000);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
                     FrameLayout.LayoutParams.FILL_PARENT);
             EnterAnimLayout enterAnimLayout = (EnterAnimLayout) LayoutInflater.from(context).inflate(R.layout
@@ -130,8 +131,8 @@ public class ShowFileSourceBeanTask extends BaseTask {
         // Type 0 only cancels the timer and leaves the image and layout to the caller. Type 1 also
         // stops and releases the player and drops it, so a later start makes a new one.
         if (type == 0) {
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
         } else {
             if (player != null) {
@@ -140,8 +141,8 @@ public class ShowFileSourceBeanTask extends BaseTask {
                 player.release();
                 player = null;
             }
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
         }
     }

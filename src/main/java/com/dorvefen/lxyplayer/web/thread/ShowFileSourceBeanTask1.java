@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.solratro.zzqlog.log.LogZzq;
 import com.dorvefen.lxyplayer.EnterAnimLayout;
 import com.dorvefen.lxyplayer.R;
+import com.dorvefen.lxyplayer.threadTask.PlayTaskContants;
 import com.dorvefen.lxyplayer.tools.FileTools;
 import com.dorvefen.lxyplayer.tools.ViewEffectAnimUtils;
 import com.dorvefen.lxyplayer.web.bean.FileSourceBean;
@@ -60,10 +61,10 @@ public class ShowFileSourceBeanTask1 extends BaseTask {
         {
             // Drop any pending 2003 so only one timer is outstanding and an earlier item cannot
             // end this one early.
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
-            mParentHandle.sendEmptyMessageDelayed(2003, wattingTime);
+            mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN, wattingTime);
             //图片类型
             String imgePath = FileTools.BASE_DOWNLOAD_PATH + sourceBean.getFileName();
             LogZzq.d("ender", "ShowFileSourceBeanTask Bitmap imge:" + imgePath);
@@ -72,11 +73,11 @@ public class ShowFileSourceBeanTask1 extends BaseTask {
             ViewEffectAnimUtils.ramdomEffect((EnterAnimLayout) frameLayout);
         }else
         {
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
             // Duration is in seconds, so 15 gives a 15000 ms delay.
-            mParentHandle.sendEmptyMessageDelayed(2003,sourceBean.getVideoDuration()*1000);
+            mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN,sourceBean.getVideoDuration()*1000);
             //视频类型
             FrameLayout.LayoutParams params =new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
             EnterAnimLayout view= (EnterAnimLayout) LayoutInflater.from(context).inflate(R.layout.layout_video1,null);
@@ -115,8 +116,8 @@ public class ShowFileSourceBeanTask1 extends BaseTask {
         LogZzq.d("ender", "ShowFileSourceBeanTask stopTask:");
         if(type==0)
         {
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
         }else
         {
@@ -126,8 +127,8 @@ public class ShowFileSourceBeanTask1 extends BaseTask {
             }
             // Cleared even when not playing, so the next start builds a fresh VideoView.
             videoView=null;
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
         }
 

@@ -12,6 +12,7 @@ import com.solratro.zzqlog.log.LogZzq;
 import com.dorvefen.lxyplayer.EnterAnimLayout;
 import com.dorvefen.lxyplayer.PlayerApplication;
 import com.dorvefen.lxyplayer.R;
+import com.dorvefen.lxyplayer.threadTask.PlayTaskContants;
 import com.dorvefen.lxyplayer.tools.FileTools;
 import com.dorvefen.lxyplayer.tools.ViewEffectAnimUtils;
 import com.dorvefen.lxyplayer.web.bean.ElementBean;
@@ -70,10 +71,10 @@ public class ShowFileSourceBeanTask2 extends BaseTask {
     @Override
     public void startTask() {
         if (type == 0) {
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
-            mParentHandle.sendEmptyMessageDelayed(2003, wattingTime);
+            mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN, wattingTime);
             //图片类型
             String imgePath = FileTools.BASE_DOWNLOAD_PATH + sourceBean.getFileName();
             LogZzq.d("ender", "ShowFileSourceBeanTask Bitmap imge:" + imgePath);
@@ -81,11 +82,11 @@ public class ShowFileSourceBeanTask2 extends BaseTask {
             Glide.with(context).load(new File(imgePath)).into(imageView);
             ViewEffectAnimUtils.ramdomEffect((EnterAnimLayout) frameLayout);
         } else {
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
             // Seconds to ms, so 20 gives 20000.
-            mParentHandle.sendEmptyMessageDelayed(2003, sourceBean.getVideoDuration() * 1000);
+            mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN, sourceBean.getVideoDuration() * 1000);
             //视频类型
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             EnterAnimLayout view = (EnterAnimLayout) LayoutInflater.from(context).inflate(R.layout.layout_video2, null);
@@ -116,8 +117,8 @@ public class ShowFileSourceBeanTask2 extends BaseTask {
     public void stopTask() {
         LogZzq.d("ender", "ShowFileSourceBeanTask stopTask:");
         if (type == 0) {
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
             // myVLCVideoView is null unless a video start ran on this task, hence the check.
             if (myVLCVideoView != null) {
@@ -127,8 +128,8 @@ public class ShowFileSourceBeanTask2 extends BaseTask {
             frameLayout.removeAllViews();
         } else {
             myVLCVideoView.reless();
-            if (mParentHandle.hasMessages(2003)) {
-                mParentHandle.removeMessages(2003);
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
             frameLayout.removeAllViews();
         }

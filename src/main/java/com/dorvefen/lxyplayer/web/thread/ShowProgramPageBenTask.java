@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.solratro.zzqlog.log.LogZzq;
 import com.dorvefen.lxyplayer.EnterAnimLayout;
+import com.dorvefen.lxyplayer.threadTask.PlayTaskContants;
 import com.dorvefen.lxyplayer.tools.FileTools;
 import com.dorvefen.lxyplayer.web.bean.ElementBean;
 import com.dorvefen.lxyplayer.web.bean.ProgramPageBean;
@@ -74,7 +75,7 @@ public class ShowProgramPageBenTask extends BaseTask {
         LogZzq.d("ender",">>>>>>>>>>>>>>>>>>>>>>>>>>>>>bean.getPageDuration()"+bean.getPageDuration());
         // Page duration is in seconds, so 10 gives 10000 ms. The timer is posted before init, so
         // init time counts toward it.
-        mParentHandle.sendEmptyMessageDelayed(2003, bean.getPageDuration()*1000);
+        mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN, bean.getPageDuration()*1000);
         init();
         for (ShowEelementBeanTask task : tasks) {
             task.startTask();
@@ -91,8 +92,8 @@ public class ShowProgramPageBenTask extends BaseTask {
     @Override
     public void stopTask() {
         // Order: cancel the timer, stop the element tasks, then clear the views.
-        if (mParentHandle != null && mParentHandle.hasMessages(2003)) {
-            mParentHandle.removeMessages(2003);
+        if (mParentHandle != null && mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+            mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
         }
         if (tasks != null) {
             for (ShowEelementBeanTask task : tasks) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.solratro.zzqlog.log.LogZzq;
+import com.dorvefen.lxyplayer.threadTask.PlayTaskContants;
 import com.dorvefen.lxyplayer.tools.FileTools;
 import com.dorvefen.lxyplayer.web.bean.ProgramPageBean;
 import com.dorvefen.lxyplayer.web.bean.ProgramsBean;
@@ -73,7 +74,7 @@ public class ShowScheduleTask extends BaseTask {
             playListThread.setParentHandle(new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    if (msg.what == 2003) {
+                    if (msg.what == PlayTaskContants.PLAY_FINSN) {
                         playListThread.startTask();
                     }
                 }
@@ -94,9 +95,9 @@ public class ShowScheduleTask extends BaseTask {
         }
         // types 3 and 4 do not schedule the end message
         if (type != 4&&type != 3) {
-            if (mParentHandle.hasMessages(2003)) {
+            if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
                 //移出等待关闭消息
-                mParentHandle.removeMessages(2003);
+                mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
             }
             //重新发送
             LogZzq.d("ender", "sendEmptyMessageDelayed******************bean.getDuration(>>>:" + bean.getDuration());
@@ -105,7 +106,7 @@ public class ShowScheduleTask extends BaseTask {
             // is then delivered at once.
             long duration=showStartTime+bean.getDuration()*1000-Calendar.getInstance().getTimeInMillis();
             LogZzq.d("ender", "sendEmptyMessageDelayed******************duration>>>:" + duration);
-            mParentHandle.sendEmptyMessageDelayed(2003, duration);
+            mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN, duration);
         }
     }
 
@@ -119,8 +120,8 @@ public class ShowScheduleTask extends BaseTask {
 
     @Override
     public void stopTask() {
-        if (mParentHandle != null && mParentHandle.hasMessages(2003)) {
-            mParentHandle.removeMessages(2003);
+        if (mParentHandle != null && mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+            mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
         }
         // After this, startTask for types other than 3 and 4 needs mParentHandle set again.
         mParentHandle = null;
