@@ -77,7 +77,7 @@ public class WebService implements WebTcpClientDelegate {
     private static final int MSG_SYS_AEC = 1003;
     private static final int MSG_ISTBYB_AEC = 1005;
     private TcpReqMsgBean tcpReqmsgBean;
-    private TcpReqMsgBean.BBean BBean;
+    private TcpReqMsgBean.BBean tcpReqBBean;
 
     TimeCalibrateHelper timeCalibrateHelper;
     private BaseResponse baseResponse;
@@ -351,30 +351,30 @@ public class WebService implements WebTcpClientDelegate {
         final int height = dm.heightPixels;
 
         tcpReqmsgBean = new TcpReqMsgBean();
-        BBean = new TcpReqMsgBean.BBean();
-        BBean.setDevId(infionSuccessNewBean.getAlertType());
-        BBean.setMac(ToolsUtils.getNewMac());
-        BBean.setName(DeviceInfoUtils.getName());
-        BBean.setFree("WR1");
-        BBean.setRes(width + "*" + height);
-        BBean.setFree(ToolsUtils.getIP(mContext.get()));
-        BBean.setVerified(true);
-        BBean.setVerifyState(1);
+        tcpReqBBean = new TcpReqMsgBean.BBean();
+        tcpReqBBean.setDevId(infionSuccessNewBean.getAlertType());
+        tcpReqBBean.setMac(ToolsUtils.getNewMac());
+        tcpReqBBean.setName(DeviceInfoUtils.getName());
+        tcpReqBBean.setFree("WR1");
+        tcpReqBBean.setRes(width + "*" + height);
+        tcpReqBBean.setFree(ToolsUtils.getIP(mContext.get()));
+        tcpReqBBean.setVerified(true);
+        tcpReqBBean.setVerifyState(1);
         String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
 
-        BBean.setMemory("" + FileTools.getUsedStoragePercent(rootPath));
+        tcpReqBBean.setMemory("" + FileTools.getUsedStoragePercent(rootPath));
         String versionName = ToolsUtils.getVersionName(mContext.get());
-        BBean.setVersion("" + versionName);
-        BBean.setVolume(curVolume);
+        tcpReqBBean.setVersion("" + versionName);
+        tcpReqBBean.setVolume(curVolume);
         if(VideoSourcesChange.getInstance().haveTwoSource()) {
             //支持复杂卡
-            BBean.setSyIsAsy(VideoSourcesChange.getInstance().getCardVideoMode());
+            tcpReqBBean.setSyIsAsy(VideoSourcesChange.getInstance().getCardVideoMode());
         }else {
             //不支持复杂卡
-            BBean.setSyIsAsy(-1);
+            tcpReqBBean.setSyIsAsy(-1);
         }
         tcpReqmsgBean.setM("auth");
-        tcpReqmsgBean.setB(BBean);
+        tcpReqmsgBean.setB(tcpReqBBean);
         mPlayerHandler.sendEmptyMessage(MSG_REGISTE_MAC);
     }
 
@@ -458,10 +458,10 @@ public class WebService implements WebTcpClientDelegate {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String str = "{\"I\":" + baseResponse.getI()
+                            String reply = "{\"I\":" + baseResponse.getI()
                                     + ",\"M\":\"sys\",\"B\":{\"mac\":\"" + ToolsUtils.getNewMac() + "\"}}";
                             LogZzq.d("ender", "0 socket>str>>>" + "\n");
-                            tcpClient.sendMsg(str.toString());
+                            tcpClient.sendMsg(reply);
                         }
                     }).start();
                     break;
@@ -507,10 +507,10 @@ public class WebService implements WebTcpClientDelegate {
                         tcpReqSucBean.setB(tcpReqSucBbean);
                         tcpReqSucBean.setI(tcpResBean.getI());
                         tcpReqSucBean.setM(tcpResBean.getM());
-                        String message2 = JSON.toJSONString(tcpReqSucBean);
-                        LogZzq.d("ender", "message2>>>>" + message2);
-                        com.alibaba.fastjson.JSONObject str2JsonObject = JSON.parseObject(message2);
-                        tcpClient.sendMsg(str2JsonObject.toString());
+                        String reply = JSON.toJSONString(tcpReqSucBean);
+                        LogZzq.d("ender", "message2>>>>" + reply);
+                        com.alibaba.fastjson.JSONObject replyJson = JSON.parseObject(reply);
+                        tcpClient.sendMsg(replyJson.toString());
                     } else if (baseResponse.getM().equals("channel2")) {
                         TcpResBean tcpResBean = com.alibaba.fastjson.JSONObject.toJavaObject((com.alibaba.fastjson.JSONObject) JSON.parse(backMessage), TcpResBean.class);
                         TcpReqSucBean tcpReqSucBean = new TcpReqSucBean();
@@ -519,10 +519,10 @@ public class WebService implements WebTcpClientDelegate {
                         tcpReqSucBean.setB(tcpReqSucBbean);
                         tcpReqSucBean.setI(tcpResBean.getI());
                         tcpReqSucBean.setM(tcpResBean.getM());
-                        String message2 = JSON.toJSONString(tcpReqSucBean);
-                        LogZzq.d("ender", "message2>>>>" + message2);
-                        com.alibaba.fastjson.JSONObject str2JsonObject = JSON.parseObject(message2);
-                        tcpClient.sendMsg(str2JsonObject.toString());
+                        String reply = JSON.toJSONString(tcpReqSucBean);
+                        LogZzq.d("ender", "message2>>>>" + reply);
+                        com.alibaba.fastjson.JSONObject replyJson = JSON.parseObject(reply);
+                        tcpClient.sendMsg(replyJson.toString());
                     } else if (baseResponse.getM().equals("publishResponse")) {
                         if (baseResponse.getB() != null) {      //收到推送的节目
                             if (mContext.get() != null) {
@@ -580,10 +580,10 @@ public class WebService implements WebTcpClientDelegate {
                         } else {
                             LogZzq.d("ender", "the bean B:" + baseResponse.getB());
                         }
-                        String str2 = "{\"I\":" + baseResponse.getI()
+                        String reply = "{\"I\":" + baseResponse.getI()
                                 + ",\"M\":\"sys\",\"B\":{\"mac\":\"" + ToolsUtils.getNewMac() + "\"}}";
-                        LogZzq.d("ender", "sendMsg:" + str2);
-                        tcpClient.sendMsg(str2.toString());
+                        LogZzq.d("ender", "sendMsg:" + reply);
+                        tcpClient.sendMsg(reply);
                     } else if (baseResponse.getM().equals("isLeisure")) { //查询终端是否空闲
                         Gson gson = new Gson();
                         TcpResBean tcpResBean = gson.fromJson(backMessage, TcpResBean.class);
@@ -604,9 +604,9 @@ public class WebService implements WebTcpClientDelegate {
                         }
 
                         tcpResIsLeisure.B = data;
-                        String str2 = gson.toJson(tcpResIsLeisure);
-                        LogZzq.d("ender", "ISLEISURE str2 :" + str2);
-                        tcpClient.sendMsg(str2.toString());
+                        String reply = gson.toJson(tcpResIsLeisure);
+                        LogZzq.d("ender", "ISLEISURE str2 :" + reply);
+                        tcpClient.sendMsg(reply);
                     } else if (baseResponse.getM().equals("isLeisure2")) {
                         Gson gson = new Gson();
                         TcpResBean tcpResBean = gson.fromJson(backMessage, TcpResBean.class);
@@ -628,9 +628,9 @@ public class WebService implements WebTcpClientDelegate {
                         }
 
                         tcpResIsLeisure.B = data;
-                        String str2 = gson.toJson(tcpResIsLeisure);
-                        LogZzq.d("ender", "ISLEISURE str2 :" + str2);
-                        tcpClient.sendMsg(str2.toString());
+                        String reply = gson.toJson(tcpResIsLeisure);
+                        LogZzq.d("ender", "ISLEISURE str2 :" + reply);
+                        tcpClient.sendMsg(reply);
                     } else {
                         LogZzq.d("ender", "the bean M:" + baseResponse.getM());
                     }
@@ -755,9 +755,9 @@ public class WebService implements WebTcpClientDelegate {
                             }
                         }
 
-                        String str2 = "{\"I\":" + baseResponse.getI() + ",\"M\":\"sys\",\"B\":{\"mac\":\"" + ToolsUtils.getNewMac() + "\"}}";
-                        LogZzq.e("ender", "sendMsg:" + str2);
-                        tcpClient.sendMsg(str2.toString());
+                        String reply = "{\"I\":" + baseResponse.getI() + ",\"M\":\"sys\",\"B\":{\"mac\":\"" + ToolsUtils.getNewMac() + "\"}}";
+                        LogZzq.e("ender", "sendMsg:" + reply);
+                        tcpClient.sendMsg(reply);
                     }
                     break;
 
