@@ -218,7 +218,6 @@ public class DownloadFileService {
         String strUrl = "https://cloud.example/m/" + path;
 
         LogZzq.d("ender", "   channel_url>>>>>>>>>>>>>>>>>>>>>" + strUrl);
-        String path = FileTools.BASE_DOWNLOAD_PATH;
         FileTools.cleanBoxFile(FileTools.BASE_DOWNLOAD_FILE); //清空box的下载文件
         downloadXmlTask = FileDownloader.getImpl().create(strUrl);
         // Takes the text after the last '/'. For example, a path "a/b/programs.xml" saves as
@@ -310,10 +309,10 @@ public class DownloadFileService {
     /**
      * 解析XML文件
      *
-     * @param ebi
+     * @param screensBean
      * @return FilesData
      */
-    private FilesData parserXml(ScreensBean ebi, boolean inChecked) {
+    private FilesData parserXml(ScreensBean screensBean, boolean inChecked) {
         FilesData tempData = new FilesData();
         List<String> urls = new ArrayList<>();
         List<String> localFilePath = new ArrayList<>();
@@ -321,24 +320,24 @@ public class DownloadFileService {
         if (!inChecked)
             fileSizeMap = new HashMap<>();
 
-        for (ScreenBean screensbean : ebi.getScreen()) {
-            for (SchedulesBean schedulesBean : screensbean.getChannel().getSchedules()) {
+        for (ScreenBean screenBean : screensBean.getScreen()) {
+            for (SchedulesBean schedulesBean : screenBean.getChannel().getSchedules()) {
                 if (schedulesBean.getPrograms() == null) continue;
                 for (ProgramsBean programsBean : schedulesBean.getPrograms()) {
 
                     if (programsBean.getBgAudio() != null && programsBean.getBgAudio().getBgFilePath() != null
                             && !programsBean.getBgAudio().getBgFilePath().equals("")) {
 
-                        String str = programsBean.getBgAudio().getBgFilePath();
-                        if (!urls.contains(str)) {
-                            String fileF = path + programsBean.getBgAudio().getBgFileName();
+                        String fileUrl = programsBean.getBgAudio().getBgFilePath();
+                        if (!urls.contains(fileUrl)) {
+                            String localPath = path + programsBean.getBgAudio().getBgFileName();
                             // A file name such as "../x" resolves outside the download dir; it is
                             // skipped and never downloaded.
-                            if (isInsideDir(path, fileF) && !new File(fileF).exists()) {
-                                urls.add(str);
-                                localFilePath.add(fileF);
+                            if (isInsideDir(path, localPath) && !new File(localPath).exists()) {
+                                urls.add(fileUrl);
+                                localFilePath.add(localPath);
                                 if (!inChecked)
-                                    fileSizeMap.put(str, programsBean.getBgAudio().getFileSize());
+                                    fileSizeMap.put(fileUrl, programsBean.getBgAudio().getFileSize());
                             }
                         }
                     }
@@ -347,15 +346,15 @@ public class DownloadFileService {
                         if (programPageBean.getBgPicture() != null && programPageBean.getBgPicture().getBgFilePath() != null
                                 && !programPageBean.getBgPicture().getBgFilePath().equals("")) {
 
-                            String str = programPageBean.getBgPicture().getBgFilePath();
-                            if (!urls.contains(str)) {
+                            String fileUrl = programPageBean.getBgPicture().getBgFilePath();
+                            if (!urls.contains(fileUrl)) {
 
-                                String fileVideo = path + programPageBean.getBgPicture().getBgFileName();
-                                if (isInsideDir(path, fileVideo) && !new File(fileVideo).exists()) {
-                                    urls.add(str);
-                                    localFilePath.add(fileVideo);
+                                String localPath = path + programPageBean.getBgPicture().getBgFileName();
+                                if (isInsideDir(path, localPath) && !new File(localPath).exists()) {
+                                    urls.add(fileUrl);
+                                    localFilePath.add(localPath);
                                     if (!inChecked)
-                                        fileSizeMap.put(str, programPageBean.getBgPicture().getFileSize());
+                                        fileSizeMap.put(fileUrl, programPageBean.getBgPicture().getFileSize());
                                 }
                             }
                         }
@@ -364,14 +363,14 @@ public class DownloadFileService {
 
                             if (elementBean.getPicSrc() != null && !elementBean.getPicSrc().equals("")) {
 
-                                String str = elementBean.getPicSrc();
-                                if (!urls.contains(str)) {
-                                    String filePathVideo = path + elementBean.getFilename();
-                                    if (isInsideDir(path, filePathVideo) && !new File(filePathVideo).exists()) {
-                                        urls.add(str);
-                                        localFilePath.add(filePathVideo);
+                                String fileUrl = elementBean.getPicSrc();
+                                if (!urls.contains(fileUrl)) {
+                                    String localPath = path + elementBean.getFilename();
+                                    if (isInsideDir(path, localPath) && !new File(localPath).exists()) {
+                                        urls.add(fileUrl);
+                                        localFilePath.add(localPath);
                                         if (!inChecked)
-                                            fileSizeMap.put(str, elementBean.getFileSize());
+                                            fileSizeMap.put(fileUrl, elementBean.getFileSize());
                                     }
                                 }
                             }
@@ -381,14 +380,14 @@ public class DownloadFileService {
 
                                     if (sub.getElementSubSrc() != null && !sub.getElementSubSrc().equals("")) {
 
-                                        String str = sub.getElementSubSrc();
-                                        if (!urls.contains(str)) {
-                                            String filePathVideo = path + sub.getFileName();
-                                            if (isInsideDir(path, filePathVideo) && !new File(filePathVideo).exists()) {
-                                                urls.add(str);
-                                                localFilePath.add(filePathVideo);
+                                        String fileUrl = sub.getElementSubSrc();
+                                        if (!urls.contains(fileUrl)) {
+                                            String localPath = path + sub.getFileName();
+                                            if (isInsideDir(path, localPath) && !new File(localPath).exists()) {
+                                                urls.add(fileUrl);
+                                                localFilePath.add(localPath);
                                                 if (!inChecked)
-                                                    fileSizeMap.put(str, sub.getFileSize());
+                                                    fileSizeMap.put(fileUrl, sub.getFileSize());
                                             }
                                         }
                                     }
@@ -399,14 +398,14 @@ public class DownloadFileService {
                             if (list2 == null) continue;
                             for (FileSourceBean data : list2) {
                                 if (data.getFilePath() != null && !data.getFilePath().equals("")) {
-                                    String str = data.getFilePath();
-                                    if (!urls.contains(str)) {
-                                        String filePathVideo = path + data.getFileName();
-                                        if (isInsideDir(path, filePathVideo) && !new File(filePathVideo).exists()) {
-                                            urls.add(str);
-                                            localFilePath.add(filePathVideo);
+                                    String fileUrl = data.getFilePath();
+                                    if (!urls.contains(fileUrl)) {
+                                        String localPath = path + data.getFileName();
+                                        if (isInsideDir(path, localPath) && !new File(localPath).exists()) {
+                                            urls.add(fileUrl);
+                                            localFilePath.add(localPath);
                                             if (!inChecked)
-                                                fileSizeMap.put(str, data.getFileSize());
+                                                fileSizeMap.put(fileUrl, data.getFileSize());
                                         }
                                     }
                                 }
@@ -477,15 +476,14 @@ public class DownloadFileService {
                 // A new listener is made for each run. Every callback below checks
                 // task.getListener() against it, so events from tasks of an earlier run are
                 // ignored.
-                downloadListener = createLis();
+                downloadListener = createListener();
                 final FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadListener);
                 List<BaseDownloadTask> tasks = new ArrayList<>();
                 for (int i = 0; i < urls.size(); i++) {
                     BaseDownloadTask task = FileDownloader.getImpl().create(urls.get(i));
-                    String url = urls.get(i);
-                    String str = tempData.localFilePath.get(i);
-                    LogZzq.d("ender", "str99:" + str);
-                    task.setPath(str, false);
+                    String localPath = tempData.localFilePath.get(i);
+                    LogZzq.d("ender", "str99:" + localPath);
+                    task.setPath(localPath, false);
                     // Tags are 1-based queue positions.
                     tasks.add(task.setTag(i + 1));
                     task.setForceReDownload(true);
@@ -504,12 +502,12 @@ public class DownloadFileService {
                 checkComplete();
             }
 
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             ConstData.IS_SYSTEM_WAIT = true;
             isBusy = false;
             if (onDownloadProgramFilesListener != null)
-                onDownloadProgramFilesListener.onError(e1);
+                onDownloadProgramFilesListener.onError(e);
         } catch (Exception e) {
             ConstData.IS_SYSTEM_WAIT = true;
             isBusy = false;
@@ -520,7 +518,7 @@ public class DownloadFileService {
         return true;
     }
 
-    private FileDownloadListener createLis() {
+    private FileDownloadListener createListener() {
             return new FileDownloadListener() {
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
