@@ -48,11 +48,11 @@ public class ShowProgramService {
     /**
      * Only a weak reference to the activity is kept. The child layout is attached immediately.
      */
-    public ShowProgramService(Activity Context, DownloadFileService.OnDownloadProgramFilesListener listener, FrameLayout m_frameLayout) {
-        this.mContext = new WeakReference<Activity>(Context);
+    public ShowProgramService(Activity activity, DownloadFileService.OnDownloadProgramFilesListener listener, FrameLayout frameLayout) {
+        this.mContext = new WeakReference<Activity>(activity);
 
-        dao = ScheduleDao.getInstance(Context);
-        this.frameLayout = m_frameLayout;
+        dao = ScheduleDao.getInstance(activity);
+        this.frameLayout = frameLayout;
         this.listener = listener;
         initView();
     }
@@ -76,7 +76,7 @@ public class ShowProgramService {
 
     private DownloadFileService.OnDownloadProgramFilesListener listener;
 
-    ShowScheduleTask task1;
+    ShowScheduleTask scheduleTask;
 
 
     private void initView() {
@@ -92,7 +92,7 @@ public class ShowProgramService {
     }
 
 
-    public void start(boolean sart) {
+    public void start(boolean isWebPlay) {
         DownloadFileService downloadFileService = new DownloadFileService(mContext.get(), new OnShowScreensBeenCallback() {
             @Override
             public void onShow(ScreensBean bean) {
@@ -131,10 +131,10 @@ public class ShowProgramService {
         });
 
         webService = new WebService(mContext.get(),  downloadFileService,listener);
-        // Only when sart is true and every file of the last program is already on disk, the saved
+        // Only when isWebPlay is true and every file of the last program is already on disk, the saved
         // XML is replayed at once instead of waiting for a download. Otherwise only the download
         // callback above starts the show.
-        if (sart && downloadFileService.existLocalXmlAllFiles()) {
+        if (isWebPlay && downloadFileService.existLocalXmlAllFiles()) {
             try {
                 xmlBean = XmlStreamUtils.parseFromXml(ScreensBean.class, new FileInputStream(downloadFileService.getLocalXmlFile()));
                 if(xmlBean.getScreen()!=null&&xmlBean.getScreen().size()>0){
@@ -363,27 +363,27 @@ public class ShowProgramService {
                     for (ScreenBean screen : xmlBean.getScreen()) {
                         ShowScreenTask screenTask = new ShowScreenTask(mContext.get(), screen, new IShowSchedule() {
                             // each screen keeps its own running schedule task
-                            ShowScheduleTask task1;
+                            ShowScheduleTask scheduleTask;
 
                             @Override
-                            public void onATach(ScreenBean screenBean, ProgramsBean programsBean, int width, long startLoopTime) {
+                            public void onATach(ScreenBean screenBean, ProgramsBean programsBean, int scheduleType, long startLoopTime) {
                                 // The old task's parent handler is cleared before stopping it, so
                                 // a late 2003 from the replaced task is not delivered here.
-                                if (task1 != null) {
-                                    task1.setParentHandle(null);
-                                    task1.stopTask();
+                                if (scheduleTask != null) {
+                                    scheduleTask.setParentHandle(null);
+                                    scheduleTask.stopTask();
                                 }
-                                task1 = new ShowScheduleTask(programsBean, subFrameLayout, screenBean, mContext.get(), width, startLoopTime);
+                                scheduleTask = new ShowScheduleTask(programsBean, subFrameLayout, screenBean, mContext.get(), scheduleType, startLoopTime);
 
-                                task1.setParentHandle(new Handler() {
+                                scheduleTask.setParentHandle(new Handler() {
                                     @Override
                                     public void handleMessage(Message msg) {
                                         switch (msg.what) {
                                             case PlayTaskContants.PLAY_FINSN://显示完毕
                                                 LogZzq.d("ender", "show ShowScheduleTask finish");
-                                                if (task1 != null) {
-                                                    task1.setParentHandle(null);
-                                                    task1.stopTask();
+                                                if (scheduleTask != null) {
+                                                    scheduleTask.setParentHandle(null);
+                                                    scheduleTask.stopTask();
                                                 }
                                                 // After each finished schedule, any running
                                                 // calibration is stopped before a new helper starts,
@@ -397,13 +397,13 @@ public class ShowProgramService {
                                         }
                                     }
                                 });
-                                task1.startTask();
+                                scheduleTask.startTask();
                             }
                             @Override
                             public void onDetech() {
-                                if (task1 != null) {
-                                    task1.setParentHandle(null);
-                                    task1.stopTask();
+                                if (scheduleTask != null) {
+                                    scheduleTask.setParentHandle(null);
+                                    scheduleTask.stopTask();
                                 }
                             }
                         });
@@ -464,9 +464,9 @@ public class ShowProgramService {
                     topInterapteView.setPadding(5,5,5,5);
                     // getHeight() sets the banner's height in px, truncated, e.g. "60.5" gives 60.
                     // The banner spans the full width at the top of frameLayout.
-                    String width = interrupteMessageBData.getHeight();
-                    int widthInt = (int) Float.valueOf(width).floatValue();
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, widthInt);
+                    String height = interrupteMessageBData.getHeight();
+                    int heightInt = (int) Float.valueOf(height).floatValue();
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, heightInt);
                     // Added to frameLayout after subFrameLayout, so the banner draws above the
                     // programs.
                     frameLayout.addView(topInterapteView, layoutParams);
