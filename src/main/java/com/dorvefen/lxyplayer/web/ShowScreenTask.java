@@ -60,8 +60,8 @@ public class ShowScreenTask {
             return;
         }
         scheduleDatas=ScheduleData.getListBySchedulesBean(screenBean.getScreenName(),schedulesBeans);
-        for (ScheduleData s:scheduleDatas){
-            dao.addSchedule(s);
+        for (ScheduleData scheduleData:scheduleDatas){
+            dao.addSchedule(scheduleData);
         }
         current=dao.getScheduleByPlayTime(screenBean.getScreenName());
         // With no stored entry, nothing is scheduled.

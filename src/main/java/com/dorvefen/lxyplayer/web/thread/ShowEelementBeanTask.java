@@ -54,12 +54,12 @@ public class ShowEelementBeanTask extends BaseTask {
     MyScrollTextView webScrollTextView;
 
     /**
-     * All views go into favoriteFrame, which stopTask empties completely.
+     * All views go into pageLayout, which stopTask empties completely.
      */
-    public ShowEelementBeanTask(Context context, ElementBean data, EnterAnimLayout favoriteFrame, int playtime) {
+    public ShowEelementBeanTask(Context context, ElementBean data, EnterAnimLayout pageLayout, int playtime) {
         this.context = context;
         this.data = data;
-        this.frameLayout = favoriteFrame;
+        this.frameLayout = pageLayout;
         this.playtime = playtime;
     }
 
@@ -569,8 +569,8 @@ public class ShowEelementBeanTask extends BaseTask {
         List<ShowEelementSubBeanTask1> showEelementSubBeanTasks = new ArrayList<ShowEelementSubBeanTask1>();
         if (data.getElementSub() != null) {
             for (ElementSubBean elementSubBean : data.getElementSub()) {
-                ShowEelementSubBeanTask1 showFileSourceBeanTask = new ShowEelementSubBeanTask1(context, view_file_father, elementSubBean, data.getInterval());
-                showEelementSubBeanTasks.add(showFileSourceBeanTask);
+                ShowEelementSubBeanTask1 showEelementSubBeanTask = new ShowEelementSubBeanTask1(context, view_file_father, elementSubBean, data.getInterval());
+                showEelementSubBeanTasks.add(showEelementSubBeanTask);
             }
 
             LogZzq.d("ender", "*************************data.getElementSub():" + data.getElementSub().size());

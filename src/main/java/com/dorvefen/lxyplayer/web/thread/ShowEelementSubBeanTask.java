@@ -54,7 +54,7 @@ public class ShowEelementSubBeanTask extends BaseTask {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         }
 
         @Override
@@ -108,22 +108,22 @@ public class ShowEelementSubBeanTask extends BaseTask {
                     .layout_image, null);
             view = (ImageView) enterAnimLayout.findViewById(R.id.layout_image_view);
             frameLayout.addView(enterAnimLayout, layoutParams);
-            // Looks up View's mLayerPaint by reflection. If no field has that name, paint stays
+            // Looks up View's mLayerPaint by reflection. If no field has that name, layerPaintField stays
             // null and this step is skipped.
             Field[] fields = View.class.getDeclaredFields();
-            Field paint = null;
+            Field layerPaintField = null;
             for (Field field : fields) {
-                paint = field;
+                layerPaintField = field;
                 //找到内部成员变量的名字为 mLayerPaint 的
                 if (!field.getName().equals("mLayerPaint")) {
-                    paint = null;
+                    layerPaintField = null;
                 }
             }
-            if (paint != null) {
-                paint.setAccessible(true);
+            if (layerPaintField != null) {
+                layerPaintField.setAccessible(true);
                 try {
-                    Paint mPaint = (Paint) paint.get(view);
-                    mPaint.setAntiAlias(false);//抗锯齿
+                    Paint layerPaint = (Paint) layerPaintField.get(view);
+                    layerPaint.setAntiAlias(false);//抗锯齿
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }

@@ -34,7 +34,7 @@ public class ShowEelementSubBeanTask2 extends BaseTask {
     private long interval;
     private ImageView view;
     private MyVLCVideoView myVLCVideoView;
-    private ElementBean ParentBean;
+    private ElementBean parentBean;
 
     /**
      * Without a parent bean, prepare gets no explicit size.
@@ -54,7 +54,7 @@ public class ShowEelementSubBeanTask2 extends BaseTask {
         this.context = context;
         this.frameLayout = frameLayout;
         this.interval = interval;
-        this.ParentBean = elementBean;
+        this.parentBean = elementBean;
     }
 
     @Override
@@ -76,9 +76,9 @@ public class ShowEelementSubBeanTask2 extends BaseTask {
             // The LibVLC instance comes from the application object. If the context's application
             // is not a PlayerApplication, this cast throws.
             PlayerApplication application = (PlayerApplication) context.getApplicationContext();
-            if (ParentBean != null) {
+            if (parentBean != null) {
                 // Parent width and height are narrowed to int before use.
-                myVLCVideoView.prepare(application.getLibvlc(), (int) ParentBean.getElementWidth(), (int) ParentBean.getElementHeight());
+                myVLCVideoView.prepare(application.getLibvlc(), (int) parentBean.getElementWidth(), (int) parentBean.getElementHeight());
             } else {
                 myVLCVideoView.prepare(application.getLibvlc());
             }

@@ -57,7 +57,7 @@ public class ShowFileSourceBeanTask extends BaseTask {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         }
 
         @Override
