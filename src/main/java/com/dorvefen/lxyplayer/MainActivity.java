@@ -42,6 +42,7 @@ import com.dorvefen.lxyplayer.fgsenddata.struct.FunctionNoParamNoResult;
 import com.dorvefen.lxyplayer.fgsenddata.struct.FunctionWithParamAndResult;
 import com.dorvefen.lxyplayer.fgsenddata.struct.FunctionWithResultOnly;
 import com.dorvefen.lxyplayer.fgsenddata.struct.FunctionsManager;
+import com.dorvefen.lxyplayer.inteface.CopyFileCallback;
 import com.dorvefen.lxyplayer.tools.DataCleanManager;
 import com.dorvefen.lxyplayer.tools.IdiUtils;
 import com.dorvefen.lxyplayer.tools.XmlStreamUtils;
@@ -298,7 +299,7 @@ public class MainActivity extends TrackerActivity {
                     int what = bundle.getInt("status");
                     switch (what) {
 
-                        case 1001:
+                        case CopyFileCallback.STATU_START:
                             ConstData.IS_SYSTEM_WAIT = false;
                             if (mFragment != null && mFragment.layoutPrograme != null) {
                                 for(int i = 0;i < mFragment.handlerList.size();i ++) {
@@ -316,7 +317,7 @@ public class MainActivity extends TrackerActivity {
                             layoutPrograme.removeAllViews();
                             allSize = bundle.getLong("data", 0);
                             break;
-                        case 1004:
+                        case CopyFileCallback.STATU_FINISH:
                             ConstData.IS_SYSTEM_WAIT = true;
                             long c = System.currentTimeMillis();
                             SharedPreferencesUtils.saveLong(MainActivity.this,ConstData.ROOM_PLAYER
@@ -335,7 +336,7 @@ public class MainActivity extends TrackerActivity {
                             }
                             break;
 
-                        case 1002:
+                        case CopyFileCallback.STATU_PRGRESSING:
                             layoutShow.setVisibility(View.VISIBLE);
                             layoutPrograme.setVisibility(View.GONE);
                             size = bundle.getLong("data", 0);
@@ -348,7 +349,7 @@ public class MainActivity extends TrackerActivity {
                             }
                             progrssBar.setProgress(i);
                             break;
-                        case 1003:
+                        case CopyFileCallback.STATU_ERRROR:
                             LogZzq.d("ender","STATU_ERRROR is null");
                             break;
                         default:

@@ -10,7 +10,7 @@ import com.dorvefen.lxyplayer.tracker.TrackerActivity;
 public class MainActivity2 extends TrackerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppStatusManager.getInstance().setAppStatus(2);
+        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
         super.onCreate(savedInstanceState);
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
@@ -29,10 +29,10 @@ public class MainActivity2 extends TrackerActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        int action = intent.getIntExtra("key_home_action", 11);
+        int action = intent.getIntExtra(KEY_HOME_ACTION, 11);
         Log.e("tianyased", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+action);
         switch (action) {
-            case 12:
+            case ACTION_RESTART_APP:
                 protectApp();
                 break;
             default:

@@ -189,9 +189,9 @@ public class USBService extends Service {
         // Codes 1003 (String message) and 1004 (no data) are special; every other status must
         // carry a Long in obj, or the cast throws. Both copy and download callbacks use 1001 total
         // size, 1002 progress, 1003 error, 1004 finish.
-        if (threadStatus == 1003) {
+        if (threadStatus == CopyFileCallback.STATU_ERRROR) {
             bundle.putString("data", (String) totalSize);
-        } else if (threadStatus == 1004) {
+        } else if (threadStatus == CopyFileCallback.STATU_FINISH) {
             //完成消息不带数据
         } else {
             bundle.putLong("data", (Long) totalSize);
@@ -357,7 +357,7 @@ public class USBService extends Service {
                         // size 0.
                         if (0 != totalSize) {
                             Message msg = new Message();
-                            msg.what = 1001;
+                            msg.what = CopyFileCallback.STATU_START;
                             msg.obj = totalSize;
                             copyHandler.sendMessage(msg);
                         }
@@ -368,7 +368,7 @@ public class USBService extends Service {
                     public void onProgress(long progress) {
                         LogZzq.d("ender", "onProgress:" + progress);
                         Message msg = new Message();
-                        msg.what = 1002;
+                        msg.what = CopyFileCallback.STATU_PRGRESSING;
                         msg.obj = progress;
                         copyHandler.sendMessage(msg);
                     }
@@ -377,7 +377,7 @@ public class USBService extends Service {
                     public void onError(Exception e, String message) {
                         LogZzq.d("ender", "onError:" + message);
                         Message msg = new Message();
-                        msg.what = 1003;
+                        msg.what = CopyFileCallback.STATU_ERRROR;
                         msg.obj = message;
                         copyHandler.sendMessage(msg);
                     }
@@ -386,7 +386,7 @@ public class USBService extends Service {
                     public void onFinish() {
                         LogZzq.d("ender", "onFinish:");
                         Message msg = new Message();
-                        msg.what = 1004;
+                        msg.what = CopyFileCallback.STATU_FINISH;
                         copyHandler.sendMessage(msg);
                     }
                 }).start();
@@ -501,7 +501,7 @@ public class USBService extends Service {
         public void onStart(long totalSize) {
             LogZzq.d("ender", "onStart:" + totalSize);
             Message msg = new Message();
-            msg.what = 1001;
+            msg.what = CopyFileCallback.STATU_START;
             msg.obj = totalSize;
             copyHandler.sendMessage(msg);
 
@@ -511,7 +511,7 @@ public class USBService extends Service {
         public void onProgress(long progress) {
             LogZzq.d("ender", "onProgress:" + progress);
             Message msg = new Message();
-            msg.what = 1002;
+            msg.what = CopyFileCallback.STATU_PRGRESSING;
             msg.obj = progress;
             copyHandler.sendMessage(msg);
 
@@ -545,7 +545,7 @@ public class USBService extends Service {
         public void onFinish() {
             LogZzq.d("ender", "onFinish:");
             Message msg = new Message();
-            msg.what = 1004;
+            msg.what = CopyFileCallback.STATU_FINISH;
             copyHandler.sendMessage(msg);
 
         }

@@ -135,7 +135,7 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
             imageView.setBackgroundColor(Color.parseColor("#00000000"));
         }
         //多久之后结束该事件
-        mParentHandle.sendEmptyMessageDelayed(2003, playtime * 1000);
+        mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN, playtime * 1000);
     }
 
     @Override
@@ -196,8 +196,8 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
             handler.removeCallbacks(null);
         }
 
-        if (mParentHandle.hasMessages(2003)) {
-            mParentHandle.removeMessages(2003);
+        if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+            mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
         }
     }
 

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.dorvefen.lxyplayer.EnterAnimLayout;
 import com.dorvefen.lxyplayer.R;
 import com.dorvefen.lxyplayer.threadTask.BaseTask;
+import com.dorvefen.lxyplayer.threadTask.PlayTaskContants;
 import com.dorvefen.lxyplayer.tools.ViewEffectAnimUtils;
 import com.dorvefen.lxyplayer.views.CustomVideoView;
 import com.dorvefen.lxyplayer.views.entity.ElementBean;
@@ -31,7 +32,7 @@ public class ShowEelementSubShowFileTask extends BaseTask {
     private EnterAnimLayout enterAnimLayout;
     /**
      * File type code: 101 image, 103 video, 107 web page. Any other value only adds an empty
-     * layout and schedules no 2003, so the owning list never advances past it.
+     * layout and schedules no PLAY_FINSN, so the owning list never advances past it.
      */
     int type;
     private CustomVideoView videoView;
@@ -95,12 +96,12 @@ public class ShowEelementSubShowFileTask extends BaseTask {
             videoView = null;
             videoView = (CustomVideoView) enterAnimLayout.findViewById(R.id.show_video_view1);
             // Returning true marks the error as handled, so the completion listener is not called;
-            // the 2003 is sent here instead, so the list moves past a video that fails to play.
+            // the PLAY_FINSN is sent here instead, so the list moves past a video that fails to play.
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     videoView.stopPlayback();
-                    mParentHandle.sendEmptyMessageDelayed(2003, 0);//视频播放失败
+                    mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN, 0);//视频播放失败
                     return true;
                 }
             });
@@ -125,7 +126,7 @@ public class ShowEelementSubShowFileTask extends BaseTask {
                     // video's own length sets how long it shows.
                     enterAnimLayout.onStoopView();
                     enterAnimLayout.removeView(videoView);
-                    mParentHandle.sendEmptyMessageDelayed(2003, 0);//视频播放完成
+                    mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN, 0);//视频播放完成
                 }
             });
             // Animation time is scaled by 100 before it is passed, e.g. an animTime of 5 gives
@@ -162,7 +163,7 @@ public class ShowEelementSubShowFileTask extends BaseTask {
                 ViewEffectAnimUtils.ramdomEffect(enterAnimLayout, elementBeanData.getElementWidth(), elementBeanData.getElementHeight(), getAnimTime() * 100, getAnimType());
                 // There is no -1 check here as there is for web pages; Handler treats a negative
                 // delay as 0, so -1 advances at once.
-                mParentHandle.sendEmptyMessageDelayed(2003, playtime * 1000);//图片播放时间到了
+                mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN, playtime * 1000);//图片播放时间到了
             }
             if ( 107 == (type)) {
                 mWebView.setVisibility(View.VISIBLE);
@@ -186,7 +187,7 @@ public class ShowEelementSubShowFileTask extends BaseTask {
                 Log.e("webloged", "playtime::" + playtime);
                 // 定时任务
                 if (playtime != -1) {
-                    mParentHandle.sendEmptyMessageDelayed(2003, playtime * 1000);//网页播放时间到了
+                    mParentHandle.sendEmptyMessageDelayed(PlayTaskContants.PLAY_FINSN, playtime * 1000);//网页播放时间到了
                 }
             }
         }
@@ -196,10 +197,10 @@ public class ShowEelementSubShowFileTask extends BaseTask {
 
     @Override
     public void stopTask() {
-        // This removes every pending 2003 on the parent handler, including any not sent by this
+        // This removes every pending PLAY_FINSN on the parent handler, including any not sent by this
         // task.
-        if (mParentHandle.hasMessages(2003)) {
-            mParentHandle.removeMessages(2003);
+        if (mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+            mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
         }
         // A video is stopped; the layout and its children are removed from the container. The
         // fields are nulled, so a stopped task cannot be started again.

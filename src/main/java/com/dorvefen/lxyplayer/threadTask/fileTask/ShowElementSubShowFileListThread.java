@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.dorvefen.lxyplayer.ConstData;
 import com.dorvefen.lxyplayer.inteface.ClearProgramOrderCallBack;
 import com.dorvefen.lxyplayer.threadTask.BaseTask;
+import com.dorvefen.lxyplayer.threadTask.PlayTaskContants;
 import com.dorvefen.lxyplayer.views.entity.ElementBean;
 import com.dorvefen.lxyplayer.views.entity.ElementSubBean;
 
@@ -62,7 +63,7 @@ public class ShowElementSubShowFileListThread extends BaseTask {
         if (tasks != null) {
             for (BaseTask task : tasks) {
                 // mHandle is assigned by its field initializer, which runs before this constructor
-                // body, so it is not null here. Every child reports its 2003 to it.
+                // body, so it is not null here. Every child reports its PLAY_FINSN to it.
                 task.setParentHandle(mHandle);
             }
         }
@@ -79,7 +80,7 @@ public class ShowElementSubShowFileListThread extends BaseTask {
         if (tasks == null || tasks.size() == 0) {
             Log.e("ddbcc", ">>>>>>>>>>>>>>>>没有节目>>");
         } else if (mHandle != null) {
-            mHandle.sendEmptyMessage(2001);
+            mHandle.sendEmptyMessage(PlayTaskContants.PLAY_START);
         }
     }
 
@@ -89,11 +90,11 @@ public class ShowElementSubShowFileListThread extends BaseTask {
         //结束任务
         int temp = current;
         current = tasks.size() + 1;//越过末尾,使后续消息不再推进任务
-        if (mHandle != null && mHandle.hasMessages(2003)) {
-            mHandle.removeMessages(2003);
+        if (mHandle != null && mHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+            mHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
         }
-        if (mParentHandle != null && mParentHandle.hasMessages(2003)) {
-            mParentHandle.removeMessages(2003);
+        if (mParentHandle != null && mParentHandle.hasMessages(PlayTaskContants.PLAY_FINSN)) {
+            mParentHandle.removeMessages(PlayTaskContants.PLAY_FINSN);
         }
         // Tasks before temp were already stopped as the list advanced, so only the current one and
         // those after it are stopped here.
@@ -126,7 +127,7 @@ public class ShowElementSubShowFileListThread extends BaseTask {
             super.handleMessage(msg);
             switch (msg.what) {
                 // A child finished its time or its video; move to the next one.
-                case 2003:
+                case PlayTaskContants.PLAY_FINSN:
                     current += 1;
                     if (!isLooperModel) {//不循环执行
                         // At the end the finished tasks are rebuilt from listBean, because
@@ -160,12 +161,12 @@ public class ShowElementSubShowFileListThread extends BaseTask {
                                 for (BaseTask task : tasks) {
                                     task.setParentHandle(mHandle);
                                 }
-                                // 2001 starts task 0 of the fresh list.
-                                mHandle.sendEmptyMessage(2001);
+                                // PLAY_START starts task 0 of the fresh list.
+                                mHandle.sendEmptyMessage(PlayTaskContants.PLAY_START);
                             }
                         } else {
                             if (current > 0) {
-                                // Stop the previous task first so its pending 2003 and views are
+                                // Stop the previous task first so its pending PLAY_FINSN and views are
                                 // cleared before the next starts.
                                 tasks.get((int) (current - 1)).stopTask();
                             }
@@ -187,7 +188,7 @@ public class ShowElementSubShowFileListThread extends BaseTask {
 
                     }
                     break;
-                case 2001:
+                case PlayTaskContants.PLAY_START:
                     // Guards only against an empty list; current is assumed to be a valid index.
                     if (tasks.size() != 0) {
                         tasks.get((int) current).startTask(isLooperModel);
