@@ -47,7 +47,6 @@ import com.dorvefen.lxyplayer.views.ClockView;
 import com.dorvefen.lxyplayer.views.DigitalTimeView;
 import com.dorvefen.lxyplayer.views.TimerTextView;
 import com.dorvefen.lxyplayer.views.entity.ElementBean;
-import com.dorvefen.lxyplayer.views.entity.ElementSubBean;
 import com.dorvefen.lxyplayer.views.entity.FontItemEffect;
 import com.dorvefen.lxyplayer.views.entity.MoreProgramXmlBean;
 import com.dorvefen.lxyplayer.views.entity.SharedPreferencesUtils;
@@ -670,7 +669,7 @@ public class LedFragment extends BaseFragment {
             boolean isExeist = contains(mElementBean.get(j).getTxtFront());
             if (isExeist) {
                 String str = FontsUtils.fontTxtTTF(FontItemEffect.valueOf(mElementBean.get(j).getTxtFront()));
-                String filePath = ConstData.PROGRAME_BOX_FILE_TTF.toString() + str;
+                String filePath = ConstData.PROGRAME_BOX_FILE_TTF + str;
                 if (!fileIsExists(filePath)) {
                     if (mElementBean.get(j).getTxtFront() != null && mElementBean.get(j).getTxtFront().equals("仿宋")) {
                         myScrollTextView.setFontText(TF_CORESANS_FONT);
@@ -995,7 +994,7 @@ public class LedFragment extends BaseFragment {
             PlayElementListThread timerHandler = null;
             // get(0) requires at least one sub-element; an empty list throws here even though the
             // loop above tolerates one.
-            int eleTime = ((ElementSubBean) (mElementBean.get(j).getElementSub().get(0))).getElementSubDuration();
+            int eleTime = mElementBean.get(j).getElementSub().get(0).getElementSubDuration();
             timerHandler = new PlayElementListThread(mActivity, mImgTxtList, layoutPrograme, mElementBean.get(j), eleTime, isModel);
             timerHandler.startTask(isModel);
             imgTextList.add(timerHandler);
@@ -1050,7 +1049,7 @@ public class LedFragment extends BaseFragment {
 
             PlayElementListThread timerHandler = null;
             Log.d("ledplayerstiem", "time<<>>>>" + mElementBean.get(j).getElementSub().get(0).getElementSubDuration());
-            int eleTime = ((ElementSubBean) (mElementBean.get(j).getElementSub().get(0))).getElementSubDuration();
+            int eleTime = mElementBean.get(j).getElementSub().get(0).getElementSubDuration();
             timerHandler = new PlayElementListThread(mActivity, mImgTxtList, layoutPrograme, mElementBean.get(j), eleTime, isModel);
             timerHandler.startTask(isModel);
             imgTextList.add(timerHandler);

@@ -446,7 +446,7 @@ public class USBService extends Service {
                 LogZzq.e("tianyased", "file.length>>>>" + file.length);
                 if (temp.isFile()) {
                     FileInputStream input = new FileInputStream(temp);
-                    FileOutputStream output = new FileOutputStream(newPath + "/" + (temp.getName()).toString());
+                    FileOutputStream output = new FileOutputStream(newPath + "/" + temp.getName());
                     byte[] b = new byte[1024 * 5];
                     int len;
                     while ((len = input.read(b)) != -1) {

@@ -19,7 +19,6 @@ import com.dorvefen.lxyplayer.threadTask.PlayTaskContants;
 import com.dorvefen.lxyplayer.tools.ViewEffectAnimUtils;
 import com.dorvefen.lxyplayer.views.CustomVideoView;
 import com.dorvefen.lxyplayer.views.entity.ElementBean;
-import com.dorvefen.lxyplayer.views.entity.ElementSubBean;
 
 /**
  * 启动后仅且执行一次的,无返回数据的任务
@@ -169,7 +168,7 @@ public class ShowEelementSubShowFileTask extends BaseTask {
                 mWebView.setVisibility(View.VISIBLE);
                 // The URL always comes from the first ElementSub, not from path; an empty sub list
                 // throws here.
-                String elementSubWeb = ((ElementSubBean) elementBeanData.getElementSub().get(0)).getElementSubWeb();
+                String elementSubWeb = elementBeanData.getElementSub().get(0).getElementSubWeb();
                 WebSettings settings = mWebView.getSettings();
                 //设置窗口进入时缩放到比率
                 settings.setUseWideViewPort(true);

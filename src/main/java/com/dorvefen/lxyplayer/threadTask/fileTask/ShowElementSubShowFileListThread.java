@@ -11,7 +11,6 @@ import com.dorvefen.lxyplayer.inteface.ClearProgramOrderCallBack;
 import com.dorvefen.lxyplayer.threadTask.BaseTask;
 import com.dorvefen.lxyplayer.threadTask.PlayTaskContants;
 import com.dorvefen.lxyplayer.views.entity.ElementBean;
-import com.dorvefen.lxyplayer.views.entity.ElementSubBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,23 +42,23 @@ public class ShowElementSubShowFileListThread extends BaseTask {
         this.isLooperModel = isLooperModel;
         List<ShowEelementSubShowFileTask> list = new ArrayList<>();
         for (int i = 0; i < this.listBean.getElementSub().size(); i++) {
-            if (((ElementSubBean) listBean.getElementSub().get(i)).getFileSource() != null) {
+            if (listBean.getElementSub().get(i).getFileSource() != null) {
                 // File-backed items are read from this folder by file name. Items with no file
                 // source get a null path, which web pages do not use.
-                String photoPath =ConstData.PROGRAME_BOX_FILE + ((ElementSubBean) listBean.getElementSub().get(i)).getFileSource().getFileName();
+                String photoPath =ConstData.PROGRAME_BOX_FILE + listBean.getElementSub().get(i).getFileSource().getFileName();
                 Log.e("textlog", "filePath:<>>>" + photoPath);
-                ShowEelementSubShowFileTask task = new ShowEelementSubShowFileTask(context, layout, this.listBean, photoPath, ((ElementSubBean) listBean.getElementSub().get(i)).getElementSubDuration(), ((ElementSubBean) listBean.getElementSub().get(i)).getFileType());
-                task.setAnimTime(((ElementSubBean) listBean.getElementSub().get(i)).getElementSubSpeed());//设置入场动画时长
-                task.setAnimType(((ElementSubBean) listBean.getElementSub().get(i)).getInEffectType());//设置入场动画类型
+                ShowEelementSubShowFileTask task = new ShowEelementSubShowFileTask(context, layout, this.listBean, photoPath, listBean.getElementSub().get(i).getElementSubDuration(), listBean.getElementSub().get(i).getFileType());
+                task.setAnimTime(listBean.getElementSub().get(i).getElementSubSpeed());//设置入场动画时长
+                task.setAnimType(listBean.getElementSub().get(i).getInEffectType());//设置入场动画类型
                 list.add(task);
             } else {
-                ShowEelementSubShowFileTask task = new ShowEelementSubShowFileTask(context, layout, this.listBean, null, ((ElementSubBean) listBean.getElementSub().get(i)).getElementSubDuration(), ((ElementSubBean) listBean.getElementSub().get(i)).getFileType());
-                task.setAnimTime(((ElementSubBean) listBean.getElementSub().get(i)).getElementSubSpeed());//设置入场动画时长
-                task.setAnimType(((ElementSubBean) listBean.getElementSub().get(i)).getInEffectType());//设置入场动画类型
+                ShowEelementSubShowFileTask task = new ShowEelementSubShowFileTask(context, layout, this.listBean, null, listBean.getElementSub().get(i).getElementSubDuration(), listBean.getElementSub().get(i).getFileType());
+                task.setAnimTime(listBean.getElementSub().get(i).getElementSubSpeed());//设置入场动画时长
+                task.setAnimType(listBean.getElementSub().get(i).getInEffectType());//设置入场动画类型
                 list.add(task);
             }
         }
-        tasks = (list);
+        tasks = list;
         if (tasks != null) {
             for (BaseTask task : tasks) {
                 // mHandle is assigned by its field initializer, which runs before this constructor
@@ -140,18 +139,18 @@ public class ShowElementSubShowFileListThread extends BaseTask {
                             tasks.clear();
                             //创建新的循环TASK
                             for (int i = 0; i < listBean.getElementSub().size(); i++) {
-                                if (((ElementSubBean) listBean.getElementSub().get(i)).getFileSource() != null) {
+                                if (listBean.getElementSub().get(i).getFileSource() != null) {
                                     String photoPath =
                                             ConstData.PROGRAME_BOX_FILE
-                                                    + ((ElementSubBean) listBean.getElementSub().get(i)).getFileSource().getFileName();
-                                    ShowEelementSubShowFileTask task = new ShowEelementSubShowFileTask(mContext, layout, listBean, photoPath, ((ElementSubBean) listBean.getElementSub().get(i)).getElementSubDuration(), ((ElementSubBean) listBean.getElementSub().get(i)).getFileType());
-                                    task.setAnimTime(((ElementSubBean) listBean.getElementSub().get(i)).getElementSubSpeed());//设置入场动画时长
-                                    task.setAnimType(((ElementSubBean) listBean.getElementSub().get(i)).getInEffectType());//设置入场动画类型
+                                                    + listBean.getElementSub().get(i).getFileSource().getFileName();
+                                    ShowEelementSubShowFileTask task = new ShowEelementSubShowFileTask(mContext, layout, listBean, photoPath, listBean.getElementSub().get(i).getElementSubDuration(), listBean.getElementSub().get(i).getFileType());
+                                    task.setAnimTime(listBean.getElementSub().get(i).getElementSubSpeed());//设置入场动画时长
+                                    task.setAnimType(listBean.getElementSub().get(i).getInEffectType());//设置入场动画类型
                                     tasks.add(task);
                                 } else {
-                                    ShowEelementSubShowFileTask task = new ShowEelementSubShowFileTask(mContext, layout, listBean, null, ((ElementSubBean) listBean.getElementSub().get(i)).getElementSubDuration(), ((ElementSubBean) listBean.getElementSub().get(i)).getFileType());
-                                    task.setAnimTime(((ElementSubBean) listBean.getElementSub().get(i)).getElementSubSpeed());//设置入场动画时长
-                                    task.setAnimType(((ElementSubBean) listBean.getElementSub().get(i)).getInEffectType());//设置入场动画类型
+                                    ShowEelementSubShowFileTask task = new ShowEelementSubShowFileTask(mContext, layout, listBean, null, listBean.getElementSub().get(i).getElementSubDuration(), listBean.getElementSub().get(i).getFileType());
+                                    task.setAnimTime(listBean.getElementSub().get(i).getElementSubSpeed());//设置入场动画时长
+                                    task.setAnimType(listBean.getElementSub().get(i).getInEffectType());//设置入场动画类型
                                     tasks.add(task);
                                 }
                             }
@@ -168,22 +167,22 @@ public class ShowElementSubShowFileListThread extends BaseTask {
                             if (current > 0) {
                                 // Stop the previous task first so its pending PLAY_FINSN and views are
                                 // cleared before the next starts.
-                                tasks.get((int) (current - 1)).stopTask();
+                                tasks.get(current - 1).stopTask();
                             }
-                            tasks.get((int) current).startTask(isLooperModel);
+                            tasks.get(current).startTask(isLooperModel);
                         }
                     } else {
                         //循环执行
                         if (current >= tasks.size()) {
                             // In looper mode the list ends after the last item: it is stopped and
                             // cleared, and nothing starts it again.
-                            tasks.get((int) (current - 1)).stopTask();
+                            tasks.get(current - 1).stopTask();
                             tasks.clear();
                         } else {
                             if (current > 0) {
-                                tasks.get((int) (current - 1)).stopTask();
+                                tasks.get(current - 1).stopTask();
                             }
-                            tasks.get((int) current).startTask(isLooperModel);
+                            tasks.get(current).startTask(isLooperModel);
                         }
 
                     }
@@ -191,7 +190,7 @@ public class ShowElementSubShowFileListThread extends BaseTask {
                 case PlayTaskContants.PLAY_START:
                     // Guards only against an empty list; current is assumed to be a valid index.
                     if (tasks.size() != 0) {
-                        tasks.get((int) current).startTask(isLooperModel);
+                        tasks.get(current).startTask(isLooperModel);
                     }
                     break;
                 default:
