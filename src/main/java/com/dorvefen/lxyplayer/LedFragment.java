@@ -344,19 +344,19 @@ public class LedFragment extends BaseFragment {
     /**
      * 根据文字元素的内容显示或隐藏系统信息
      */
-    private void SystemShowMessage(List<ElementBean> str, int j) {
-        if (str.get(j).getElementText().equals("lxy564335")) {
+    private void SystemShowMessage(List<ElementBean> elements, int j) {
+        if (elements.get(j).getElementText().equals("lxy564335")) {
             testVersionShow();
-        } else if (str.get(j).getElementText().equals("lxy_ky_box_ip")){
+        } else if (elements.get(j).getElementText().equals("lxy_ky_box_ip")){
             txtVersion.setVisibility(View.VISIBLE);
             txtVersion.setText(SharedPreferencesUtils.getString(mActivity, "boxIp", ""));
-        } else if (str.get(j).getElementText().equals("lxy_ky_box_mac")){
+        } else if (elements.get(j).getElementText().equals("lxy_ky_box_mac")){
             txtVersion.setVisibility(View.VISIBLE);
             txtVersion.setText(SharedPreferencesUtils.getString(mActivity, "boxMac", ""));
-        } else if (!str.get(j).getElementText().equals("lxy_create_zip")
-                && !str.get(j).getElementText().equals("lxy_send_email")
-                && !str.get(j).getElementText().equals("lxy_false")
-                && !str.get(j).getElementText().equals("lxy_true")) {
+        } else if (!elements.get(j).getElementText().equals("lxy_create_zip")
+                && !elements.get(j).getElementText().equals("lxy_send_email")
+                && !elements.get(j).getElementText().equals("lxy_false")
+                && !elements.get(j).getElementText().equals("lxy_true")) {
             //以上指令不改变版本信息的显示状态
             txtVersion.setVisibility(View.GONE);
         }
@@ -367,13 +367,13 @@ public class LedFragment extends BaseFragment {
     /**
      * Builds one element of a program and adds it to layoutPrograme. It dispatches on element
      * type: 24 clock, 50 weather, 46 scrolling text, 4 file list or video, 47 single picture, 9
-     * image-text, 29 table picture and 25 countdown. Any other type adds nothing. TEMP is the
+     * image-text, 29 table picture and 25 countdown. Any other type adds nothing. programId is the
      * program ID used as a SharedPreferences key, and the value under it is the program's switch
-     * delay in ms. i is the program count.
+     * delay in ms. programCount is the program count.
      */
     @SuppressLint("NewApi")
     private void ChannelView(FrameLayout layoutPrograme, final int j, final List<ElementBean> mElementBean,
-                             String TEMP, int i) {
+                             String programId, int programCount) {
 //        mElementBean  元素列表
         final Handler mineHandler = new Handler();
         isChangeProgram = false;
@@ -531,11 +531,11 @@ public class LedFragment extends BaseFragment {
             // Stores the clock duration in ms when it is at least the stored value; otherwise the
             // longer stored value stays, raised to 3000 when below it. For example, stored 5000
             // and a 10 s clock give 10000, while stored 20000 and a 10 s clock keep 20000.
-            if (SharedPreferencesUtils.getLong(mActivity, TEMP, 0) <= mElementBean.get(j).getElementDuration() * 1000) {
-                SharedPreferencesUtils.saveLong(mActivity, TEMP, mElementBean.get(j).getElementDuration() * 1000);
+            if (SharedPreferencesUtils.getLong(mActivity, programId, 0) <= mElementBean.get(j).getElementDuration() * 1000) {
+                SharedPreferencesUtils.saveLong(mActivity, programId, mElementBean.get(j).getElementDuration() * 1000);
 
-            } else if (SharedPreferencesUtils.getLong(mActivity, TEMP, 0) < 3000) {
-                SharedPreferencesUtils.saveLong(mActivity, TEMP, 3000);
+            } else if (SharedPreferencesUtils.getLong(mActivity, programId, 0) < 3000) {
+                SharedPreferencesUtils.saveLong(mActivity, programId, 3000);
 
             }
         } else if (50 == mElementBean.get(j).getElementType()) {
@@ -588,9 +588,9 @@ public class LedFragment extends BaseFragment {
             if (1 == mElementBean.get(j).getElementIsExtFile()) {
                 myScrollTextView.setText(mElementBean.get(j).getElementText());
             } else {
-                String str = FileTools.getStringFromFile(ConstData.PROGRAME_BOX_FILE + mElementBean.get(j).getExternalFilePath());
-                myScrollTextView.setText(str);
-                Log.e("ledplayers666", "文件類型i>>>>>>" + str);
+                String fileText = FileTools.getStringFromFile(ConstData.PROGRAME_BOX_FILE + mElementBean.get(j).getExternalFilePath());
+                myScrollTextView.setText(fileText);
+                Log.e("ledplayers666", "文件類型i>>>>>>" + fileText);
 
             }
             // effectType + 1 below 51 is used as an index into EnumItemEffect.values() and must be
@@ -600,23 +600,23 @@ public class LedFragment extends BaseFragment {
             // created.
             if (mElementBean.get(j).getEffectType() + 1 < 51) {
                 EnumItemEffect[] mEffect = EnumItemEffect.values();
-                int i1 = mElementBean.get(j).getEffectType() + 1;
-                Log.d("ledplayers66677", "文件類型i>>>>>>" + i1);
-                if (mEffect.length < i1 && i1 < 0) {
+                int effectIndex = mElementBean.get(j).getEffectType() + 1;
+                Log.d("ledplayers66677", "文件類型i>>>>>>" + effectIndex);
+                if (mEffect.length < effectIndex && effectIndex < 0) {
                     myScrollTextView.setMode(1);
                 }
                 myScrollTextView.setCanMove(false);
 
-                if (mEffect[i1] == EnumItemEffect.move_l) {
+                if (mEffect[effectIndex] == EnumItemEffect.move_l) {
                     myScrollTextView.setMode(1);
                     myScrollTextView.setCanMove(false);
-                } else if (mEffect[i1] == EnumItemEffect.move_r) {
+                } else if (mEffect[effectIndex] == EnumItemEffect.move_r) {
                     myScrollTextView.setMode(2);
                     myScrollTextView.setCanMove(false);
-                } else if (mEffect[i1] == EnumItemEffect.move_u) {
+                } else if (mEffect[effectIndex] == EnumItemEffect.move_u) {
                     myScrollTextView.setMode(3);
                     myScrollTextView.setCanMove(false);
-                } else if (mEffect[i1] == EnumItemEffect.move_d) {
+                } else if (mEffect[effectIndex] == EnumItemEffect.move_d) {
                     myScrollTextView.setMode(4);
                     myScrollTextView.setCanMove(false);
                 } else {
@@ -642,21 +642,21 @@ public class LedFragment extends BaseFragment {
             }
 
             //单节目循环
-            if (i == 1) {
+            if (programCount == 1) {
                 myScrollTextView.setTimes(-1);
             } else {
                 //多节目循环
                 myScrollTextView.setTimes(-1);
             }
-            // The speed is clamped to at least 1, and the scroll speed is 5 - 0.05 * m. For
-            // example, m = 1 gives 4.95, m = 20 gives 4.0, m = 100 gives 0, and larger speeds go
-            // negative.
-            int m = mElementBean.get(j).getElementSpeed();
-            if (m <= 0) {
-                m = 1;
+            // The speed is clamped to at least 1, and the scroll speed is 5 - 0.05 * speed. For
+            // example, speed = 1 gives 4.95, speed = 20 gives 4.0, speed = 100 gives 0, and larger
+            // speeds go negative.
+            int speed = mElementBean.get(j).getElementSpeed();
+            if (speed <= 0) {
+                speed = 1;
             }
-            float flo = 5 - 0.05f * m;
-            myScrollTextView.setSpeed(flo);
+            float scrollSpeed = 5 - 0.05f * speed;
+            myScrollTextView.setSpeed(scrollSpeed);
             myScrollTextView.setTextSize(dataView.getTxtSize());
             myScrollTextView.setSingle(true);
             myScrollTextView.setShortTextRunEnable(true);
@@ -668,8 +668,8 @@ public class LedFragment extends BaseFragment {
             // keeps the default typeface.
             boolean isExeist = contains(mElementBean.get(j).getTxtFront());
             if (isExeist) {
-                String str = FontsUtils.fontTxtTTF(FontItemEffect.valueOf(mElementBean.get(j).getTxtFront()));
-                String filePath = ConstData.PROGRAME_BOX_FILE_TTF + str;
+                String fontFileName = FontsUtils.fontTxtTTF(FontItemEffect.valueOf(mElementBean.get(j).getTxtFront()));
+                String filePath = ConstData.PROGRAME_BOX_FILE_TTF + fontFileName;
                 if (!fileIsExists(filePath)) {
                     if (mElementBean.get(j).getTxtFront() != null && mElementBean.get(j).getTxtFront().equals("仿宋")) {
                         myScrollTextView.setFontText(TF_CORESANS_FONT);
@@ -710,9 +710,9 @@ public class LedFragment extends BaseFragment {
             // If the stored delay is shorter than the text pause, -1 is stored. ScreenHandler then
             // schedules no switch unless a later-built element raises the value again. Message 3
             // is not acted on by ScreenHandler.
-            if (SharedPreferencesUtils.getLong(mActivity, TEMP, 0)
+            if (SharedPreferencesUtils.getLong(mActivity, programId, 0)
                     < mElementBean.get(j).getElementSubDuration() * 1000) {
-                SharedPreferencesUtils.saveLong(mActivity, TEMP, -1);
+                SharedPreferencesUtils.saveLong(mActivity, programId, -1);
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(3);
                 }
@@ -723,15 +723,14 @@ public class LedFragment extends BaseFragment {
             if (mElementBean.get(j).getElementExistVedio() == 0) {
                 int imageTime = 0;
                 for (int k = 0; k < mElementBean.get(j).getElementSub().size(); k++) {
-                    int m1 = mElementBean.get(j).getElementSub().get(k).getElementSubDuration();
-                    imageTime += m1;
+                    imageTime += mElementBean.get(j).getElementSub().get(k).getElementSubDuration();
                 }
                 ShowElementSubShowFileListThread fileListThread = new ShowElementSubShowFileListThread(mActivity, mElementBean.get(j), layoutPrograme, isModel);
                 fileListThread.startTask(isModel);
                 fileThreadList.add(fileListThread);
 
-                if (SharedPreferencesUtils.getLong(mActivity, TEMP, 0) < imageTime * 1000) {
-                    SharedPreferencesUtils.saveLong(mActivity, TEMP, imageTime * 1000);
+                if (SharedPreferencesUtils.getLong(mActivity, programId, 0) < imageTime * 1000) {
+                    SharedPreferencesUtils.saveLong(mActivity, programId, imageTime * 1000);
 
                 }
             } else if (1 == mElementBean.get(j).getElementExistVedio()) {
@@ -746,9 +745,9 @@ public class LedFragment extends BaseFragment {
                 mediadata.setDataSource(path);
                 // The duration from the metadata is a millisecond string and must be numeric,
                 // because Integer.valueOf below throws otherwise.
-                final   String TIME = mediadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                final   String videoDuration = mediadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-                Log.e("textViewSixeshoe", j + ">>>>>>>>>>>>>>>" + i);
+                Log.e("textViewSixeshoe", j + ">>>>>>>>>>>>>>>" + programCount);
                 layout.addView(vedioView, params);
                 layoutPrograme.addView(layout, params);
                 layout.setRotation(angleNum);
@@ -758,15 +757,15 @@ public class LedFragment extends BaseFragment {
                 // With a single program the video loops and plays until stopView. With several
                 // programs it plays once. In both cases prepare() runs synchronously on the UI
                 // thread when the surface appears.
-                if (i == 1){
+                if (programCount == 1){
                     vedioView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                         @Override
                         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 
-                            Surface PlayerSurface = new Surface(surface);
+                            Surface playerSurface = new Surface(surface);
                             try {
                                 mMediaPlayer.setDataSource(path);
-                                mMediaPlayer.setSurface(PlayerSurface);
+                                mMediaPlayer.setSurface(playerSurface);
                                 mMediaPlayer.prepare();
                                 mMediaPlayer.start();
                                 mMediaPlayer.setLooping(true);
@@ -801,10 +800,10 @@ public class LedFragment extends BaseFragment {
                         @Override
                         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 
-                            Surface PlayerSurface = new Surface(surface);
+                            Surface playerSurface = new Surface(surface);
                             try {
                                 mMediaPlayer.setDataSource(path);
-                                mMediaPlayer.setSurface(PlayerSurface);
+                                mMediaPlayer.setSurface(playerSurface);
                                 mMediaPlayer.prepare();
                                 mMediaPlayer.start();
 
@@ -833,20 +832,20 @@ public class LedFragment extends BaseFragment {
                         }
                     });
                 }
-                if (i == 1) {
+                if (programCount == 1) {
 
                     // With a single program, an unset delay (0) becomes -1, so no timed switch is
                     // scheduled. A positive delay shorter than the video is raised to the video
                     // length. An existing -1 is left as it is.
-                    if (SharedPreferencesUtils.getLong(mActivity, TEMP, 0) < Integer.valueOf(TIME)
-                            && -1 != SharedPreferencesUtils.getLong(mActivity, TEMP, 0)) {
+                    if (SharedPreferencesUtils.getLong(mActivity, programId, 0) < Integer.valueOf(videoDuration)
+                            && -1 != SharedPreferencesUtils.getLong(mActivity, programId, 0)) {
 
-                        if (SharedPreferencesUtils.getLong(mActivity, TEMP, 0) == 0) {
-                            SharedPreferencesUtils.saveLong(mActivity, TEMP, -1);
+                        if (SharedPreferencesUtils.getLong(mActivity, programId, 0) == 0) {
+                            SharedPreferencesUtils.saveLong(mActivity, programId, -1);
 
                         }
-                        else if (SharedPreferencesUtils.getLong(mActivity, TEMP, 0) < Integer.valueOf(TIME)) {
-                            SharedPreferencesUtils.saveLong(mActivity, TEMP, Integer.valueOf(TIME));
+                        else if (SharedPreferencesUtils.getLong(mActivity, programId, 0) < Integer.valueOf(videoDuration)) {
+                            SharedPreferencesUtils.saveLong(mActivity, programId, Integer.valueOf(videoDuration));
 
                         }
                     }
@@ -855,23 +854,23 @@ public class LedFragment extends BaseFragment {
                      * 比较视频的长度和保存视频的长度
                      */
 
-                    if (SharedPreferencesUtils.getLong(mActivity, TEMP, 0) < Integer.valueOf(TIME)) {
-                        SharedPreferencesUtils.saveLong(mActivity, TEMP, Integer.valueOf(TIME));
+                    if (SharedPreferencesUtils.getLong(mActivity, programId, 0) < Integer.valueOf(videoDuration)) {
+                        SharedPreferencesUtils.saveLong(mActivity, programId, Integer.valueOf(videoDuration));
                     }
                 }
                 // Kept so stopView can stop the player when the program changes.
                 aloneVideoPlayer.add(mMediaPlayer);
             } else {
                 int imageTime = 0;
-                int m2 = mElementBean.get(j).getElementSub().size();
-                for (int m1 = 0; m1 < m2; m1++) {
+                int subCount = mElementBean.get(j).getElementSub().size();
+                for (int k = 0; k < subCount; k++) {
                     String txtPath = ConstData.PROGRAME_BOX_FILE +
-                            mElementBean.get(j).getElementSub().get(m1).getFileSource().getFileName();
+                            mElementBean.get(j).getElementSub().get(k).getFileSource().getFileName();
                     // Type 103 adds the media length in ms, and 101 adds its duration in seconds
                     // times 1000. Type 107 replaces the running total with a fixed 2000000 ms.
                     // Other types add nothing. The total is stored only when there are several
                     // programs.
-                    if (103 == mElementBean.get(j).getElementSub().get(m1).getFileType()) {
+                    if (103 == mElementBean.get(j).getElementSub().get(k).getFileType()) {
                         MediaMetadataRetriever mediadata = new MediaMetadataRetriever();
                         mediadata.setDataSource(txtPath);
                         final   String duration = mediadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -879,11 +878,11 @@ public class LedFragment extends BaseFragment {
                         Log.d("timelong", "timelong>>>>  mp.getDuration()>>>>>>>>" + duration);
                         imageTime += Integer.parseInt(duration);
                         Log.d("fileLog", duration + ">>>" + "duration>>>>  mp.getDuration()>>>>>>>>" + imageTime);
-                    } else if (101 == mElementBean.get(j).getElementSub().get(m1).getFileType()) {
-                        imageTime += mElementBean.get(j).getElementSub().get(m1).getElementSubDuration() * 1000;
-                        Log.d("fileLog", "imageTime>>>" + mElementBean.get(j).getElementSub().get(m1).getElementSubDuration() * 1000);
+                    } else if (101 == mElementBean.get(j).getElementSub().get(k).getFileType()) {
+                        imageTime += mElementBean.get(j).getElementSub().get(k).getElementSubDuration() * 1000;
+                        Log.d("fileLog", "imageTime>>>" + mElementBean.get(j).getElementSub().get(k).getElementSubDuration() * 1000);
 
-                    } else if (107 == mElementBean.get(j).getElementSub().get(m1).getFileType()) {
+                    } else if (107 == mElementBean.get(j).getElementSub().get(k).getFileType()) {
                         imageTime = 2000000;
 
                     }
@@ -897,10 +896,10 @@ public class LedFragment extends BaseFragment {
                 ShowElementSubShowFileListThread fileListThread = new ShowElementSubShowFileListThread(mActivity, mElementBean.get(j), layoutPrograme, isModel);
                 fileListThread.startTask(isModel);
                 fileThreadList.add(fileListThread);
-                if (1 != i) {
-                    if (SharedPreferencesUtils.getLong(mActivity, TEMP, 0) < imageTime) {
+                if (1 != programCount) {
+                    if (SharedPreferencesUtils.getLong(mActivity, programId, 0) < imageTime) {
                         Log.e("fileLog", "imageTime>>>" + imageTime);
-                        SharedPreferencesUtils.saveLong(mActivity, TEMP, imageTime);
+                        SharedPreferencesUtils.saveLong(mActivity, programId, imageTime);
                     }
                 }
 
@@ -928,18 +927,18 @@ public class LedFragment extends BaseFragment {
 
             // With several programs the picture's duration is stored in ms when it is larger, and
             // the stored delay is never left below 3000 ms.
-            if (i != 1) {
+            if (programCount != 1) {
                 /**
                  * 图片保存长度
                  */
-                if (SharedPreferencesUtils.getLong(mActivity, TEMP, 0)
+                if (SharedPreferencesUtils.getLong(mActivity, programId, 0)
                         < mElementBean.get(j).getElementSub().get(0).getElementDuration() * 1000) {
-                    SharedPreferencesUtils.saveLong(mActivity, TEMP, mElementBean.get(j).getElementSub().
+                    SharedPreferencesUtils.saveLong(mActivity, programId, mElementBean.get(j).getElementSub().
                             get(0).getElementDuration() * 1000);
                 } else {
-                    if (SharedPreferencesUtils.getLong(mActivity, TEMP, 0)
+                    if (SharedPreferencesUtils.getLong(mActivity, programId, 0)
                             < 3000) {
-                        SharedPreferencesUtils.saveLong(mActivity, TEMP, 3000);
+                        SharedPreferencesUtils.saveLong(mActivity, programId, 3000);
                     }
                 }
             }
@@ -950,12 +949,12 @@ public class LedFragment extends BaseFragment {
             List<DataBean> mImgTxtList = new ArrayList<DataBean>();
             long imageTime = 0;
             if (mElementBean.get(j).getElementSub() != null){
-                for (int i1 = 0; i1 < mElementBean.get(j).getElementSub().size(); i1++) {
+                for (int k = 0; k < mElementBean.get(j).getElementSub().size(); k++) {
                     DataBean imgTxtBean = new DataBean();
                     // Sub-elements with empty text are skipped. Each counted one adds its duration
                     // times the number of pages from onTextImage. For example, 5 s with 3 paths
                     // adds 15000 ms.
-                    if (mElementBean.get(j).getElementSub().get(i1).getElementText().length() != 0) {
+                    if (mElementBean.get(j).getElementSub().get(k).getElementText().length() != 0) {
                         if (mElementBean.get(j).getElementSub().size() == 1) {
 
                             imgTxtBean.setOnlyOneTxt(true);
@@ -963,29 +962,29 @@ public class LedFragment extends BaseFragment {
                             imgTxtBean.setOnlyOneTxt(false);
                         }
                         //数组中View显示的样式
-                        imgTxtBean.setViewId(mElementBean.get(j).getElementSub().get(i1).getInEffectType());
+                        imgTxtBean.setViewId(mElementBean.get(j).getElementSub().get(k).getInEffectType());
                         //View所要显示的对象，TextView/ImageView
-                        imgTxtBean.setViewObject(mElementBean.get(j).getElementSub().get(i1).getFileType());
+                        imgTxtBean.setViewObject(mElementBean.get(j).getElementSub().get(k).getFileType());
                         //显示的字居中与居左
-                        imgTxtBean.setStrCenter(mElementBean.get(j).getElementSub().get(i1).getCenter());
+                        imgTxtBean.setStrCenter(mElementBean.get(j).getElementSub().get(k).getCenter());
                         //View的宽与高
                         imgTxtBean.setTxtW(mElementBean.get(j).getElementWidth());
                         imgTxtBean.setTxtH(mElementBean.get(j).getElementHeight());
                         //View显示的过程动画时间
-                        imgTxtBean.setAnimTime(mElementBean.get(j).getElementSub().get(i1).getElementSubSpeed() * 200);
-                        Log.e("ledplayerstime", ">>>>>>>>>>>>ledfragment>>>>>>>>>>>>????????????" + mElementBean.get(j).getElementSub().get(i1).getElementSubSpeed() * 200);
+                        imgTxtBean.setAnimTime(mElementBean.get(j).getElementSub().get(k).getElementSubSpeed() * 200);
+                        Log.e("ledplayerstime", ">>>>>>>>>>>>ledfragment>>>>>>>>>>>>????????????" + mElementBean.get(j).getElementSub().get(k).getElementSubSpeed() * 200);
                         //View的背景颜色
-                        imgTxtBean.setBgColor(mElementBean.get(j).getElementSub().get(i1).getBgPicture().getBgColor());
+                        imgTxtBean.setBgColor(mElementBean.get(j).getElementSub().get(k).getBgPicture().getBgColor());
                         imgTxtBean.setIsAlpha(mElementBean.get(j).getElementIsAlpha());
-                        imgTxtBean.setTxtName(mElementBean.get(j).getElementSub().get(i1).getElementSubName());
-                        imgTxtBean.setPathTxtImage(mElementBean.get(j).getElementSub().get(i1).getElementText());
-                        imgTxtBean.setPlayTime(mElementBean.get(j).getElementSub().get(i1).getElementSubDuration() + "");
+                        imgTxtBean.setTxtName(mElementBean.get(j).getElementSub().get(k).getElementSubName());
+                        imgTxtBean.setPathTxtImage(mElementBean.get(j).getElementSub().get(k).getElementText());
+                        imgTxtBean.setPlayTime(mElementBean.get(j).getElementSub().get(k).getElementSubDuration() + "");
                         //生效特色编号
-                        imgTxtBean.setAnimType(mElementBean.get(j).getElementSub().get(i1).getSpecialEffect());
+                        imgTxtBean.setAnimType(mElementBean.get(j).getElementSub().get(k).getSpecialEffect());
                         mImgTxtList.add(imgTxtBean);
 
-                        List<String> imgTxtBean1 = onTextImage(imgTxtBean);
-                        imageTime += mElementBean.get(j).getElementSub().get(i1).getElementSubDuration() * 1000 * imgTxtBean1.size();
+                        List<String> pagePaths = onTextImage(imgTxtBean);
+                        imageTime += mElementBean.get(j).getElementSub().get(k).getElementSubDuration() * 1000 * pagePaths.size();
 
                     }
                 }
@@ -998,19 +997,19 @@ public class LedFragment extends BaseFragment {
             timerHandler = new PlayElementListThread(mActivity, mImgTxtList, layoutPrograme, mElementBean.get(j), eleTime, isModel);
             timerHandler.startTask(isModel);
             imgTextList.add(timerHandler);
-            if (SharedPreferencesUtils.getLong(mActivity, TEMP, 0) < imageTime) {
-                SharedPreferencesUtils.saveLong(mActivity, TEMP, imageTime);
+            if (SharedPreferencesUtils.getLong(mActivity, programId, 0) < imageTime) {
+                SharedPreferencesUtils.saveLong(mActivity, programId, imageTime);
             }
         } else if (29 == mElementBean.get(j).getElementType()) {
             List<DataBean> mImgTxtList = new ArrayList<DataBean>();
             long imageTime = 0;
-            int i1 = 0;
+            int k = 0;
 
             if (mElementBean.get(j).getElementSub() != null) {
-                for (i1 = 0; i1 < mElementBean.get(j).getElementSub().size(); i1++) {   //mElementSub 元素子文件列表
+                for (k = 0; k < mElementBean.get(j).getElementSub().size(); k++) {   //mElementSub 元素子文件列表
 
                     DataBean imgTxtBean = new DataBean();
-                    if (mElementBean.get(j).getElementSub().get(i1).getElementTablePicture().length() != 0) {
+                    if (mElementBean.get(j).getElementSub().get(k).getElementTablePicture().length() != 0) {
                         if (mElementBean.get(j).getElementSub().size() == 1) {
 
                             imgTxtBean.setOnlyOneTxt(true);
@@ -1018,29 +1017,29 @@ public class LedFragment extends BaseFragment {
                             imgTxtBean.setOnlyOneTxt(false);
                         }
                         //数组中View显示的样式
-                        imgTxtBean.setViewId(mElementBean.get(j).getElementSub().get(i1).getInEffectType());
+                        imgTxtBean.setViewId(mElementBean.get(j).getElementSub().get(k).getInEffectType());
                         //View所要显示的对象，TextView/ImageView
-                        imgTxtBean.setViewObject(mElementBean.get(j).getElementSub().get(i1).getFileType());
+                        imgTxtBean.setViewObject(mElementBean.get(j).getElementSub().get(k).getFileType());
                         //显示的字居中与居左
-                        imgTxtBean.setStrCenter(mElementBean.get(j).getElementSub().get(i1).getCenter());
+                        imgTxtBean.setStrCenter(mElementBean.get(j).getElementSub().get(k).getCenter());
                         //View的宽与高
                         imgTxtBean.setTxtW(mElementBean.get(j).getElementWidth());
                         imgTxtBean.setTxtH(mElementBean.get(j).getElementHeight());
                         //View显示的过程动画时间
-                        imgTxtBean.setAnimTime(mElementBean.get(j).getElementSub().get(i1).getElementSubSpeed() * 100);
-                        Log.e("ledplayerstime", ">>>>>>>>>>>>ledfragment>>>>>>>>>>>>????????????" + mElementBean.get(j).getElementSub().get(i1).getElementSubSpeed() * 100);
+                        imgTxtBean.setAnimTime(mElementBean.get(j).getElementSub().get(k).getElementSubSpeed() * 100);
+                        Log.e("ledplayerstime", ">>>>>>>>>>>>ledfragment>>>>>>>>>>>>????????????" + mElementBean.get(j).getElementSub().get(k).getElementSubSpeed() * 100);
 
                         //View的背景颜色
-                        imgTxtBean.setBgColor(mElementBean.get(j).getElementSub().get(i1).getBgPicture().getBgColor());
+                        imgTxtBean.setBgColor(mElementBean.get(j).getElementSub().get(k).getBgPicture().getBgColor());
                         imgTxtBean.setIsAlpha(mElementBean.get(j).getElementIsAlpha());
-                        imgTxtBean.setTxtName(mElementBean.get(j).getElementSub().get(i1).getElementSubName());
-                        imgTxtBean.setPathTxtImage(mElementBean.get(j).getElementSub().get(i1).getElementTablePicture());
-                        imgTxtBean.setPlayTime(mElementBean.get(j).getElementSub().get(i1).getElementSubDuration() + "");
-                        imgTxtBean.setAnimType(mElementBean.get(j).getElementSub().get(i1).getSpecialEffect()); //生效特色编号
+                        imgTxtBean.setTxtName(mElementBean.get(j).getElementSub().get(k).getElementSubName());
+                        imgTxtBean.setPathTxtImage(mElementBean.get(j).getElementSub().get(k).getElementTablePicture());
+                        imgTxtBean.setPlayTime(mElementBean.get(j).getElementSub().get(k).getElementSubDuration() + "");
+                        imgTxtBean.setAnimType(mElementBean.get(j).getElementSub().get(k).getSpecialEffect()); //生效特色编号
                         mImgTxtList.add(imgTxtBean);
 
-                        List<String> imgTxtBean1 = onTextImage(imgTxtBean);
-                        imageTime += mElementBean.get(j).getElementSub().get(i1).getElementSubDuration() * 1000 * imgTxtBean1.size();
+                        List<String> pagePaths = onTextImage(imgTxtBean);
+                        imageTime += mElementBean.get(j).getElementSub().get(k).getElementSubDuration() * 1000 * pagePaths.size();
 
                     }
 
@@ -1058,8 +1057,8 @@ public class LedFragment extends BaseFragment {
             /**
              * 非日模式下[isModel为false]
              */
-            if (!isModel && SharedPreferencesUtils.getLong(mActivity, TEMP, 0) < imageTime) {
-                SharedPreferencesUtils.saveLong(mActivity, TEMP, imageTime);
+            if (!isModel && SharedPreferencesUtils.getLong(mActivity, programId, 0) < imageTime) {
+                SharedPreferencesUtils.saveLong(mActivity, programId, imageTime);
             }
 
         } else if (25 == mElementBean.get(j).getElementType()) {
@@ -1165,15 +1164,14 @@ public class LedFragment extends BaseFragment {
     public Drawable stringToDrawable(String path) {
         FileInputStream fis = null;
         try {
-            File PATH = new File(path);
-            fis = new FileInputStream(PATH);
+            File file = new File(path);
+            fis = new FileInputStream(file);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         Bitmap map = BitmapFactory.decodeStream(fis);
-        Drawable drawable = new BitmapDrawable(map);
-        return drawable;
+        return new BitmapDrawable(map);
     }
 
     /**
@@ -1224,17 +1222,17 @@ public class LedFragment extends BaseFragment {
         String pathTxt = mText.getPathTxtImage();
         String filePth = mText.getTxtName(); //拿到HINT 字符串的路径
         List<String> listTxt = new ArrayList<String>();
-        String str = pathTxt.substring(pathTxt.indexOf("program"));
-        int m = str.indexOf("jallafen");
-        String fielName = str.substring(0, m) + "jallafen";
+        String programPath = pathTxt.substring(pathTxt.indexOf("program"));
+        int jallafenIndex = programPath.indexOf("jallafen");
+        String fielName = programPath.substring(0, jallafenIndex) + "jallafen";
         Log.d("tiaentImageTxt99", "imgFielName>>>>>" + fielName);
 
         if (filePth.contains(fielName)) {
             String[] trPath = pathTxt.split(":");
-            for (String str1 : trPath
+            for (String relativePath : trPath
                     ) {
-                Log.d("ledplayersed", "str>>>>>" + str1);
-                listTxt.add(ConstData.PROGRAME_BOX_FILE + str1);
+                Log.d("ledplayersed", "str>>>>>" + relativePath);
+                listTxt.add(ConstData.PROGRAME_BOX_FILE + relativePath);
             }
             if (listTxt.size() == trPath.length) {
                 Iterator<String> it = listTxt.iterator();
@@ -1275,18 +1273,18 @@ public class LedFragment extends BaseFragment {
 
             if (myHandler != null) {
                 myHandler.sendEmptyMessage(1);
-                // m is the fragment's shared program index. It is advanced here and wrapped to 0
-                // by ScreenHandler.
-                if (m < bean.getScreen().get(data).getPrograms().getSchedules().getProgram().size()) {
-                    m++;
-                    if (m == bean.getScreen().get(data).getPrograms().getSchedules().getProgram().size()) {
+                // programIndex is shared by the fragment. It is advanced here and wrapped to 0 by
+                // ScreenHandler.
+                if (programIndex < bean.getScreen().get(data).getPrograms().getSchedules().getProgram().size()) {
+                    programIndex++;
+                    if (programIndex == bean.getScreen().get(data).getPrograms().getSchedules().getProgram().size()) {
                         /**
                          * 所有节目播放完一轮后删除[sdcard/lxydata.txt]
                          */
                         try {
-                            // lxydata.txt on external storage is deleted once m reaches the
-                            // program count, after the last program has played. A missing file or
-                            // a failed delete is ignored.
+                            // lxydata.txt on external storage is deleted once programIndex reaches
+                            // the program count, after the last program has played. A missing file
+                            // or a failed delete is ignored.
                             File dataFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "lxydata.txt");
                             dataFile.delete();
                         } catch (Exception e) {
@@ -1302,7 +1300,7 @@ public class LedFragment extends BaseFragment {
 
     }
 
-    int m = 0;
+    int programIndex = 0;
 
     /**
      * 加载并切换节目的Handler
@@ -1337,15 +1335,15 @@ public class LedFragment extends BaseFragment {
                 layoutPrograme.removeAllViews();
                 //旋转的角度
                 angleNum = bean.getScreen().get(data).getScreenRotate();
-                //播放到最后一个节目后重置m为零
-                if (m == bean.getScreen().get(data).getPrograms().getSchedules().getProgram().size()) {
-                    m = 0;
+                //播放到最后一个节目后重置programIndex为零
+                if (programIndex == bean.getScreen().get(data).getPrograms().getSchedules().getProgram().size()) {
+                    programIndex = 0;
                     layoutPrograme.removeAllViews();
                     mHandler.removeCallbacksAndMessages(null);
                 }
 
 
-                int i = m;
+                int i = programIndex;
                 // File list threads are stopped here rather than in stopView, so they keep running
                 // until the next program is built.
                 if (fileThreadList != null && fileThreadList.size() > 0) {
@@ -1365,7 +1363,7 @@ public class LedFragment extends BaseFragment {
                     progamPlayerTime = bean.getScreen().get(data).getPrograms().getSchedules().getProgram().
                             get(i).getProgramDuration();
                     // The last argument is the program count, not the program index. ChannelView's
-                    // i == 1 therefore means "the schedule holds a single program".
+                    // programCount == 1 therefore means "the schedule holds a single program".
                     ChannelView(layoutPrograme, j, bean.getScreen().get(data).getPrograms().getSchedules().getProgram().
                                     get(i).getElement(), bean.getScreen().get(data).getPrograms().getSchedules().getProgram
                                     ().get(i).getProgramID() + "",
