@@ -15,8 +15,7 @@ public class FastJsonUtil {
      * @throws Exception
      */
     public static List<String> getStringList(String json) throws Exception {
-        List<String> result = JSON.parseArray(json, String.class);
-        return result;
+        return JSON.parseArray(json, String.class);
     }
 
     /**

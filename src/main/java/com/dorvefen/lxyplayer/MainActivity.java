@@ -319,9 +319,9 @@ public class MainActivity extends TrackerActivity {
                             break;
                         case CopyFileCallback.STATU_FINISH:
                             ConstData.IS_SYSTEM_WAIT = true;
-                            long c = System.currentTimeMillis();
+                            long now = System.currentTimeMillis();
                             SharedPreferencesUtils.saveLong(MainActivity.this,ConstData.ROOM_PLAYER
-                                  ,c);
+                                  ,now);
                             layoutShow.setVisibility(View.GONE);
                             layoutPrograme.setVisibility(View.VISIBLE);
                             ConstData.IS_SYSTEM_WAIT = true;
@@ -340,14 +340,14 @@ public class MainActivity extends TrackerActivity {
                             layoutShow.setVisibility(View.VISIBLE);
                             layoutPrograme.setVisibility(View.GONE);
                             size = bundle.getLong("data", 0);
-                            int i = 0;
+                            int percent = 0;
                             if (allSize != 0) {
-                                i = (int) (size * 100 / allSize);
-                                if (i > 100) {
-                                    i = 100;
+                                percent = (int) (size * 100 / allSize);
+                                if (percent > 100) {
+                                    percent = 100;
                                 }
                             }
-                            progrssBar.setProgress(i);
+                            progrssBar.setProgress(percent);
                             break;
                         case CopyFileCallback.STATU_ERRROR:
                             LogZzq.d("ender","STATU_ERRROR is null");
@@ -435,9 +435,9 @@ public class MainActivity extends TrackerActivity {
         }).addFunction(new FunctionWithParamAndResult<String, String>(LedFragment.INTERFACE3) {
 
             @Override
-            public String function(String str2) {
+            public String function(String data) {
                 //从fragment收到数据并处理
-                Log.e("MainActivity", ">str2>>>" + str2);
+                Log.e("MainActivity", ">str2>>>" + data);
                 return "hahahahahah";
             }
         });
@@ -448,7 +448,7 @@ public class MainActivity extends TrackerActivity {
             manager.addFunction(new FunctionWithParamAndResult<String, String>(LedFragment.INTERFACE4) {
 
                 @Override
-                public String function(String ss) {
+                public String function(String data) {
                     //通知Fragment销毁；
                     Log.e("tianyas", "通知销毁");
                     return "over_fragment";

@@ -195,15 +195,15 @@ public class PlayerApplication extends BaseApplication {
 					Log.e("version", ">>>>>>>>>>>>>>>>>>>>>>>>>>>\u91cd\u65b0\u542f\u52a8<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 					// Both records are written before the length check below, so the crash being
 					// handled is already counted.
-					method1("lxydata.txt");
-					method2("error_time.txt");
+					appendCrashMark("lxydata.txt");
+					appendCrashTime("error_time.txt");
 
-					String in_time = FileTools.getStringFromFile(sdCardDir + "/lxydata.txt");
-					// lxydata.txt gains one "0" line per crash through method1, so its length
+					String crashMarks = FileTools.getStringFromFile(sdCardDir + "/lxydata.txt");
+					// lxydata.txt gains one "0" line per crash through appendCrashMark, so its length
 					// grows with the crash count. Below 5 characters the app only restarts; from
 					// then on, each crash first clears the downloaded program files, web or local
 					// depending on the last-played flag.
-					if (5 > in_time.length()) {
+					if (5 > crashMarks.length()) {
 							restartApp();
 					} else {
 							Log.e("qidonglog", "boolean>>" + SharedPreferencesUtils.getBoolean(PlayerApplication.this,"sp_last_player_program_is_web",false));
@@ -284,7 +284,7 @@ public class PlayerApplication extends BaseApplication {
 
 
 	/** 写入 异常退出*/
-	public void method1(String fileName) {
+	public void appendCrashMark(String fileName) {
 			FileWriter fw = null;
 			try {
 					File file = new File(sdCardDir, fileName);
@@ -305,7 +305,7 @@ public class PlayerApplication extends BaseApplication {
 			}
 	}
 	/** 写入 异常退出 时间*/
-	public void method2(String fileName) {
+	public void appendCrashTime(String fileName) {
 			FileWriter fw = null;
 			try {
 					File file = new File(sdCardDir, fileName);

@@ -182,7 +182,7 @@ public class USBService extends Service {
         }
     }
 
-    private static void sendThreadStatus(int threadStatus, Object totalSize) {
+    private static void sendThreadStatus(int threadStatus, Object data) {
         Intent intent = new Intent("action.type.thread");
         Bundle bundle = new Bundle();
         bundle.putInt("status", threadStatus);
@@ -190,11 +190,11 @@ public class USBService extends Service {
         // carry a Long in obj, or the cast throws. Both copy and download callbacks use 1001 total
         // size, 1002 progress, 1003 error, 1004 finish.
         if (threadStatus == CopyFileCallback.STATU_ERRROR) {
-            bundle.putString("data", (String) totalSize);
+            bundle.putString("data", (String) data);
         } else if (threadStatus == CopyFileCallback.STATU_FINISH) {
             //完成消息不带数据
         } else {
-            bundle.putLong("data", (Long) totalSize);
+            bundle.putLong("data", (Long) data);
         }
         intent.putExtras(bundle);
         // Static manager is set in onCreate, so statuses can only be broadcast after the service
@@ -302,13 +302,12 @@ public class USBService extends Service {
                         return;
                     }
                     File configFile = new File(sdcardParamDirPath + "config.json");
-                    String configParentPath = configPath;
                     if (!paramsDir.exists()) {
                         return;
                     }
 
                     // No separator is added, so the config directory path has to end with one.
-                    String destPath = configParentPath + "config.json";
+                    String destPath = configPath + "config.json";
                     copySdcardFile(configFile.getAbsolutePath(), destPath);
                 }
             }).start();

@@ -194,12 +194,12 @@ public class PlayElementListThread extends BaseTask {
      */
     private List<String> onTextImage(DataBean dataBean) {
         // The path must contain "program" and, after it, "jallafen"; otherwise substring throws.
-        String elementImageTxt2 = dataBean.getPathTxtImage();
-        Log.e("tiaentImageTxt", "elementImageTxt>>>>>" + elementImageTxt2);
+        String pathTxtImage = dataBean.getPathTxtImage();
+        Log.e("tiaentImageTxt", "elementImageTxt>>>>>" + pathTxtImage);
         String txtName = dataBean.getTxtName();
         List<String> images = new ArrayList<>();//存放所有图片路径
-        int index2 = elementImageTxt2.indexOf("program");
-        String programPath = elementImageTxt2.substring(index2);
+        int programIndex = pathTxtImage.indexOf("program");
+        String programPath = pathTxtImage.substring(programIndex);
         String substring = programPath.substring(0, programPath.indexOf("jallafen"));
         String imgFielName = substring + "jallafen";
         Log.e("tiaentImageTxt99", "imgFielName>>>>>" + imgFielName);
@@ -209,7 +209,7 @@ public class PlayElementListThread extends BaseTask {
         if (contains) {
             // A colon-separated list of relative paths, each prefixed with PROGRAME_BOX_FILE; for
             // example, "a.png:b.png" gives two paths.
-            String[] split = elementImageTxt2.split(":");
+            String[] split = pathTxtImage.split(":");
             String path = "";//图文信息图片路径
             for (String str : split) {
                 Log.e("tianyased", "str>>>>>" + str);

@@ -32,20 +32,20 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
     private FrameLayout frameLayout;
     private ElementBean data;
     private String path;
-    private String path2;
+    private String previousPath;
     private int timeSpeed;
     int numEffect;
     private EnterAnimLayout enterAnimLayout;
 
 
-    public ShowEelementSubShowTxtBeanTask(Context context, FrameLayout frameLayout, ElementBean data, int playtime, String path, int numEffect, String path2, int timeSpeed) {
+    public ShowEelementSubShowTxtBeanTask(Context context, FrameLayout frameLayout, ElementBean data, int playtime, String path, int numEffect, String previousPath, int timeSpeed) {
         this.context = context;
         this.data = data;
         this.frameLayout = frameLayout;
         this.playtime = playtime;
         this.path = path;
         this.numEffect = numEffect;
-        this.path2 = path2;
+        this.previousPath = previousPath;
         this.timeSpeed = timeSpeed;
 
     }
@@ -174,7 +174,7 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
         frameLayout = null;
         playtime = 0;
         path = null;
-        path2 = null;
+        previousPath = null;
         timeSpeed = 0;
         numEffect = 0;
         if (null != enterAnimLayout) {
@@ -224,7 +224,6 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
      * 图片旋转
      */
     private Bitmap rotateBimap(Context context, float angleDegrees, Bitmap bitmap) {
-        Bitmap returnBitmap = null;
         // A missing or undecodable file gives no bitmap; the caller then loads no bytes, and the
         // view stays empty.
         if (null == bitmap) {
@@ -233,8 +232,7 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
         Matrix matrix = new Matrix();
         matrix.reset();
         matrix.setRotate(angleDegrees);
-        returnBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return returnBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     private AnimationSet animationSet1, animationSet2;
@@ -268,19 +266,19 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
             imageView.startAnimation(animationSet1);
             imageView2.startAnimation(animationSet2);
 
-            // path2 is the outgoing image shown in imageView. When it is null, imageView keeps
-            // whatever it already displayed.
-            if (path2 != null) {
+            // previousPath is the outgoing image shown in imageView. When it is null, imageView
+            // keeps whatever it already displayed.
+            if (previousPath != null) {
                 Log.e("movelog", "1111111111111111111111111111");
                 // decodeFile returns null when the file cannot be decoded. rotateBimap then returns
                 // null and nothing is compressed, so the view is left empty.
-                Bitmap bitmap = BitmapFactory.decodeFile(path2);
-                Bitmap bitmap2 = rotateBimap(context, data.getElementRotate(), bitmap);
+                Bitmap bitmap = BitmapFactory.decodeFile(previousPath);
+                Bitmap rotated = rotateBimap(context, data.getElementRotate(), bitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality value 100 is ignored. The rotated bitmap is
                 // encoded to bytes only so Glide can load it.
-                if (null != bitmap2) {
-                    bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                if (null != rotated) {
+                    rotated.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 }
                 byte[] byteArray = baos.toByteArray();
                 Glide.with(context).load(byteArray).into(imageView);
@@ -288,12 +286,12 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
             count++;
             Log.e("movelog", "222222222222222222222222222");
             // path is the incoming image and always goes to imageView2; it is left empty when
-            // path is not decodable, as for path2.
+            // path is not decodable, as for previousPath.
             Bitmap bitmap = BitmapFactory.decodeFile(path);
-            Bitmap bitmap2 = rotateBimap(context, data.getElementRotate(), bitmap);
+            Bitmap rotated = rotateBimap(context, data.getElementRotate(), bitmap);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            if (null != bitmap2) {
-                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            if (null != rotated) {
+                rotated.compress(Bitmap.CompressFormat.PNG, 100, baos);
             }
             byte[] byteArray = baos.toByteArray();
             Glide.with(context).load(byteArray).into(imageView2);
@@ -327,22 +325,22 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
             imageView.startAnimation(animationSet1);
             imageView2.startAnimation(animationSet2);
 
-            if (path2 != null) {
-                Bitmap bitmap = BitmapFactory.decodeFile(path2);
-                Bitmap bitmap2 = rotateBimap(context, data.getElementRotate(), bitmap);
+            if (previousPath != null) {
+                Bitmap bitmap = BitmapFactory.decodeFile(previousPath);
+                Bitmap rotated = rotateBimap(context, data.getElementRotate(), bitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                if (null != bitmap2) {
-                    bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                if (null != rotated) {
+                    rotated.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 }
                 byte[] byteArray = baos.toByteArray();
                 Glide.with(context).load(byteArray).into(imageView);
             }
             count++;
             Bitmap bitmap = BitmapFactory.decodeFile(path);
-            Bitmap bitmap2 = rotateBimap(context, data.getElementRotate(), bitmap);
+            Bitmap rotated = rotateBimap(context, data.getElementRotate(), bitmap);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            if (null != bitmap2) {
-                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            if (null != rotated) {
+                rotated.compress(Bitmap.CompressFormat.PNG, 100, baos);
             }
             byte[] byteArray = baos.toByteArray();
             Glide.with(context).load(byteArray).into(imageView2);
@@ -374,22 +372,22 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
             imageView.startAnimation(animationSet1);
             imageView2.startAnimation(animationSet2);
 
-            if (path2 != null) {
-                Bitmap bitmap = BitmapFactory.decodeFile(path2);
-                Bitmap bitmap2 = rotateBimap(context, data.getElementRotate(), bitmap);
+            if (previousPath != null) {
+                Bitmap bitmap = BitmapFactory.decodeFile(previousPath);
+                Bitmap rotated = rotateBimap(context, data.getElementRotate(), bitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                if (null != bitmap2) {
-                    bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                if (null != rotated) {
+                    rotated.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 }
                 byte[] byteArray = baos.toByteArray();
                 Glide.with(context).load(byteArray).into(imageView);
             }
             count++;
             Bitmap bitmap = BitmapFactory.decodeFile(path);
-            Bitmap bitmap2 = rotateBimap(context, data.getElementRotate(), bitmap);
+            Bitmap rotated = rotateBimap(context, data.getElementRotate(), bitmap);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            if (null != bitmap2) {
-                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            if (null != rotated) {
+                rotated.compress(Bitmap.CompressFormat.PNG, 100, baos);
             }
             byte[] byteArray = baos.toByteArray();
             Glide.with(context).load(byteArray).into(imageView2);
@@ -424,22 +422,22 @@ public class ShowEelementSubShowTxtBeanTask extends BaseTask {
             imageView.startAnimation(animationSet1);
             imageView2.startAnimation(animationSet2);
 
-            if (path2 != null) {
-                Bitmap bitmap = BitmapFactory.decodeFile(path2);
-                Bitmap bitmap2 = rotateBimap(context, data.getElementRotate(), bitmap);
+            if (previousPath != null) {
+                Bitmap bitmap = BitmapFactory.decodeFile(previousPath);
+                Bitmap rotated = rotateBimap(context, data.getElementRotate(), bitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                if (null != bitmap2) {
-                    bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                if (null != rotated) {
+                    rotated.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 }
                 byte[] byteArray = baos.toByteArray();
                 Glide.with(context).load(byteArray).into(imageView);
             }
             count++;
             Bitmap bitmap = BitmapFactory.decodeFile(path);
-            Bitmap bitmap2 = rotateBimap(context, data.getElementRotate(), bitmap);
+            Bitmap rotated = rotateBimap(context, data.getElementRotate(), bitmap);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            if (null != bitmap2) {
-                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            if (null != rotated) {
+                rotated.compress(Bitmap.CompressFormat.PNG, 100, baos);
             }
             byte[] byteArray = baos.toByteArray();
             Glide.with(context).load(byteArray).into(imageView2);
