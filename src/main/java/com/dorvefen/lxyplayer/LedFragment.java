@@ -220,7 +220,7 @@ public class LedFragment extends BaseFragment {
         // program IDs.
         SharedPreferencesUtils.clear(mActivity);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("stop_box_program");
+        intentFilter.addAction(ConstData.STOP_BOX_PROGRAM);
         // Only "stop_box_program" is registered, so bordcastReceiver sees no other action.
         mActivity.registerReceiver(bordcastReceiver, intentFilter);
         isRegisterTag = true;
@@ -349,10 +349,10 @@ public class LedFragment extends BaseFragment {
             testVersionShow();
         } else if (elements.get(j).getElementText().equals("lxy_ky_box_ip")){
             txtVersion.setVisibility(View.VISIBLE);
-            txtVersion.setText(SharedPreferencesUtils.getString(mActivity, "boxIp", ""));
+            txtVersion.setText(SharedPreferencesUtils.getString(mActivity, ConstData.BOX_IP, ""));
         } else if (elements.get(j).getElementText().equals("lxy_ky_box_mac")){
             txtVersion.setVisibility(View.VISIBLE);
-            txtVersion.setText(SharedPreferencesUtils.getString(mActivity, "boxMac", ""));
+            txtVersion.setText(SharedPreferencesUtils.getString(mActivity, ConstData.BOX_MAC, ""));
         } else if (!elements.get(j).getElementText().equals("lxy_create_zip")
                 && !elements.get(j).getElementText().equals("lxy_send_email")
                 && !elements.get(j).getElementText().equals("lxy_false")
@@ -1120,7 +1120,7 @@ public class LedFragment extends BaseFragment {
                 mHandler.removeCallbacksAndMessages(null);
                 mHandler.removeCallbacks(null);
             }
-            if ("stop_box_program".equals(intent.getAction())) {
+            if (ConstData.STOP_BOX_PROGRAM.equals(intent.getAction())) {
                 stopView();
                 if (timer != null) {
                     timer.cancel();

@@ -99,8 +99,8 @@ public class MainActivity extends TrackerActivity {
 
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_TYPE_THREAD);
-        intentFilter.addAction("show_box_program");
-        intentFilter.addAction("show_web_program");
+        intentFilter.addAction(ConstData.SHOW_BOX_PROGRAM);
+        intentFilter.addAction(ConstData.SHOW_WEB_PROGRAM);
 
         mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
     }
@@ -356,7 +356,7 @@ public class MainActivity extends TrackerActivity {
                             break;
                     }
                     break;
-                case "show_box_program":
+                case ConstData.SHOW_BOX_PROGRAM:
                     mWebView.setVisibility(View.GONE);
                     mUsbLocalView.setVisibility(View.VISIBLE);
                     showProgramService.stop();
@@ -365,7 +365,7 @@ public class MainActivity extends TrackerActivity {
                     handler.sendMessage(msg2);
                     Log.e("tianyasyy", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>BoxStop>>>ssss>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
                     break;
-                case "show_web_program":
+                case ConstData.SHOW_WEB_PROGRAM:
                     mWebView.setVisibility(View.VISIBLE);
                     mUsbLocalView.setVisibility(View.GONE);
                     BoxStop();
@@ -463,7 +463,7 @@ public class MainActivity extends TrackerActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                DataCleanManager.cleanCustomCache("/data/data/com.dorvefen.lxyplayer/cache/image_manager_disk_cache");
+                DataCleanManager.cleanCustomCache(ConstData.IMAGE_PATH_CLEAR);
                 try {
                     LogUtil.e("programistime", "mainActivity?>>>>>>>>>>>>>>>>>>>>>>>>>>>");
                     File file = new File(ConstData.PROGRAME_BOX_FILE + "jallafen.lsn");

@@ -72,7 +72,7 @@ public class PlayerApplication extends BaseApplication {
         sdCardDir = Environment.getExternalStorageDirectory().getAbsolutePath();
         /**获取Context，其他地方可以不用传入Context*/
         Utils.init(this);
-		Log.e("version", "7777777777777" + SharedPreferencesUtils.getBoolean(PlayerApplication.this, "sp_last_player_program_is_web", false));
+		Log.e("version", "7777777777777" + SharedPreferencesUtils.getBoolean(PlayerApplication.this, MainActivity.SP_LAST_PLAYER_PROGRAM_IS_WEB, false));
 		// The restart handler is installed only when this preference is true, and it defaults to
 		// true when unset.
 		if (SharedPreferencesUtils.getBoolean(this, WITHOUT_SYS_RESTART, true)){
@@ -206,13 +206,13 @@ public class PlayerApplication extends BaseApplication {
 					if (5 > crashMarks.length()) {
 							restartApp();
 					} else {
-							Log.e("qidonglog", "boolean>>" + SharedPreferencesUtils.getBoolean(PlayerApplication.this,"sp_last_player_program_is_web",false));
-							if (SharedPreferencesUtils.getBoolean(PlayerApplication.this,"sp_last_player_program_is_web",false)==false) {
+							Log.e("qidonglog", "boolean>>" + SharedPreferencesUtils.getBoolean(PlayerApplication.this,MainActivity.SP_LAST_PLAYER_PROGRAM_IS_WEB,false));
+							if (SharedPreferencesUtils.getBoolean(PlayerApplication.this,MainActivity.SP_LAST_PLAYER_PROGRAM_IS_WEB,false)==false) {
 									DownloadFileThread.clean_storage_file(ConstData.PROGRAME_BOX_FILE);
-									Log.e("qidonglog", "boolean11111>>" + SharedPreferencesUtils.getBoolean(PlayerApplication.this,"sp_last_player_program_is_web",false));
+									Log.e("qidonglog", "boolean11111>>" + SharedPreferencesUtils.getBoolean(PlayerApplication.this,MainActivity.SP_LAST_PLAYER_PROGRAM_IS_WEB,false));
 							} else {
 									DownloadFileThread.clean_storage_file(FileTools.BASE_DOWNLOAD_PATH);
-									Log.e("qidonglog", "boolean22222>>" + SharedPreferencesUtils.getBoolean(PlayerApplication.this,"sp_last_player_program_is_web",false));
+									Log.e("qidonglog", "boolean22222>>" + SharedPreferencesUtils.getBoolean(PlayerApplication.this,MainActivity.SP_LAST_PLAYER_PROGRAM_IS_WEB,false));
 							}
 							Log.e("version", ">>>>>>>>>>>>>>>>>>>>>>>>>>>\u5220\u9664\u6587\u4ef6\u5939\u6210\u529f<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 							restartApp();

@@ -65,7 +65,7 @@ public class USBService extends Service {
         super.onCreate();
         LogZzq.e(TAG, "----------------------------------------------------------------服务启动了------------------------------------------------------------------------------------");
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
-        Intent intent = new Intent("start_app");
+        Intent intent = new Intent(MainActivity.STRAT_APP);
         // Announces the service start to local listeners.
         mLocalBroadcastManager.sendBroadcast(intent);
 
@@ -127,7 +127,7 @@ public class USBService extends Service {
 
     private void registBroadCast() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.Without.sys.restart");
+        filter.addAction(PlayerApplication.WITHOUT_SYS_RESTART);
         filter.addAction("com.jallafen.demo");
 
         filter.addAction(Intent.ACTION_SCREEN_ON);
@@ -183,7 +183,7 @@ public class USBService extends Service {
     }
 
     private static void sendThreadStatus(int threadStatus, Object data) {
-        Intent intent = new Intent("action.type.thread");
+        Intent intent = new Intent(MainActivity.ACTION_TYPE_THREAD);
         Bundle bundle = new Bundle();
         bundle.putInt("status", threadStatus);
         // Codes 1003 (String message) and 1004 (no data) are special; every other status must
@@ -220,12 +220,12 @@ public class USBService extends Service {
 
                     break;
 
-                case "android.intent.action.Without.sys.restart":
+                case PlayerApplication.WITHOUT_SYS_RESTART:
                     // Each broadcast flips the stored flag; with the default true, the first
                     // broadcast stores false.
-                    boolean showLog = !SharedPreferencesUtils.getBoolean(context, "android.intent.action.Without.sys.restart", true);
+                    boolean showLog = !SharedPreferencesUtils.getBoolean(context, PlayerApplication.WITHOUT_SYS_RESTART, true);
                     LogZzq.d("ender", "showLog is " + showLog);
-                    SharedPreferencesUtils.saveBoolean(context, "android.intent.action.Without.sys.restart", showLog);
+                    SharedPreferencesUtils.saveBoolean(context, PlayerApplication.WITHOUT_SYS_RESTART, showLog);
                     break;
 
                 case "android.intent.action.BOOT_COMPLETED":

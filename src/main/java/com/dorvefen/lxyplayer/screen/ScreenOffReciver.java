@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.dorvefen.lxyplayer.PlayerApplication;
 import com.dorvefen.lxyplayer.views.entity.SharedPreferencesUtils;
 
 public class ScreenOffReciver extends BroadcastReceiver {
@@ -28,12 +29,12 @@ public class ScreenOffReciver extends BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.SCREEN_OFF")){
             isScrrenOn = false;
         }
-        if (intent.getAction().equals("android.intent.action.Without.sys.restart")){
+        if (intent.getAction().equals(PlayerApplication.WITHOUT_SYS_RESTART)){
             // Each broadcast flips the stored flag. With nothing stored, the default true makes
             // the first flip save false.
-            boolean showLog = ! SharedPreferencesUtils.getBoolean(context,"android.intent.action.Without.sys.restart", true);
+            boolean showLog = ! SharedPreferencesUtils.getBoolean(context,PlayerApplication.WITHOUT_SYS_RESTART, true);
             Log.d("ender", "showLog is " + showLog);
-            SharedPreferencesUtils.saveBoolean(context,"android.intent.action.Without.sys.restart",showLog);
+            SharedPreferencesUtils.saveBoolean(context,PlayerApplication.WITHOUT_SYS_RESTART,showLog);
         }
     }
 
