@@ -1198,11 +1198,7 @@ public class LedFragment extends BaseFragment {
      * argument gives false.
      */
     public static boolean contains(String str) {
-        FontItemEffect[] effects = FontItemEffect.values();
-        int length = effects.length;
-
-        for (int index = 0; index < length; ++index) {
-            FontItemEffect effect = effects[index];
+        for (FontItemEffect effect : FontItemEffect.values()) {
             if (effect.name().equals(str)) {
                 return true;
             }
@@ -1460,20 +1456,8 @@ public class LedFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            int n;
-            // The hash case is confirmed with equals, so a different action with the same hash
-            // falls through to default and does nothing. A null action throws on hashCode().
-            switch (action.hashCode()) {
-                case -679074814:
-                    if (action.equals("clear_fragment")) {
-                        n = 0;
-                        break;
-                    }
-                default:
-                    n = -1;
-            }
-            switch (n) {
-                case 0:
+            switch (action) {
+                case MainActivity.CLEAR_FRAGMENT:
                     // The screen is left first and the queues are cleared afterwards, so no queued
                     // program load runs after the exit.
                     mActivity.onBackPressed();
