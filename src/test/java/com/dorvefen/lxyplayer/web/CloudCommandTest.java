@@ -91,10 +91,14 @@ public class CloudCommandTest {
                 assertEquals(java.util.Arrays.asList(ScreenOffReciver.actionOn, ScreenOffReciver.actionOff), actions);
 
                 assertNotNull(command(host, peer, 15, "\"type\":2001,\"terminalName\":\"hall screen\"", "{\"I\":15" + ack));
+                // the ack is queued before the socket thread carries the command out
+                host.runUntil(5000, () -> "hall screen".equals(DeviceInfoUtils.getName()));
                 assertEquals("hall screen", DeviceInfoUtils.getName());
                 assertNotNull(command(host, peer, 16, "\"type\":2002,\"isTbYb\":2", "{\"I\":16" + ack));
+                host.runUntil(5000, () -> VideoSourcesChange.getInstance().getCardVideoMode() == 1);
                 assertEquals(1, VideoSourcesChange.getInstance().getCardVideoMode());
                 assertNotNull(command(host, peer, 17, "\"type\":2003,\"isTbYb\":1", "{\"I\":17" + ack));
+                host.runUntil(5000, () -> VideoSourcesChange.getInstance().getCardVideoMode() == 0);
                 assertEquals(0, VideoSourcesChange.getInstance().getCardVideoMode());
 
                 String capture = "/m/material/captureUpload?materialType=capturePic&rawName=screenshot.png&mac=" + mac;
